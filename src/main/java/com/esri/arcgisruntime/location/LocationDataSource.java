@@ -1,0 +1,341 @@
+package com.esri.arcgisruntime.location;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.internal.a.e;
+import com.esri.arcgisruntime.internal.a.i;
+import com.esri.arcgisruntime.internal.jni.CoreLocation;
+import com.esri.arcgisruntime.internal.jni.CoreLocationDataSource;
+import com.esri.arcgisruntime.internal.jni.fk;
+import com.esri.arcgisruntime.internal.jni.fo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Base class representing a location provider. It is an adapter that provides locations and
+ * errors (as well as status information).
+ */
+public abstract class LocationDataSource {
+
+    private Throwable mThrowable;
+    private Location mLastKnownLocation;
+    private final AtomicReference<StartStatus> mStartStatus = new AtomicReference<>(StartStatus.STOPPED);
+    private final e mRunnableDoneListeners = new e();
+    private final CoreLocationDataSource mCoreLocationDataSource = new CoreLocationDataSource();
+    private final fk mCoreStartCallbackListener = new CoreStartCallback();
+    private final fo mCoreStopCallbackListener;
+
+    /**
+     * Constructs a {@code LocationDataSource}.
+     */
+    public LocationDataSource(){
+        mCoreLocationDataSource.a(mCoreStartCallbackListener);
+
+        mCoreStopCallbackListener = new fo(){
+            @Override
+            public void a() {
+                handleStopped();
+            }
+        };
+
+        mCoreLocationDataSource.a(mCoreStopCallbackListener);
+    }
+
+
+    /**
+     * Begins asynchronously obtaining location information. Has no effect unless the
+     * data source is stopped.
+     */
+    public final void startAsync(){
+        // Only the caller that moves the status from STOPPED to STARTING resets state and starts;
+        // repeated or concurrent calls while starting or started do nothing.
+        if (mStartStatus.compareAndSet(StartStatus.STOPPED, StartStatus.STARTING)){
+            // Cleared so a restart does not report the previous run's error or replay its last
+            // known location.
+            this.mThrowable = null;
+            this.mLastKnownLocation = null;
+            this.mRunnableDoneListeners.b();
+            this.mCoreLocationDataSource.f();
+        }
+    }
+
+    /**
+     * Registers a callback, which will execute the runnable once start has completed,
+     * either successfully or with an error.
+     * @param done {@link Runnable} to execute once start has completed
+     */
+    public final void addStartedListener(Runnable done){
+        this.mRunnableDoneListeners.a(done);
+    }
+
+    /**
+     * Remove a started listener.
+     *
+     * @param done {@link Runnable} to remove, which was previously added by
+     * {@link #addStartedListener(Runnable)}
+     * @return true if removal was successful, false otherwise
+     */
+    public final boolean removeStartedListener(Runnable done){
+        return this.mRunnableDoneListeners.b(done);
+    }
+
+     /**
+     * Returns any error encountered during start of the data source.
+     *
+     * @return the error or {@code null} if no error has occurred
+     */
+    public final Throwable getError(){
+        // A null result is not cached, so the core source is asked again on each call until an
+        // error is found.
+        if(mThrowable == null){
+            Object object = mCoreLocationDataSource.d();
+            mThrowable = object instanceof Throwable ? (Throwable) object : null ;
+        }
+        return mThrowable;
+    }
+
+    /*
+     * Completes the process of starting.
+     *
+     * <br>
+     * Records any error encountered during start and sets the start status accordingly.
+     * <br>
+     * Custom location data source must call this method after completion of the process of
+     * start operation. Otherwise, the started listeners are not called.
+     *
+     * @param throwable any error caught during the process of starting a custom DataSource
+     */
+    protected final void onStartCompleted(Throwable throwable) {
+        // The error is recorded before the status and the listeners, so a listener calling
+        // getError sees this start's result.
+        mThrowable = throwable;
+        mCoreLocationDataSource.a(mThrowable);
+        if (mThrowable != null) {
+            // Falling back to STOPPED lets startAsync be called again after a failed start.
+            mStartStatus.set(StartStatus.STOPPED);
+        } else {
+            mStartStatus.set(StartStatus.STARTED);
+        }
+
+        // The stored location is sent only after a successful start, and updateLocation still
+        // drops it unless the core source reports started.
+        if(mThrowable == null && mLastKnownLocation != null){
+            updateLocation(mLastKnownLocation);
+        }
+
+        // Listeners run last, after the status and any last known location are set.
+        mRunnableDoneListeners.a();
+    }
+
+    /**
+     * Sets the last known location.
+     *
+     * @param location
+     *      The last known location, reported once start completes successfully.
+     */
+    protected final void setLastKnownLocation(Location location){
+        // Takes effect only if set before onStartCompleted; startAsync clears it.
+        this.mLastKnownLocation = location;
+    }
+
+    /**
+     * Stops the data source.
+     */
+    public final void stop(){
+        // The status returns to STOPPED only when the core stop callback reaches handleStopped.
+        mCoreLocationDataSource.g();
+    }
+
+    /**
+     * Updates the heading. Needs to be called by the extending class to signal a change
+     * in heading.
+     *
+     * @param heading The heading.
+     */
+    protected final void updateHeading(double heading){
+        mCoreLocationDataSource.a(heading);
+    }
+
+    /**
+     * Updates the location. Needs to be called by the extending class to signal a change
+     * in location. Ignored if the location is null or the data source is not started.
+     *
+     * @param location Information about the location.
+     */
+    protected final void updateLocation(Location location){
+        // Uses the core source's started state, not the local start status.
+        if (location != null && mCoreLocationDataSource.b()) {
+            mCoreLocationDataSource.a(location.getCoreLocation());
+        }
+    }
+
+    /**
+     * Check if this data source has started.
+     *
+     * @return true if this {@link LocationDataSource} is started, otherwise false
+     */
+    public final boolean isStarted(){
+        return mCoreLocationDataSource.b();
+    }
+
+    /**
+     * A location, consisting of a position and related measurements.
+     */
+    public static final class Location {
+
+        private final CoreLocation mCoreLocation;
+        private Point mPosition;
+
+        /**
+         * Wraps an existing core location; the position is converted lazily by getPosition.
+         */
+        private Location(CoreLocation coreLocation){
+            if (coreLocation == null) {
+                throw new IllegalArgumentException(String.format("Parameter %s must not be null", "coreLocation"));
+            }
+
+            mCoreLocation = coreLocation;
+        }
+
+        public Location(Point position){
+            // Accuracy, velocity and course default to 0.0, and the location is not marked last
+            // known.
+            this(position, 0.0, 0.0, 0.0, false);
+        }
+
+        public Location(Point position,
+                        double horizontalAccuracy,
+                        double velocity,
+                        double course,
+                        boolean lastKnown){
+            if (position == null) {
+                throw new IllegalArgumentException(String.format("Parameter %s must not be null", "position"));
+            }
+
+            // A position without a spatial reference is rejected with IllegalArgumentException.
+            if (position.getSpatialReference() == null) {
+                throw new IllegalArgumentException(String.format("Parameter %s must not be null", "spatialReference"));
+            }
+
+            mPosition = position;
+            mCoreLocation = new CoreLocation(position.getInternal(),
+                    horizontalAccuracy, velocity, course, lastKnown);
+        }
+
+        /**
+         * Gets the direction of movement.
+         *
+         * @return The course.
+         */
+        public double getCourse(){
+            return mCoreLocation.b();
+        }
+
+        /**
+         * Gets the accuracy associated with the position.
+         *
+         * @return The horizontal accuracy of the location measurement.
+         */
+        public double getHorizontalAccuracy(){
+            return mCoreLocation.c();
+        }
+
+        /**
+         * Gets the speed of movement.
+         *
+         * @return The velocity.
+         */
+        public double getVelocity(){
+            return mCoreLocation.f();
+        }
+
+        /**
+         * Gets the position of the location.
+         *
+         * @return {@link Point point} containing the location information.
+         */
+        public Point getPosition(){
+            if(mPosition == null){
+                // The conversion is cached, and a location built from a Point returns that same
+                // Point.
+                mPosition = (Point) com.esri.arcgisruntime.internal.m.i.a(mCoreLocation.e());
+            }
+            return mPosition;
+        }
+
+        /**
+         * Determines if this is a last known location.
+         *
+         * @return {@code true} if this is a last known location, {@code false} if not
+         */
+        public boolean isLastKnown(){
+            return mCoreLocation.d();
+        }
+
+        CoreLocation getCoreLocation() {
+            return mCoreLocation;
+        }
+
+        public static Location createFromInternal(CoreLocation coreLocation){
+            // A null core location gives null instead of an exception.
+            return (coreLocation == null) ? null : new Location(coreLocation);
+        }
+    }
+
+    /**
+     * Tells us whether it's starting, already started or it's simply stopped.
+     */
+    private enum StartStatus{
+        /**
+         * STARTING lasts from startAsync until onStartCompleted or the stop callback.
+         */
+        STOPPED,
+        STARTING,
+        STARTED
+    }
+
+
+    /*
+     * Called on an executor when the data source is being started. Implementation should
+     * include any custom start related logic.
+     *
+     * <br> Once done with that, call {@link #onStartCompleted} and pass any errors that
+     * might have occurred as part of the {@code throwable}.
+     */
+    protected abstract void onStart();
+
+    private class CoreStartCallback implements fk{
+
+        @Override
+        public void a(){
+            // onStart runs on an executor, not on the callback's thread; the subclass must call
+            // onStartCompleted when done.
+            i.a().execute(new Runnable() {
+                @Override
+                public void run() {
+                    onStart();
+                }
+            });
+        }
+    }
+
+    public final CoreLocationDataSource getInternal() {
+        return mCoreLocationDataSource;
+    }
+
+    /*
+     * Called when the data source is stopped; runs the custom cleanup and resets the start status.
+     */
+    private void handleStopped(){
+        // onStop runs before the status resets, so a startAsync call made from onStop has no
+        // effect.
+        onStop();
+        mCoreLocationDataSource.e();
+        mStartStatus.set(StartStatus.STOPPED);
+    }
+
+    /*
+     * Extending classes should override this method to perform additional cleanup
+     * related functionalities when the {@link #stop()} method is called.
+     */
+    protected abstract void onStop();
+}
