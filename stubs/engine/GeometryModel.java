@@ -50,6 +50,11 @@ public final class GeometryModel {
     return a == b || (Double.isNaN(a) && Double.isNaN(b)) || Math.abs(a - b) <= tolerance;
   }
 
+  /** A point as a container in `sr` reports it: relabelled to that spatial reference when it has one. */
+  public static Pt reported(Pt point, SR sr) {
+    return point == null || sr == null || sr.equals(point.sr) ? point : point.in(sr);
+  }
+
   /** An immutable point. */
   public static final class Pt implements Shape {
     public final double x, y, z, m;

@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.geometry;
 
 import com.esri.arcgisruntime.internal.jni.CoreImmutablePart;
-import com.esri.arcgisruntime.internal.m.e;
-import com.esri.arcgisruntime.internal.m.i;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.AbstractList;
 import java.util.HashMap;
@@ -58,13 +58,13 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 */
 	@Override
 	public Segment get(int index) {
-		e.b(index, "index", 0.0,
+		ArgumentChecker.checkInRange(index, "index", 0.0,
 				this.size() - 1);
 		// The segment is built once per index and kept, so later calls with the same index skip
 		// the core lookup.
 		Segment segment = mSegmentsCache.get(index);
 		if (segment == null) {
-			segment = i.a(mCoreImmutablePart
+			segment = ConversionUtils.toSegment(mCoreImmutablePart
 					.d(index));
 			mSegmentsCache.put(index, segment);
 		}
@@ -191,7 +191,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		}
 
 		public Point getPointAt(int index) {
-			e.b(index, "index", 0.0,
+			ArgumentChecker.checkInRange(index, "index", 0.0,
 					this.size() - 1);
 			Point point = mPointsCache.get(index);
 			if (point == null) {
@@ -227,7 +227,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	public int getSegmentIndexFromStartPointIndex(int startPointIndex) {
 		// A point index is bounded by the point count, while the segment-index methods below are
 		// bounded by size().
-		e.b(startPointIndex, "startPointIndex", 0.0,
+		ArgumentChecker.checkInRange(startPointIndex, "startPointIndex", 0.0,
 				getPointCount() - 1);
 		return (int) mCoreImmutablePart
 				.f(startPointIndex);
@@ -241,7 +241,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 *            The index of the end point of the segment
 	 */
 	public int getSegmentIndexFromEndPointIndex(int endPointIndex) {
-		e.b(endPointIndex, "endPointIndex", 0.0,
+		ArgumentChecker.checkInRange(endPointIndex, "endPointIndex", 0.0,
 				getPointCount() - 1);
 		return (int) mCoreImmutablePart
 				.e(endPointIndex);
@@ -255,7 +255,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 *            The index of the segment
 	 */
 	public int getStartPointIndexFromSegmentIndex(int segmentIndex) {
-		e.b(segmentIndex, "segmentIndex", 0.0,
+		ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0,
 				this.size() - 1);
 		return (int) mCoreImmutablePart
 				.g(segmentIndex);
@@ -269,7 +269,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 *            The index of the segment
 	 */
 	public int getEndPointIndexFromSegmentIndex(int segmentIndex) {
-		e.b(segmentIndex, "segmentIndex", 0.0,
+		ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0,
 				this.size() - 1);
 		return (int) mCoreImmutablePart
 				.b(segmentIndex);

@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.geometry;
 
 import com.esri.arcgisruntime.internal.jni.CoreAreaUnit;
 import com.esri.arcgisruntime.internal.jni.CoreLinearUnit;
-import com.esri.arcgisruntime.internal.m.i;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 /**
  * Represents a cartographic unit of linear measure.
@@ -56,7 +56,7 @@ public final class LinearUnit extends Unit {
 	 * @return the LinearUnitId that defines the LinearUnit
 	 */
 	public LinearUnitId getLinearUnitId(){
-		return i.a(mCoreLinearUnit.a());
+		return ConversionUtils.toLinearUnitId(mCoreLinearUnit.a());
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public final class LinearUnit extends Unit {
 		if (linearUnitId == null){
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "unitId"));
 		}
-		return new CoreLinearUnit(i.a(linearUnitId));
+		return new CoreLinearUnit(ConversionUtils.toCoreLinearUnitId(linearUnitId));
 	}
 	
 	private static CoreLinearUnit createCoreFromAreaUnit(AreaUnit areaUnit){

@@ -226,14 +226,17 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 	public void replaceGeometry(Geometry geometry) {
 		super.replaceGeometry(geometry);
 		// The part collection is updated only after the base class has replaced the geometry.
-		mPartCollection.a();
+		mPartCollection.resetPartCache();
 	}
 
 	protected static CoreSpatialReference getNonNullSpatialRefFromParts(PartCollection parts, SpatialReference sr) {
 
+		if(sr != null) {
+			return sr.getInternal();
+		}
 		CoreSpatialReference coreSr = null;
 		if(parts != null && !parts.isEmpty()) {
-			// With a non-empty collection, an explicit sr takes precedence. Otherwise the first
+			// An explicit sr takes precedence, even for null or empty parts. Otherwise the first
 			// segment of the first part is used.
 			coreSr = getNonNullSpatialRefFromSegments(parts.get(0), sr);
 		}

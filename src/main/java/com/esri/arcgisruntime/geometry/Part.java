@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.geometry;
 
 import com.esri.arcgisruntime.internal.jni.CoreMutablePart;
-import com.esri.arcgisruntime.internal.m.e;
-import com.esri.arcgisruntime.internal.m.i;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.AbstractList;
 import java.util.Collection;
@@ -135,8 +135,8 @@ public final class Part extends AbstractList<Segment> {
   @Override
   public Segment get(int index) {
     // The bounds passed are 0 and size() - 1; for a part of 4 segments they are 0 and 3.
-    e.b(index, "index", 0.0, size() - 1);
-    return i.a(mCoreMutablePart.d(index));
+    ArgumentChecker.checkInRange(index, "index", 0.0, size() - 1);
+    return ConversionUtils.toSegment(mCoreMutablePart.d(index));
   }
   
   @Override
@@ -174,7 +174,7 @@ public final class Part extends AbstractList<Segment> {
           String.format("Parameter %s must not be null", "segment"));
     }
     
-    e.b(location, "index", 0.0, size() - 1);
+    ArgumentChecker.checkInRange(location, "index", 0.0, size() - 1);
     
     // The old segment is read before the core part changes, because it is the return value.
     Segment ret = get(location);
@@ -203,7 +203,7 @@ public final class Part extends AbstractList<Segment> {
     
     // The upper bound is size(), not size() - 1, because inserting at the end is a valid position;
     // for 4 segments that is index 4.
-    e.b(index, "index", 0.0, size());
+    ArgumentChecker.checkInRange(index, "index", 0.0, size());
     mCoreMutablePart.a(index, segment.getInternal());
   }
   
@@ -426,7 +426,7 @@ public final class Part extends AbstractList<Segment> {
    */
   public int getSegmentIndexFromStartPointIndex(int startPointIndex) {
     // Point indexes are bounded by getPointCount() - 1, not by the segment count.
-    e.b(startPointIndex, "startPointIndex", 0.0, getPointCount() - 1);
+    ArgumentChecker.checkInRange(startPointIndex, "startPointIndex", 0.0, getPointCount() - 1);
     return (int) mCoreMutablePart.f(startPointIndex);
   }
 
@@ -437,7 +437,7 @@ public final class Part extends AbstractList<Segment> {
    * @return segment index whose end point is at the index.
    */
   public int getSegmentIndexFromEndPointIndex(int endPointIndex) {
-    e.b(endPointIndex, "endPointIndex", 0.0, getPointCount() - 1);
+    ArgumentChecker.checkInRange(endPointIndex, "endPointIndex", 0.0, getPointCount() - 1);
     return (int) mCoreMutablePart.e(endPointIndex);
   }
 
@@ -449,7 +449,7 @@ public final class Part extends AbstractList<Segment> {
    */
   public int getStartPointIndexFromSegmentIndex(int segmentIndex) {
     // Segment indexes are bounded by size() - 1, not by the point count.
-    e.b(segmentIndex, "segmentIndex", 0.0, size() - 1);
+    ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0, size() - 1);
     return (int) mCoreMutablePart.g(segmentIndex);
   }
 
@@ -460,7 +460,7 @@ public final class Part extends AbstractList<Segment> {
    * @return point index at the segment's end point.
    */
   public int getEndPointIndexFromSegmentIndex(int segmentIndex) {
-    e.b(segmentIndex, "segmentIndex", 0.0, size() - 1);
+    ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0, size() - 1);
     return (int) mCoreMutablePart.b(segmentIndex);
   }
   
@@ -536,7 +536,7 @@ public final class Part extends AbstractList<Segment> {
     }
     
     public Point pointAt(int index) {
-      e.b(index, "index", 0.0, size() - 1);
+      ArgumentChecker.checkInRange(index, "index", 0.0, size() - 1);
       return Point.createFromInternal(mCoreMutablePart.c(index));
     }
     
@@ -576,7 +576,7 @@ public final class Part extends AbstractList<Segment> {
             String.format("Parameter %s must not be null", "point"));
       }
       
-      e.b(index, "index", 0.0, size() - 1);
+      ArgumentChecker.checkInRange(index, "index", 0.0, size() - 1);
       
       // Read before overwrite so the old point can be returned.
       Point ret = pointAt(index);
@@ -603,7 +603,7 @@ public final class Part extends AbstractList<Segment> {
       
       // The bound is size(), so a point may be inserted at the end as well as in front of any
       // existing one.
-      e.b(index, "index", 0.0, size());
+      ArgumentChecker.checkInRange(index, "index", 0.0, size());
       mCoreMutablePart.a(index, point.getInternal());
     }
     

@@ -70,7 +70,7 @@ public final class PointCollection extends AbstractList<Point> {
         mCoreMutablePointCollection.a(pointCollection.getInternal());
       } else if (points instanceof ImmutablePointCollection) {
         ImmutablePointCollection immutablePointCollection = (ImmutablePointCollection) points;
-        mCoreMutablePointCollection.a(immutablePointCollection.a());
+        mCoreMutablePointCollection.a(immutablePointCollection.getInternal());
       } else {
         for (Point point : points) {
           add(point);

@@ -1,0 +1,17 @@
+package com.esri.arcgisruntime.internal.m;
+
+/**
+ * Comparison of doubles within a tolerance.
+ */
+public final class y {
+
+  private y() {
+  }
+
+  /**
+   * Whether a and b differ by at most the tolerance. A tolerance of 0 means exact equality; NaN equals NaN.
+   */
+  public static boolean a(double a, double b, double tolerance) {
+    return a == b || (Double.isNaN(a) && Double.isNaN(b)) || Math.abs(a - b) <= tolerance;
+  }
+}

@@ -1,0 +1,28 @@
+package com.esri.arcgisruntime.internal.util;
+
+/**
+ * Checks of method arguments, with the messages the library uses throughout.
+ */
+public final class ArgumentChecker {
+
+  private ArgumentChecker() {
+  }
+
+  /**
+   * @throws IllegalArgumentException if the value is null
+   */
+  public static void checkNotNull(Object value, String name) {
+    if (value == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", name));
+    }
+  }
+
+  /**
+   * @throws IndexOutOfBoundsException if the value is below min or above max
+   */
+  public static void checkInRange(double value, String name, double min, double max) {
+    if (value < min || value > max) {
+      throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", name));
+    }
+  }
+}
