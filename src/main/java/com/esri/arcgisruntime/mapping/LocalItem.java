@@ -2,14 +2,14 @@ package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
-import com.esri.arcgisruntime.internal.f.c;
 import com.esri.arcgisruntime.internal.jni.CoreByteArray;
 import com.esri.arcgisruntime.internal.jni.CoreError;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreLoadableImage;
 import com.esri.arcgisruntime.internal.jni.CoreLocalItem;
-import com.esri.arcgisruntime.internal.jni.ag;
-import com.esri.arcgisruntime.internal.m.i;
+import com.esri.arcgisruntime.internal.jni.DoneLoadingListener;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 
@@ -24,9 +24,9 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class LocalItem extends Item {
 
-    private final ag mCoreDoneLoadingCallbackListener;
+    private final DoneLoadingListener mCoreDoneLoadingCallbackListener;
     private final CoreLocalItem mCoreLocalItem;
-    protected c mLoadableImpl;
+    protected LoadableInner mLoadableImpl;
     /**
      * This gets a fresh one-count latch on each thumbnail load, always while mLock is held. That
      * way the shared callback counts down the latch of the load in progress.
@@ -44,14 +44,14 @@ public final class LocalItem extends Item {
     private LocalItem(CoreLocalItem coreLocalItem) {
         super(coreLocalItem);
         mCoreLocalItem = coreLocalItem;
-        mCoreDoneLoadingCallbackListener = new ag() {
+        mCoreDoneLoadingCallbackListener = new DoneLoadingListener() {
             @Override
-            public void a(CoreError coreError) {
+            public void doneLoading(CoreError coreError) {
                 // Counts down before looking at the error, so the waiting load is released whether
                 // or not an error came back.
                 mCountDownLatch.countDown();
                 if (coreError != null) {
-                    coreError.g();
+                    coreError.dispose();
                 }
             }
         };
@@ -82,7 +82,7 @@ public final class LocalItem extends Item {
      * @return Returns the {@link Type}
      */
     public Type getType() {
-        return i.a(mCoreLocalItem.f());
+        return ConversionUtils.toLocalItemType(mCoreLocalItem.getType());
     }
 
     /**
@@ -91,7 +91,7 @@ public final class LocalItem extends Item {
      * @return ID of the portal item
      */
     public String getOriginalPortalItemID() {
-        return mCoreLocalItem.d();
+        return mCoreLocalItem.getOriginalPortalItemID();
     }
 
     /**
@@ -100,7 +100,7 @@ public final class LocalItem extends Item {
      * @return Returns local path to item
      */
     public String getPath() {
-        return mCoreLocalItem.e();
+        return mCoreLocalItem.getPath();
     }
 
     /**
@@ -205,19 +205,19 @@ public final class LocalItem extends Item {
             // Only a non-null result is kept. When there is no image or no bytes, every call goes
             // back to the core item.
             if (mThumbnailResult == null) {
-                CoreLoadableImage coreLoadableImage = mCoreLocalItem.r();
+                CoreLoadableImage coreLoadableImage = mCoreLocalItem.getThumbnail();
                 if (coreLoadableImage != null) {
                     // The latch must exist before the listener is registered and before h() is
                     // called. Otherwise an early callback would count down no latch, or the
                     // previous one, and await would not return.
                     mCountDownLatch = new CountDownLatch(1);
-                    coreLoadableImage.a(mCoreDoneLoadingCallbackListener);
-                    coreLoadableImage.h();
+                    coreLoadableImage.setDoneLoadingListener(mCoreDoneLoadingCallbackListener);
+                    coreLoadableImage.load();
                     // Waits with no timeout. An interrupt surfaces as InterruptedException from
                     // the future's callable.
                     mCountDownLatch.await();
-                    CoreImage coreImage = coreLoadableImage.c();
-                    coreLoadableImage.g();
+                    CoreImage coreImage = coreLoadableImage.getImage();
+                    coreLoadableImage.dispose();
                     CoreByteArray coreByteArray = null;
                     try {
                         coreByteArray = coreImage == null ? null : coreImage.e();
@@ -226,10 +226,10 @@ public final class LocalItem extends Item {
                         mThumbnailResult = coreByteArray != null ? coreByteArray.b() : arr;
                     } finally {
                         if (coreImage != null) {
-                            coreImage.f();
+                            coreImage.dispose();
                         }
                         if (coreByteArray != null) {
-                            coreByteArray.c();
+                            coreByteArray.dispose();
                         }
                     }
                 }
@@ -248,13 +248,13 @@ public final class LocalItem extends Item {
     public ListenableFuture<byte[]> fetchThumbnailAsync() {
         // Each call creates a new future, but all of them share the bytes stored by
         // loadThumbnailData. A null value means the item has no thumbnail.
-        com.esri.arcgisruntime.internal.a.c<byte[]> mFuture =
-            new com.esri.arcgisruntime.internal.a.c<>(new Callable<byte[]>() {
+        com.esri.arcgisruntime.internal.concurrent.ExecutableFuture<byte[]> mFuture =
+            new com.esri.arcgisruntime.internal.concurrent.ExecutableFuture<>(new Callable<byte[]>() {
                 @Override public byte[] call() throws Exception {
                     return loadThumbnailData();
                 }
             });
-        com.esri.arcgisruntime.internal.a.i.a().execute(mFuture);
+        com.esri.arcgisruntime.internal.concurrent.TaskExecutor.getInstance().execute(mFuture);
         return mFuture;
     }
 

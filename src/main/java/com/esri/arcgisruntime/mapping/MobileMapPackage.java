@@ -1,13 +1,12 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.internal.f.c;
 import com.esri.arcgisruntime.internal.jni.CoreMobileMapPackage;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.eg;
-import com.esri.arcgisruntime.internal.m.af;
-import com.esri.arcgisruntime.internal.m.e;
-import com.esri.arcgisruntime.internal.m.i;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -27,11 +26,11 @@ public final class MobileMapPackage implements Loadable {
      * Holds the load state. Every Loadable method below forwards to it, with this passed as the
      * owner.
      */
-    private final c mLoadableInner;
+    private final LoadableInner mLoadableInner;
     private final CoreMobileMapPackage mCoreMobileMapPackage;
-    private final eg mCoreRequestRequiredCallbackListener = new eg() {
+    private final RequestRequiredListener mCoreRequestRequiredCallbackListener = new RequestRequiredListener() {
         @Override
-        public void a(CoreRequest coreRequest) {
+        public void requestRequired(CoreRequest coreRequest) {
             throw new UnsupportedOperationException("Not implemented");
         }
     };
@@ -48,7 +47,7 @@ public final class MobileMapPackage implements Loadable {
      */
     private MobileMapPackage(CoreMobileMapPackage coreMobileMapPackage) {
         mCoreMobileMapPackage = coreMobileMapPackage;
-        mLoadableInner = new c(this, mCoreMobileMapPackage, mCoreRequestRequiredCallbackListener);
+        mLoadableInner = new LoadableInner(this, mCoreMobileMapPackage, mCoreRequestRequiredCallbackListener);
     }
 
     /**
@@ -69,7 +68,7 @@ public final class MobileMapPackage implements Loadable {
      * @return new {@link CoreMobileMapPackage}
      */
     private static CoreMobileMapPackage createCoreMapPackage(String mapPackagePath) {
-        e.a(mapPackagePath, "path");
+        ArgumentChecker.checkNotNull(mapPackagePath, "path");
         return new CoreMobileMapPackage(mapPackagePath);
     }
 
@@ -92,7 +91,7 @@ public final class MobileMapPackage implements Loadable {
     public List<ArcGISMap> getMaps() {
         if (mMaps == null) {
             // The first list obtained is returned on every later call and is never rebuilt.
-            mMaps = af.a(mCoreMobileMapPackage.g());
+            mMaps = ConversionUtils.toArcGISMapList(mCoreMobileMapPackage.g());
         }
         return mMaps;
     }
@@ -106,7 +105,7 @@ public final class MobileMapPackage implements Loadable {
         if (mItem == null) {
             // If i.a returns null, the field stays null and the next call asks the core package
             // again.
-            mItem = i.a(mCoreMobileMapPackage.b());
+            mItem = ConversionUtils.toItem(mCoreMobileMapPackage.b());
         }
         return (mItem);
     }

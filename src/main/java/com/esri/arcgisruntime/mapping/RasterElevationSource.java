@@ -3,10 +3,9 @@ package com.esri.arcgisruntime.mapping;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreRasterElevationSource;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.m.e;
-import com.esri.arcgisruntime.internal.m.h;
-import com.esri.arcgisruntime.internal.m.n;
-import com.esri.arcgisruntime.internal.m.u;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.CoreVectorList;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,8 +50,8 @@ public final class RasterElevationSource extends ElevationSource {
      * @return {@link CoreRasterElevationSource}
      */
     private static CoreRasterElevationSource createCoreSource(Iterable<String> fileNames) {
-        e.a(fileNames, "filePaths");
-        return new CoreRasterElevationSource(h.a(n.a(fileNames), String.class));
+        ArgumentChecker.checkNotNull(fileNames, "filePaths");
+        return new CoreRasterElevationSource(ConversionUtils.toCoreVector(fileNames, String.class));
     }
 
     /**
@@ -67,7 +66,7 @@ public final class RasterElevationSource extends ElevationSource {
         if (mFilePaths == null) {
             //noinspection unchecked
             mFilePaths =
-                (List<String>) Collections.unmodifiableList(new u<String>(
+                (List<String>) Collections.unmodifiableList(new CoreVectorList<String>(
                     mCoreRasterElevationSource.a()));
         }
         return mFilePaths;

@@ -3,16 +3,16 @@ package com.esri.arcgisruntime.mapping;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.internal.a.b;
-import com.esri.arcgisruntime.internal.f.c;
-import com.esri.arcgisruntime.internal.i.a;
+import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreSurface;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
-import com.esri.arcgisruntime.internal.jni.eg;
-import com.esri.arcgisruntime.internal.m.e;
-import com.esri.arcgisruntime.internal.m.w;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.CoreVectorList;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -35,11 +35,11 @@ public final class Surface implements Loadable {
     /**
      * Holds the load state. Every Loadable method below forwards to it.
      */
-    private final c mLoadableInner;
+    private final LoadableInner mLoadableInner;
     /**
      * Pending request futures
      */
-    private final List<a> mPendingRequests = new ArrayList<>();
+    private final List<PendingRequest> mPendingRequests = new ArrayList<>();
     /**
      * One list instance for the surface's lifetime, built over the vector from g(). The getter
      * always returns this instance, so listeners added to it stay attached.
@@ -85,13 +85,13 @@ public final class Surface implements Loadable {
         mCoreSurface = coreSurface;
         // Called once per CoreRequest. Each request gets its own future, and all of them share
         // mPendingRequests.
-        mLoadableInner = new c(this, mCoreSurface, new eg() {
-            @Override public void a(CoreRequest coreRequest) {
+        mLoadableInner = new LoadableInner(this, mCoreSurface, new RequestRequiredListener() {
+            @Override public void requestRequired(CoreRequest coreRequest) {
                 // createRequestFuture throws UnsupportedOperationException for any type other than
                 // LOADREQUEST, before the wrapper is created.
                 final ListenableFuture<?> listenableFuture = createRequestFuture(coreRequest);
-                final a requestFuture = new a(coreRequest, listenableFuture, mPendingRequests);
-                requestFuture.b();
+                final PendingRequest requestFuture = new PendingRequest(coreRequest, listenableFuture, mPendingRequests);
+                requestFuture.start();
             }
         });
         // The list wraps the vector from g() and is built after mLoadableInner.
@@ -146,7 +146,7 @@ public final class Surface implements Loadable {
      */
     public void setElevationExaggeration(float exaggeration) {
         // e.a receives the value and its name before the core surface sees it.
-        e.a(exaggeration, "exaggeration");
+        ArgumentChecker.checkNotNull(exaggeration, "exaggeration");
         mCoreSurface.a(exaggeration);
     }
 
@@ -187,7 +187,7 @@ public final class Surface implements Loadable {
      * @param backgroundGrid the grid
      */
     public void setBackgroundGrid(BackgroundGrid backgroundGrid) {
-        e.a(backgroundGrid, "backgroundGrid");
+        ArgumentChecker.checkNotNull(backgroundGrid, "backgroundGrid");
         // The field is set before the core, so later getBackgroundGrid calls return this exact
         // object without asking the core.
         mBackgroundGrid = backgroundGrid;
@@ -201,16 +201,16 @@ public final class Surface implements Loadable {
      * @return A future which at completion returns the elevation of the point.
      */
     public ListenableFuture<Double> getElevationAsync(Point point) {
-        e.a(point, "point");
+        ArgumentChecker.checkNotNull(point, "point");
         // The override maps the CoreElement delivered to this future into a boxed Double through
         // a().
-        b bridgeFuture = new b(mCoreSurface.a(point.getInternal())) {
-            @Override protected Double b(CoreElement coreElement) {
+        CoreTaskFuture bridgeFuture = new CoreTaskFuture(mCoreSurface.a(point.getInternal())) {
+            @Override protected Double convertResult(CoreElement coreElement) {
                 return a(coreElement);
             }
 
             protected Double a(CoreElement coreElement) {
-                return new Double(coreElement.Q());
+                return new Double(coreElement.getFloat64());
             }
         };
         return bridgeFuture;
@@ -226,10 +226,10 @@ public final class Surface implements Loadable {
         final ListenableFuture<?> requestFuture;
         // Only LOADREQUEST is mapped to a future. Any other type throws inside the request
         // callback.
-        switch (coreRequest.i()) {
+        switch (coreRequest.getRequestType()) {
             case LOADREQUEST:
-                requestFuture = com.esri.arcgisruntime.internal.i.b.a(coreRequest,
-                    new com.esri.arcgisruntime.internal.d.c(coreRequest.f(), null, null), null, true);
+                requestFuture = com.esri.arcgisruntime.internal.request.RequestExecutor.executeRequest(coreRequest,
+                    new com.esri.arcgisruntime.internal.network.UrlRemoteResource(coreRequest.getUrl(), null, null), null, true);
                 break;
             default:
                 throw new UnsupportedOperationException("Not implemented");
@@ -318,7 +318,7 @@ public final class Surface implements Loadable {
          * Every List and listener method forwards here, except addAll(int, Collection). That one
          * returns false and leaves the list unchanged.
          */
-        private final w<ElevationSource> mListenableListImpl;
+        private final CoreVectorList<ElevationSource> mListenableListImpl;
 
         /**
          * Constructs a new List.
@@ -326,7 +326,7 @@ public final class Surface implements Loadable {
          * @param coreVector API to wrap
          */
         ElevationSourceList(CoreVector coreVector) {
-            mListenableListImpl = new w<>(this, coreVector);
+            mListenableListImpl = new CoreVectorList<>(this, coreVector);
         }
 
         /**

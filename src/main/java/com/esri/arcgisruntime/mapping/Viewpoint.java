@@ -7,9 +7,9 @@ import com.esri.arcgisruntime.internal.jni.CoreCamera;
 import com.esri.arcgisruntime.internal.jni.CoreEnvelope;
 import com.esri.arcgisruntime.internal.jni.CorePoint;
 import com.esri.arcgisruntime.internal.jni.CoreViewpoint;
-import com.esri.arcgisruntime.internal.util.ArgumentChecks;
-import com.esri.arcgisruntime.internal.util.CoreConverters;
-import com.esri.arcgisruntime.internal.util.CoreMapWrapper;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.CoreDictionaryMap;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.esri.arcgisruntime.mapping.view.Camera;
 
@@ -188,7 +188,7 @@ public final class Viewpoint implements JsonSerializable {
    */
   private static CoreCamera toCoreCamera(Camera internal) {
 
-    ArgumentChecks.checkNotNull(internal, "camera");
+    ArgumentChecker.checkNotNull(internal, "camera");
 
     return internal.getInternal();
   }
@@ -272,7 +272,7 @@ public final class Viewpoint implements JsonSerializable {
 
     // Defer query for internal instance data until first use when we cache the result.
     if (mTargetGeometry == null) {
-      mTargetGeometry = CoreConverters.toGeometry(mCoreViewpoint.getTargetGeometry());
+      mTargetGeometry = ConversionUtils.toGeometry(mCoreViewpoint.getTargetGeometry());
     }
     return mTargetGeometry;
   }
@@ -296,7 +296,7 @@ public final class Viewpoint implements JsonSerializable {
 
     // Defer query for internal instance data until first use when we cache the result.
     if (mCamera == null) {
-      mCamera = CoreConverters.toCamera(mCoreViewpoint.getCamera());
+      mCamera = ConversionUtils.toCamera(mCoreViewpoint.getCamera());
     }
 
     return mCamera;
@@ -313,7 +313,7 @@ public final class Viewpoint implements JsonSerializable {
    */
   public Type getType() {
 
-    return CoreConverters.toViewpointType(mCoreViewpoint.getViewpointType());
+    return ConversionUtils.toViewpointType(mCoreViewpoint.getViewpointType());
   }
 
   /**
@@ -340,7 +340,7 @@ public final class Viewpoint implements JsonSerializable {
    */
   public static Viewpoint fromJson(String json) {
 
-    ArgumentChecks.checkNotNull(json, "json");
+    ArgumentChecker.checkNotNull(json, "json");
 
     return Viewpoint.createFromInternal(CoreViewpoint.fromJSON(json));
   }
@@ -366,7 +366,7 @@ public final class Viewpoint implements JsonSerializable {
   public Map<String, Object> getUnknownJson() {
 
     if (mUnknownJson == null) {
-      mUnknownJson = Collections.unmodifiableMap(new CoreMapWrapper<String, Object>(mCoreViewpoint.getUnknownJSON()));
+      mUnknownJson = Collections.unmodifiableMap(new CoreDictionaryMap<String, Object>(mCoreViewpoint.getUnknownJSON()));
     }
 
     return mUnknownJson;
@@ -382,7 +382,7 @@ public final class Viewpoint implements JsonSerializable {
   public Map<String, Object> getUnsupportedJson() {
 
     if (mUnsupportedJson == null) {
-      mUnsupportedJson = Collections.unmodifiableMap(new CoreMapWrapper<String, Object>(mCoreViewpoint.getUnsupportedJSON()));
+      mUnsupportedJson = Collections.unmodifiableMap(new CoreDictionaryMap<String, Object>(mCoreViewpoint.getUnsupportedJSON()));
     }
 
     return mUnsupportedJson;

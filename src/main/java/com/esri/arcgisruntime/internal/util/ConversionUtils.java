@@ -1,11 +1,41 @@
 package com.esri.arcgisruntime.internal.util;
 
 import com.esri.arcgisruntime.geometry.AreaUnitId;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.LineSegment;
 import com.esri.arcgisruntime.geometry.LinearUnitId;
+import com.esri.arcgisruntime.geometry.Multipoint;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polygon;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.Segment;
+import com.esri.arcgisruntime.internal.jni.CoreEnvelope;
+import com.esri.arcgisruntime.internal.jni.CoreGeometry;
 import com.esri.arcgisruntime.internal.jni.CoreLineSegment;
+import com.esri.arcgisruntime.internal.jni.CoreMultipoint;
+import com.esri.arcgisruntime.internal.jni.CorePoint;
+import com.esri.arcgisruntime.internal.jni.CorePolygon;
+import com.esri.arcgisruntime.internal.jni.CorePolyline;
 import com.esri.arcgisruntime.internal.jni.CoreSegment;
+import com.esri.arcgisruntime.internal.jni.CoreArray;
+import com.esri.arcgisruntime.internal.jni.CoreCamera;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreVector;
+import com.esri.arcgisruntime.internal.jni.ElementType;
+import com.esri.arcgisruntime.mapping.ElevationSource;
+import com.esri.arcgisruntime.internal.jni.ViewpointType;
+import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.Camera;
+import com.esri.arcgisruntime.internal.jni.CoreItem;
+import com.esri.arcgisruntime.internal.jni.CoreLocalItem;
+import com.esri.arcgisruntime.internal.jni.ItemType;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.mapping.Item;
+import com.esri.arcgisruntime.mapping.LocalItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Conversions between the engine's core objects and enums and the public API's.
@@ -13,6 +43,142 @@ import com.esri.arcgisruntime.internal.jni.CoreSegment;
 public final class ConversionUtils {
 
   private ConversionUtils() {
+  }
+
+  /**
+   * The API item over a core item, by the core's kind (a LocalItem for a local item); null for null or another kind.
+   */
+  public static Item toItem(CoreItem coreItem) {
+    return coreItem instanceof CoreLocalItem ? LocalItem.createFromInternal((CoreLocalItem) coreItem) : null;
+  }
+
+  public static LocalItem.Type toLocalItemType(ItemType itemType) {
+    if (itemType == null) {
+      return null;
+    }
+    switch (itemType) {
+      case MOBILEMAP:
+        return LocalItem.Type.MOBILE_MAP;
+      case MOBILESCENE:
+        return LocalItem.Type.MOBILE_SCENE;
+      case MOBILEMAPPACKAGE:
+        return LocalItem.Type.MOBILE_MAP_PACKAGE;
+      default:
+        return LocalItem.Type.UNKNOWN;
+    }
+  }
+
+  /**
+   * A new list of the maps of a core array of map elements; empty for null.
+   */
+  public static List<ArcGISMap> toArcGISMapList(CoreArray coreArray) {
+    List<ArcGISMap> maps = new ArrayList<>();
+    if (coreArray != null) {
+      for (long i = 0; i < coreArray.getSize(); i++) {
+        CoreElement element = coreArray.at(i);
+        maps.add(ArcGISMap.createFromInternal(element.getMap()));
+        element.dispose();
+      }
+    }
+    return maps;
+  }
+
+  /**
+   * The API geometry over a core geometry, by the core's kind; null for null or an unknown kind.
+   */
+  public static Geometry toGeometry(CoreGeometry coreGeometry) {
+    if (coreGeometry instanceof CorePoint) {
+      return Point.createFromInternal((CorePoint) coreGeometry);
+    } else if (coreGeometry instanceof CorePolyline) {
+      return Polyline.createFromInternal((CorePolyline) coreGeometry);
+    } else if (coreGeometry instanceof CorePolygon) {
+      return Polygon.createFromInternal((CorePolygon) coreGeometry);
+    } else if (coreGeometry instanceof CoreMultipoint) {
+      return Multipoint.createFromInternal((CoreMultipoint) coreGeometry);
+    } else if (coreGeometry instanceof CoreEnvelope) {
+      return Envelope.createFromInternal((CoreEnvelope) coreGeometry);
+    }
+    return null;
+  }
+
+  public static Camera toCamera(CoreCamera coreCamera) {
+    return Camera.createFromInternal(coreCamera);
+  }
+
+  public static Viewpoint.Type toViewpointType(ViewpointType coreType) {
+    if (coreType == null) {
+      return null;
+    }
+    return coreType == ViewpointType.CENTERANDSCALE ? Viewpoint.Type.CENTER_AND_SCALE : Viewpoint.Type.BOUNDING_GEOMETRY;
+  }
+
+  /**
+   * The Java value of a core element: Boolean, Integer, Long, Double, String, a List of such values for an array, a
+   * read-only Map for a dictionary; null for null.
+   */
+  public static Object fromCoreElement(CoreElement element) {
+    if (element == null) {
+      return null;
+    }
+    switch (element.getObjectType()) {
+      case BOOL:
+        return element.getBool();
+      case INT32:
+        return element.getInt32();
+      case INT64:
+        return element.getInt64();
+      case FLOAT64:
+        return element.getFloat64();
+      case STRING:
+        return element.getString();
+      case ARRAY:
+        CoreArray array = element.getArray();
+        List<Object> list = new ArrayList<>();
+        for (long i = 0; i < array.getSize(); i++) {
+          list.add(fromCoreElement(array.at(i)));
+        }
+        return list;
+      case DICTIONARY:
+        return new CoreDictionaryMap<String, Object>(element.getDictionary());
+      case ELEVATIONSOURCE:
+        return ElevationSource.createFromInternal(element.getElevationSource());
+      default:
+        throw new UnsupportedOperationException("No conversion for element type " + element.getObjectType());
+    }
+  }
+
+  /**
+   * A new core element holding the value (a String or an ElevationSource); null for null.
+   */
+  public static CoreElement toCoreElement(Object value) {
+    if (value == null) {
+      return null;
+    }
+    if (value instanceof String) {
+      return CoreElement.createWithString((String) value);
+    }
+    if (value instanceof ElevationSource) {
+      return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());
+    }
+    throw new UnsupportedOperationException("No core element for " + value.getClass().getName());
+  }
+
+  /**
+   * A new core vector holding a copy of the values; valueClass gives the vector's value type.
+   */
+  public static <T> CoreVector toCoreVector(Iterable<T> values, Class<T> valueClass) {
+    if (valueClass != String.class) {
+      throw new UnsupportedOperationException("No core vector of " + valueClass.getName());
+    }
+    CoreVector vector = new CoreVector(ElementType.STRING);
+    for (T value : values) {
+      CoreElement element = toCoreElement(value);
+      vector.add(element);
+      if (element != null) {
+        element.dispose();
+      }
+    }
+    return vector;
   }
 
   /**
@@ -32,5 +198,10 @@ public final class ConversionUtils {
 
   public static com.esri.arcgisruntime.internal.jni.AreaUnitId toCoreAreaUnitId(AreaUnitId unitId) {
     return unitId != null ? com.esri.arcgisruntime.internal.jni.AreaUnitId.valueOf(unitId.name()) : null;
+  }
+
+  public static com.esri.arcgisruntime.loadable.LoadStatus toLoadStatus(
+      com.esri.arcgisruntime.internal.jni.LoadStatus2 coreStatus) {
+    return coreStatus != null ? com.esri.arcgisruntime.loadable.LoadStatus.valueOf(coreStatus.name()) : null;
   }
 }

@@ -1,0 +1,141 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+
+import java.io.UnsupportedEncodingException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps a native Element handle.
+ */
+public class CoreElement {
+	protected long handle;
+
+	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+	static {
+		ArcGISRuntimeEnvironment.initialize();
+	}
+
+	protected CoreElement() {
+	}
+
+	public static CoreElement fromHandle(long handle) {
+		CoreElement result = null;
+		if (handle != 0) {
+			result = new CoreElement();
+			result.handle = handle;
+		}
+		return result;
+	}
+
+	public long getHandle() {
+		return handle;
+	}
+
+	public static CoreElement createWithString(String value) {
+		return fromHandle(nativeCreateWithString(value));
+	}
+
+	public static CoreElement createWithElevationSource(CoreElevationSource value) {
+		return fromHandle(nativeCreateWithElevationSource(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreElevationSource getElevationSource() {
+		return CoreElevationSource.createCoreElevationSourceFromHandle(nativeGetElevationSource(getHandle()));
+	}
+
+	public CoreMap getMap() {
+		return CoreMap.fromHandle(nativeGetMap(getHandle()));
+	}
+
+	public ElementType getObjectType() {
+		return ElementType.fromValue(nativeGetObjectType(getHandle()));
+	}
+
+	public boolean getBool() {
+		return nativeGetBool(getHandle());
+	}
+
+	public int getInt32() {
+		return nativeGetInt32(getHandle());
+	}
+
+	public long getInt64() {
+		return nativeGetInt64(getHandle());
+	}
+
+	public double getFloat64() {
+		return nativeGetFloat64(getHandle());
+	}
+
+	public String getString() {
+		byte[] value_buf = nativeGetString(getHandle());
+		String result = null;
+		if (value_buf != null) {
+			try {
+				result = new String(value_buf, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
+						ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			}
+		}
+		return result;
+	}
+
+	public CoreArray getArray() {
+		return CoreArray.fromHandle(nativeGetArray(getHandle()));
+	}
+
+	public CoreDictionary getDictionary() {
+		return CoreDictionary.fromHandle(nativeGetDictionary(getHandle()));
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			dispose();
+		} catch (Exception ex) {
+			System.err.println("Error - exception thrown in finalizer of CoreElement.\n" + ex.getMessage());
+			ex.printStackTrace();
+		} finally {
+			super.finalize();
+		}
+	}
+
+	public void dispose() {
+		if (mDisposed.compareAndSet(false, true)) {
+			if (getHandle() != 0) {
+				nativeDestroy(getHandle());
+			}
+			handle = 0;
+		}
+	}
+
+	private static native void nativeDestroy(long handle);
+
+	private static native long nativeCreateWithString(String value);
+
+	private static native long nativeCreateWithElevationSource(long value);
+
+	private static native long nativeGetElevationSource(long handle);
+
+	private static native long nativeGetMap(long handle);
+
+	private static native int nativeGetObjectType(long handle);
+
+	private static native boolean nativeGetBool(long handle);
+
+	private static native int nativeGetInt32(long handle);
+
+	private static native long nativeGetInt64(long handle);
+
+	private static native double nativeGetFloat64(long handle);
+
+	private static native byte[] nativeGetString(long handle);
+
+	private static native long nativeGetArray(long handle);
+
+	private static native long nativeGetDictionary(long handle);
+}

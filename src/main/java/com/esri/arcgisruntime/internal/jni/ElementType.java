@@ -1,0 +1,34 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Kinds of value a CoreElement holds.
+ */
+public enum ElementType {
+	BOOL(1),
+	INT32(2),
+	INT64(3),
+	FLOAT64(4),
+	STRING(5),
+	ARRAY(6),
+	DICTIONARY(7),
+	ELEVATIONSOURCE(8);
+
+	private final int mValue;
+
+	ElementType(int value) {
+		mValue = value;
+	}
+
+	public int getValue() {
+		return mValue;
+	}
+
+	public static ElementType fromValue(int value) {
+		for (ElementType item : values()) {
+			if (item.mValue == value) {
+				return item;
+			}
+		}
+		throw new IllegalArgumentException("Unknown ElementType value " + value);
+	}
+}

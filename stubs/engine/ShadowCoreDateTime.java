@@ -1,0 +1,15 @@
+// Engine stand-in for the natives of CoreDateTime: a date-time is a java.time.Instant behind the handle.
+package engine;
+
+import com.esri.arcgisruntime.internal.jni.CoreDateTime;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(CoreDateTime.class)
+public class ShadowCoreDateTime {
+
+  @Implementation
+  protected static void nativeDestroy(long handle) {
+    Handles.remove(handle);
+  }
+}

@@ -1,0 +1,93 @@
+// Engine stand-in for the natives of CoreElement. An element is the plain Java value behind its handle
+// (a Double, a String, a List, a model object ...).
+package engine;
+
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.ElementType;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(CoreElement.class)
+public class ShadowCoreElement {
+
+  @Implementation
+  protected static void nativeDestroy(long handle) {
+    Handles.remove(handle);
+  }
+
+  @Implementation
+  protected static long nativeCreateWithString(String value) {
+    return Handles.put(value);
+  }
+
+  @Implementation
+  protected static long nativeCreateWithElevationSource(long value) {
+    return Handles.put(Handles.<ElevationModel.Source>get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetElevationSource(long handle) {
+    return Handles.put(Handles.<ElevationModel.Source>get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetMap(long handle) {
+    return Handles.put(Handles.<PackageModel.Map>get(handle));
+  }
+
+  @Implementation
+  protected static int nativeGetObjectType(long handle) {
+    Object value = Handles.get(handle);
+    ElementType type = value instanceof Boolean ? ElementType.BOOL
+        : value instanceof Integer ? ElementType.INT32
+        : value instanceof Long ? ElementType.INT64
+        : value instanceof Double ? ElementType.FLOAT64
+        : value instanceof String ? ElementType.STRING
+        : value instanceof List ? ElementType.ARRAY
+        : value instanceof Map ? ElementType.DICTIONARY
+        : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE : null;
+    if (type == null) {
+      throw new IllegalStateException("No element type for " + value);
+    }
+    return type.getValue();
+  }
+
+  @Implementation
+  protected static boolean nativeGetBool(long handle) {
+    return Handles.<Boolean>get(handle);
+  }
+
+  @Implementation
+  protected static int nativeGetInt32(long handle) {
+    return Handles.<Number>get(handle).intValue();
+  }
+
+  @Implementation
+  protected static long nativeGetInt64(long handle) {
+    return Handles.<Number>get(handle).longValue();
+  }
+
+  @Implementation
+  protected static double nativeGetFloat64(long handle) {
+    return Handles.<Number>get(handle).doubleValue();
+  }
+
+  @Implementation
+  protected static byte[] nativeGetString(long handle) {
+    String value = Handles.get(handle);
+    return value != null ? value.getBytes(StandardCharsets.UTF_8) : null;
+  }
+
+  @Implementation
+  protected static long nativeGetArray(long handle) {
+    return Handles.put(Handles.<List<?>>get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetDictionary(long handle) {
+    return Handles.put(Handles.<Map<?, ?>>get(handle));
+  }
+}
