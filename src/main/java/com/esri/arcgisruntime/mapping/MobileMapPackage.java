@@ -57,7 +57,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public MobileMapPackage(String mapPackagePath) {
         // The path goes through a static helper because this(...) must be the first statement. So
-        // e.a has to run inside the argument expression, before the core package exists.
+        // ArgumentChecker.checkNotNull has to run inside the argument expression, before the core package exists.
         this(createCoreMapPackage(mapPackagePath));
     }
 
@@ -103,7 +103,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public Item getItem() {
         if (mItem == null) {
-            // If i.a returns null, the field stays null and the next call asks the core package
+            // If ConversionUtils.toItem returns null, the field stays null and the next call asks the core package
             // again.
             mItem = ConversionUtils.toItem(mCoreMobileMapPackage.b());
         }

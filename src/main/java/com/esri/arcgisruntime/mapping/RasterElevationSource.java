@@ -28,7 +28,7 @@ public final class RasterElevationSource extends ElevationSource {
      * @param fileNames files containing raster elevation
      */
     public RasterElevationSource(Iterable<String> fileNames) {
-        // A static helper is needed because this(...) must come first, so e.a sees fileNames
+        // A static helper is needed because this(...) must come first, so ArgumentChecker.checkNotNull sees fileNames
         // before the core source is created.
         this(createCoreSource(fileNames));
     }

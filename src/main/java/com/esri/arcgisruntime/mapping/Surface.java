@@ -145,7 +145,7 @@ public final class Surface implements Loadable {
      * @param exaggeration float value of exaggeration
      */
     public void setElevationExaggeration(float exaggeration) {
-        // e.a receives the value and its name before the core surface sees it.
+        // ArgumentChecker.checkNotNull receives the value and its name before the core surface sees it.
         ArgumentChecker.checkNotNull(exaggeration, "exaggeration");
         mCoreSurface.a(exaggeration);
     }
