@@ -122,10 +122,14 @@ public final class GeometryModel {
     return true;
   }
 
-  /** A list of points in a spatial reference: a point collection, a part (segment k joins points k and k+1), or the points of a multipoint. */
+  /**
+   * A list of points in a spatial reference: a point collection, a part (segment k joins points k and k+1), or the
+   * points of a multipoint. A polygon's ring is closed: its last segment joins the last point back to point 0.
+   */
   public static final class Points {
     public final List<Pt> points = new ArrayList<>();
     public SR sr;
+    public boolean closed;
 
     public Points(SR sr) {
       this.sr = sr;
@@ -138,11 +142,15 @@ public final class GeometryModel {
     }
 
     public long segmentCount() {
-      return Math.max(0, points.size() - 1);
+      return closed && points.size() > 1 ? points.size() : Math.max(0, points.size() - 1);
     }
 
     public Segment segment(long index) {
-      return new Segment(points.get((int) index), points.get((int) index + 1), sr);
+      return new Segment(points.get((int) index), points.get((int) (endPointIndex(index))), sr);
+    }
+
+    public long endPointIndex(long segmentIndex) {
+      return (segmentIndex + 1) % points.size();
     }
 
     public boolean hasZ() {
@@ -181,6 +189,7 @@ public final class GeometryModel {
     public Multipart(int type, Parts parts) {
       this.type = type;
       this.parts = parts;
+      parts.parts.forEach(part -> part.closed = type == POLYGON);
     }
 
     public int type() {

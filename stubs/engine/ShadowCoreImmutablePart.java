@@ -1,5 +1,6 @@
 // Engine stand-in for the natives of CoreImmutablePart: a read-only view of one part (a point list)
-// of a built polyline or polygon. Segment k joins points k and k + 1; only line segments exist.
+// of a built polyline or polygon. Segment k joins points k and k + 1, and a polygon's ring has a
+// last segment back to point 0; only line segments exist.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreImmutablePart;
@@ -22,7 +23,7 @@ public class ShadowCoreImmutablePart {
 
   @Implementation
   protected static long nativeGetEndPointIndexFromSegmentIndex(long handle, long segmentIndex) {
-    return segmentIndex + 1;
+    return Handles.<Points>get(handle).endPointIndex(segmentIndex);
   }
 
   @Implementation
@@ -58,6 +59,9 @@ public class ShadowCoreImmutablePart {
   @Implementation
   protected static long nativeGetSegmentIndexFromEndPointIndex(long handle, long endPointIndex) {
     Points part = Handles.get(handle);
+    if (part.closed && endPointIndex == 0 && part.segmentCount() > 0) {
+      return part.segmentCount() - 1;
+    }
     return endPointIndex > 0 && endPointIndex <= part.segmentCount() ? endPointIndex - 1 : -1;
   }
 

@@ -40,7 +40,8 @@ public class MultipartTest {
     assertEquals(1, parts.size());
     ImmutablePart ring = parts.get(0);
     assertEquals(4, ring.getPointCount());
-    assertEquals(3, ring.size());
+    assertEquals(4, ring.size());
+    assertEquals(new Point(0, 0, SR), ring.get(3).getEndPoint());
     assertEquals(new Point(0, 10, SR), ring.get(0).getEndPoint());
     assertEquals(new Point(0, 0, SR), ring.getStartPoint());
     assertEquals(new Point(10, 0, SR), ring.getEndPoint());
@@ -49,6 +50,9 @@ public class MultipartTest {
     assertEquals(1, ring.getSegmentIndexFromEndPointIndex(2));
     assertEquals(1, ring.getStartPointIndexFromSegmentIndex(1));
     assertEquals(2, ring.getEndPointIndexFromSegmentIndex(1));
+    assertEquals(0, ring.getEndPointIndexFromSegmentIndex(3));
+    assertEquals(3, ring.getSegmentIndexFromEndPointIndex(0));
+    assertEquals(3, ring.getSegmentIndexFromStartPointIndex(3));
     assertEquals(1, ring.indexOf(ring.get(1)));
     assertFalse(ring.hasCurves());
     assertEquals(square(), list(parts.getPartsAsPoints()));
@@ -56,6 +60,7 @@ public class MultipartTest {
     Polyline boundary = polygon.toPolyline();
     ImmutablePart line = boundary.getParts().get(0);
     assertEquals(5, line.getPointCount());
+    assertEquals(4, line.size());
     assertEquals(new Point(0, 0, SR), line.getEndPoint());
     assertEquals(SR, boundary.getSpatialReference());
   }
