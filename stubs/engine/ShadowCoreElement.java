@@ -34,6 +34,16 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeCreateWithLevelOfDetail(long value) {
+    return Handles.put(Handles.<LayerModel.Lod>get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetLevelOfDetail(long handle) {
+    return Handles.put(Handles.<LayerModel.Lod>get(handle));
+  }
+
+  @Implementation
   protected static long nativeGetMap(long handle) {
     return Handles.put(Handles.<PackageModel.Map>get(handle));
   }
@@ -48,7 +58,8 @@ public class ShadowCoreElement {
         : value instanceof String ? ElementType.STRING
         : value instanceof List ? ElementType.ARRAY
         : value instanceof Map ? ElementType.DICTIONARY
-        : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE : null;
+        : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE
+        : value instanceof LayerModel.Lod ? ElementType.LEVELOFDETAIL : null;
     if (type == null) {
       throw new IllegalStateException("No element type for " + value);
     }

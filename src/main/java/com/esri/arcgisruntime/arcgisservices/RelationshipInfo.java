@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.arcgisservices;
 
 import com.esri.arcgisruntime.internal.jni.CoreRelationshipInfo;
-import com.esri.arcgisruntime.internal.util.EnumConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 /**
  * Provides metadata about a related table from a feature service.
@@ -60,7 +60,7 @@ public final class RelationshipInfo {
      */
     public RelationshipCardinality getCardinality() {
         // The cardinality is converted again on every call; this wrapper caches no values.
-        return EnumConverter.convert(mCoreRelationshipInfo.getCardinality());
+        return ConversionUtils.convert(mCoreRelationshipInfo.getCardinality());
     }
 
     /**
@@ -69,7 +69,7 @@ public final class RelationshipInfo {
      * @return the role of this table in the relationship.
      */
     public RelationshipRole getRole() {
-        return EnumConverter.convert(mCoreRelationshipInfo.getRole());
+        return ConversionUtils.convert(mCoreRelationshipInfo.getRole());
     }
 
     /**

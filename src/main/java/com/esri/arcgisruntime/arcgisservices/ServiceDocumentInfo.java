@@ -1,8 +1,7 @@
 package com.esri.arcgisruntime.arcgisservices;
 
 import com.esri.arcgisruntime.internal.jni.CoreServiceDocumentInfo;
-import com.esri.arcgisruntime.internal.util.EnumConverter;
-import com.esri.arcgisruntime.internal.util.ListFactory;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ public final class ServiceDocumentInfo {
    * @return anti-aliasing mode
    */
   public AntiAliasingMode getAntiAliasingMode() {
-    return EnumConverter.convert(mCoreServiceDocumentInfo.getAntiAliasingMode());
+    return ConversionUtils.convert(mCoreServiceDocumentInfo.getAntiAliasingMode());
   }
 
   /**
@@ -75,7 +74,7 @@ public final class ServiceDocumentInfo {
     // core object are not seen here. If the conversion yields null, the check runs again on the
     // next call.
     if (mKeywords == null) {
-      mKeywords = ListFactory.fromCore(mCoreServiceDocumentInfo.getKeywords());
+      mKeywords = ConversionUtils.fromCore(mCoreServiceDocumentInfo.getKeywords());
     }
     return mKeywords;
   }
@@ -95,7 +94,7 @@ public final class ServiceDocumentInfo {
    * @return anti-aliasing mode for text
    */
   public TextAntiAliasingMode getTextAntiAliasingMode() {
-    return EnumConverter.convert(mCoreServiceDocumentInfo.getTextAntiAliasingMode());
+    return ConversionUtils.convert(mCoreServiceDocumentInfo.getTextAntiAliasingMode());
   }
 
   /**

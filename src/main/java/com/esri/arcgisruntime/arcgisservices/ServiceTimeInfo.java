@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.arcgisservices;
 
 import com.esri.arcgisruntime.internal.jni.CoreServiceTimeInfo;
-import com.esri.arcgisruntime.internal.util.EnumConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 /**
  * Provides access to time-related information about a service.
@@ -48,7 +48,7 @@ public class ServiceTimeInfo {
     // The converted unit is stored after the first call. A null conversion result is not cached,
     // so it is converted again next time.
     if (mTimeUnit == null) {
-      mTimeUnit = EnumConverter.convert(mCoreServiceTimeInfo.getDefaultTimeIntervalUnit());
+      mTimeUnit = ConversionUtils.convert(mCoreServiceTimeInfo.getDefaultTimeIntervalUnit());
     }
     return mTimeUnit;
   }
@@ -93,7 +93,7 @@ public class ServiceTimeInfo {
   public TimeRelation getTimeRelation() {
     // Unlike the unit and the time reference, the relation is not cached and is converted on each
     // call.
-    return EnumConverter.convert(mCoreServiceTimeInfo.getTimeRelation());
+    return ConversionUtils.convert(mCoreServiceTimeInfo.getTimeRelation());
   }
 
   /**

@@ -4,10 +4,8 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreTileInfo;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.util.CoreVectorList;
-import com.esri.arcgisruntime.internal.util.EnumConverter;
-import com.esri.arcgisruntime.internal.util.ListFactory;
-import com.esri.arcgisruntime.internal.util.TypedLists;
 
 import java.util.List;
 
@@ -65,11 +63,11 @@ public final class TileInfo {
     if (finalLodVector == null) {
       // Any other list, or a CoreVectorList whose vector is null, is wrapped as a list typed to
       // LevelOfDetail, and that wrapper's core vector is used.
-      finalLodVector = new CoreVectorList<>(TypedLists.of(levelsOfDetail, LevelOfDetail.class)).getCoreVector();
+      finalLodVector = new CoreVectorList<>(ConversionUtils.toCoreVector(levelsOfDetail, LevelOfDetail.class)).getCoreVector();
     }
 
     // A null origin or spatial reference is passed to the core as null rather than rejected.
-    mCoreTileInfo = new CoreTileInfo(dpi, EnumConverter.convert(imageFormat), finalLodVector,
+    mCoreTileInfo = new CoreTileInfo(dpi, ConversionUtils.convert(imageFormat), finalLodVector,
         origin != null ? origin.getInternal() : null,
         spatialReference != null ? spatialReference.getInternal() : null, tileHeight, tileWidth);
   }
@@ -92,7 +90,7 @@ public final class TileInfo {
     if (mLodList == null) {
       // This is the list read back from the core object, which need not be the same List instance
       // given to the constructor.
-      mLodList = ListFactory.fromCore(mCoreTileInfo.getLevelsOfDetail());
+      mLodList = ConversionUtils.fromCore(mCoreTileInfo.getLevelsOfDetail());
     }
     return mLodList;
   }
@@ -145,7 +143,7 @@ public final class TileInfo {
    * @return image format
    */
   public ImageFormat getFormat() {
-    return EnumConverter.convert(mCoreTileInfo.getFormat());
+    return ConversionUtils.convert(mCoreTileInfo.getFormat());
   }
 
   /**

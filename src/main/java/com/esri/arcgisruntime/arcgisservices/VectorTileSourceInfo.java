@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreVectorTileSourceInfo;
-import com.esri.arcgisruntime.internal.util.ListFactory;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public final class VectorTileSourceInfo {
   public List<LevelOfDetail> getLevelsOfDetail() {
     if (mLevelsOfDetailList == null) {
       // The list is built once and reused, so later changes in the core object are not reflected.
-      mLevelsOfDetailList = ListFactory.fromCore(mCoreVectorTileSourceInfo.getLevelsOfDetail());
+      mLevelsOfDetailList = ConversionUtils.fromCore(mCoreVectorTileSourceInfo.getLevelsOfDetail());
     }
     return mLevelsOfDetailList;
   }

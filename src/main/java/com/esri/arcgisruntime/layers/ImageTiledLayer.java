@@ -4,15 +4,15 @@ import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.TileKey;
 import com.esri.arcgisruntime.geometry.Envelope;
-import com.esri.arcgisruntime.internal.common.TaskFuture;
 import com.esri.arcgisruntime.internal.common.WrapperCache;
+import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreImageTiledLayer;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreTileRequest;
 import com.esri.arcgisruntime.internal.jni.RequestType;
 import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 
 import java.util.concurrent.Callable;
 
@@ -62,8 +62,8 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
      * runs.
      */
     private static CoreImageTiledLayer createCoreTiledLayer(final TileInfo tileInfo, Envelope fullExtent) {
-        ValidationUtils.checkNotNull(tileInfo, "tileInfo");
-        ValidationUtils.checkNotNull(fullExtent, "fullExtent");
+        ArgumentChecker.checkNotNull(tileInfo, "tileInfo");
+        ArgumentChecker.checkNotNull(fullExtent, "fullExtent");
         return new CoreImageTiledLayer(tileInfo.getInternal(), fullExtent.getInternal());
     }
 
@@ -123,7 +123,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
      */
     public void setNoDataTileBehavior(NoDataTileBehavior noDataTileBehavior) {
         // Null is rejected before any conversion to the core enum.
-        ValidationUtils.checkNotNull(noDataTileBehavior, "noDataTileBehavior");
+        ArgumentChecker.checkNotNull(noDataTileBehavior, "noDataTileBehavior");
         mCoreImageTiledLayer.setNoDataTileBehavior(ConversionUtils.toCoreNoDataTileBehavior(noDataTileBehavior));
     }
 
@@ -143,7 +143,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
 
     @Override
     protected ListenableFuture<?> onRequestRequired(final CoreRequest request) {
-        TaskFuture future = null;
+        ExecutableFuture<byte[]> future = null;
         // tile requests are answered with the bytes from getTile; other requests are left to the default handling
         if (request.getRequestType() == RequestType.TILEREQUEST) {
             // The tile key is converted before the callable is built, so the callable captures

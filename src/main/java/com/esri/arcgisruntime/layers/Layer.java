@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.internal.layers.LayerContentInner;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
 import com.esri.arcgisruntime.internal.request.PendingRequest;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -50,7 +50,7 @@ public abstract class Layer implements LayerContent, Loadable {
 		// future it returns is then wrapped in a PendingRequest sharing mPendingRequests.
 		mLoadableInner = new LoadableInner(this, mCoreLayer, new RequestRequiredListener() {
 			@Override
-			public void onRequestRequired(CoreRequest request) {
+			public void requestRequired(CoreRequest request) {
 				ListenableFuture<?> future = Layer.this.onRequestRequired(request);
 				new PendingRequest(request, future, mPendingRequests).start();
 			}
@@ -114,7 +114,7 @@ public abstract class Layer implements LayerContent, Loadable {
 	 */
 	public void setId(String id) {
 		// A null id is rejected before the core layer is touched.
-		ValidationUtils.checkNotNull((Object) id, "id");
+		ArgumentChecker.checkNotNull((Object) id, "id");
 		this.mCoreLayer.setId(id);
 	}
 
@@ -198,7 +198,7 @@ public abstract class Layer implements LayerContent, Loadable {
         // Set by subclasses at construction or read lazily from the core layer; once set, the same
         // Item is returned.
         if (this.mItem == null) {
-            this.mItem = ConversionUtils.createItem(this.mCoreLayer.getItem());
+            this.mItem = ConversionUtils.toItem(this.mCoreLayer.getItem());
         }
         return this.mItem;
     }

@@ -44,7 +44,7 @@ public final class LegendInfo {
     public Symbol getSymbol() {
         // Built on first use and cached. While the conversion result is null, each call retries.
         if (this.mSymbol == null) {
-            this.mSymbol = ConversionUtils.createSymbol(this.mCoreLegendInfo.getSymbol());
+            this.mSymbol = ConversionUtils.symbolFromInternal(this.mCoreLegendInfo.getSymbol());
         }
         return this.mSymbol;
     }

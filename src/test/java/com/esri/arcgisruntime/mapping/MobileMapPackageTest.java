@@ -49,7 +49,7 @@ public class MobileMapPackageTest {
     zip.write(text.getBytes(StandardCharsets.UTF_8));
   }
 
-  static void loadAndWait(Loadable loadable, boolean retry) throws InterruptedException {
+  public static void loadAndWait(Loadable loadable, boolean retry) throws InterruptedException {
     if (retry) {
       loadable.retryLoadAsync();
     } else {

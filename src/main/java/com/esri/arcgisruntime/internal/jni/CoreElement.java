@@ -46,6 +46,18 @@ public class CoreElement {
 		return CoreElevationSource.createCoreElevationSourceFromHandle(nativeGetElevationSource(getHandle()));
 	}
 
+	public static CoreElement createWithLevelOfDetail(CoreLevelOfDetail value) {
+		return fromHandle(nativeCreateWithLevelOfDetail(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreLevelOfDetail getLevelOfDetail() {
+		return CoreLevelOfDetail.fromHandle(nativeGetLevelOfDetail(getHandle()));
+	}
+
+	public CoreLegendInfo getLegendInfo() {
+		return CoreLegendInfo.fromHandle(nativeGetLegendInfo(getHandle()));
+	}
+
 	public CoreMap getMap() {
 		return CoreMap.fromHandle(nativeGetMap(getHandle()));
 	}
@@ -120,6 +132,12 @@ public class CoreElement {
 	private static native long nativeCreateWithElevationSource(long value);
 
 	private static native long nativeGetElevationSource(long handle);
+
+	private static native long nativeCreateWithLevelOfDetail(long value);
+
+	private static native long nativeGetLevelOfDetail(long handle);
+
+	private static native long nativeGetLegendInfo(long handle);
 
 	private static native long nativeGetMap(long handle);
 

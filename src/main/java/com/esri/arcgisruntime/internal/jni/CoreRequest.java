@@ -20,10 +20,14 @@ public class CoreRequest {
 	protected CoreRequest() {
 	}
 
+	/**
+	 * The wrapper of the request's kind: a CoreTileRequest for a tile request.
+	 */
 	public static CoreRequest createCoreRequestFromHandle(long handle) {
 		CoreRequest result = null;
 		if (handle != 0) {
-			result = new CoreRequest();
+			result = RequestType.fromValue(nativeGetRequestType(handle)) == RequestType.TILEREQUEST ? new CoreTileRequest()
+					: new CoreRequest();
 			result.handle = handle;
 		}
 		return result;

@@ -11,7 +11,9 @@ public enum ElementType {
 	STRING(5),
 	ARRAY(6),
 	DICTIONARY(7),
-	ELEVATIONSOURCE(8);
+	ELEVATIONSOURCE(8),
+	LEVELOFDETAIL(9),
+	LEGENDINFO(10);
 
 	private final int mValue;
 

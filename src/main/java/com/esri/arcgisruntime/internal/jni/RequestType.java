@@ -4,7 +4,8 @@ package com.esri.arcgisruntime.internal.jni;
  * Kinds of the requests the engine raises.
  */
 public enum RequestType {
-	LOADREQUEST(0);
+	LOADREQUEST(0),
+	TILEREQUEST(1);
 
 	private final int mValue;
 

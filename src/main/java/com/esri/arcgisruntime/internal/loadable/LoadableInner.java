@@ -29,12 +29,17 @@ public final class LoadableInner {
   private final RequestRequiredListener mRequestRequiredListener;
   private final RunnableList mDoneLoadingListeners = new RunnableList();
   private final List<LoadStatusChangedListener> mLoadStatusChangedListeners = new CopyOnWriteArrayList<>();
+  private volatile Runnable mOnDoneLoadingInternal;
 
   private final DoneLoadingListener mCoreDoneLoadingListener = new DoneLoadingListener() {
     @Override
     public void doneLoading(CoreError error) {
       if (error != null) {
         error.dispose();
+      }
+      Runnable onDoneLoadingInternal = mOnDoneLoadingInternal;
+      if (onDoneLoadingInternal != null) {
+        onDoneLoadingInternal.run();
       }
       mDoneLoadingListeners.runAll();
     }
@@ -67,6 +72,13 @@ public final class LoadableInner {
       // a core that had loaded before this wrapper existed: done-loading listeners run at once
       mDoneLoadingListeners.runAll();
     }
+  }
+
+  /**
+   * The owner's own work at the end of each load, run before the done-loading listeners.
+   */
+  public void setOnDoneLoadingInternal(Runnable onDoneLoadingInternal) {
+    mOnDoneLoadingInternal = onDoneLoadingInternal;
   }
 
   public LoadStatus getLoadStatus() {

@@ -25,9 +25,14 @@ public final class PendingRequest {
   }
 
   /**
-   * Adds this request to the owner's list and answers the engine once the future is done.
+   * Adds this request to the owner's list and answers the engine once the future is done. With no future, nobody
+   * handles the request: it is cancelled.
    */
   public void start() {
+    if (mFuture == null) {
+      mCoreRequest.cancel();
+      return;
+    }
     synchronized (mPendingRequests) {
       mPendingRequests.add(this);
     }

@@ -46,6 +46,15 @@ public final class RequestExecutor {
     return future;
   }
 
+  /**
+   * Runs the callable on the task executor; the future's result is what it returns.
+   */
+  public static <T> ExecutableFuture<T> executeCallable(CoreRequest coreRequest, Callable<T> callable) {
+    ExecutableFuture<T> future = new ExecutableFuture<>(callable);
+    TaskExecutor.getInstance().execute(future);
+    return future;
+  }
+
   private static byte[] get(String url, Map<String, String> parameters, boolean retainCookies)
       throws IOException {
     URI uri = URI.create(url + query(url, parameters));

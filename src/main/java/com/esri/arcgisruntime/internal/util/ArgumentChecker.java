@@ -25,4 +25,13 @@ public final class ArgumentChecker {
       throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", name));
     }
   }
+
+  /**
+   * @throws IllegalArgumentException if the string is null or empty
+   */
+  public static void checkArgument(String value, String name) {
+    if (value == null || value.isEmpty()) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null or empty", name));
+    }
+  }
 }

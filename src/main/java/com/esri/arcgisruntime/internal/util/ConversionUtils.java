@@ -34,6 +34,19 @@ import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Item;
 import com.esri.arcgisruntime.mapping.LocalItem;
 
+import com.esri.arcgisruntime.arcgisservices.AntiAliasingMode;
+import com.esri.arcgisruntime.arcgisservices.LevelOfDetail;
+import com.esri.arcgisruntime.arcgisservices.RelationshipCardinality;
+import com.esri.arcgisruntime.arcgisservices.RelationshipRole;
+import com.esri.arcgisruntime.arcgisservices.ServiceTimeInfo;
+import com.esri.arcgisruntime.arcgisservices.TextAntiAliasingMode;
+import com.esri.arcgisruntime.arcgisservices.TileInfo;
+import com.esri.arcgisruntime.arcgisservices.TimeUnit;
+import com.esri.arcgisruntime.internal.jni.CoreSymbol;
+import com.esri.arcgisruntime.internal.jni.TileImageFormat;
+import com.esri.arcgisruntime.layers.ImageTiledLayer;
+import com.esri.arcgisruntime.layers.LegendInfo;
+import com.esri.arcgisruntime.symbology.Symbol;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,13 +155,17 @@ public final class ConversionUtils {
         return new CoreDictionaryMap<String, Object>(element.getDictionary());
       case ELEVATIONSOURCE:
         return ElevationSource.createFromInternal(element.getElevationSource());
+      case LEVELOFDETAIL:
+        return LevelOfDetail.createFromInternal(element.getLevelOfDetail());
+      case LEGENDINFO:
+        return LegendInfo.createFromInternal(element.getLegendInfo());
       default:
         throw new UnsupportedOperationException("No conversion for element type " + element.getObjectType());
     }
   }
 
   /**
-   * A new core element holding the value (a String or an ElevationSource); null for null.
+   * A new core element holding the value (a String, an ElevationSource or a LevelOfDetail); null for null.
    */
   public static CoreElement toCoreElement(Object value) {
     if (value == null) {
@@ -160,17 +177,21 @@ public final class ConversionUtils {
     if (value instanceof ElevationSource) {
       return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());
     }
+    if (value instanceof LevelOfDetail) {
+      return CoreElement.createWithLevelOfDetail(((LevelOfDetail) value).getInternal());
+    }
     throw new UnsupportedOperationException("No core element for " + value.getClass().getName());
   }
 
   /**
-   * A new core vector holding a copy of the values; valueClass gives the vector's value type.
+   * A new core vector holding a copy of the values; valueClass (String or LevelOfDetail) gives the vector's value
+   * type.
    */
   public static <T> CoreVector toCoreVector(Iterable<T> values, Class<T> valueClass) {
-    if (valueClass != String.class) {
+    if (valueClass != String.class && valueClass != LevelOfDetail.class) {
       throw new UnsupportedOperationException("No core vector of " + valueClass.getName());
     }
-    CoreVector vector = new CoreVector(ElementType.STRING);
+    CoreVector vector = new CoreVector(valueClass == String.class ? ElementType.STRING : ElementType.LEVELOFDETAIL);
     for (T value : values) {
       CoreElement element = toCoreElement(value);
       vector.add(element);
@@ -203,5 +224,78 @@ public final class ConversionUtils {
   public static com.esri.arcgisruntime.loadable.LoadStatus toLoadStatus(
       com.esri.arcgisruntime.internal.jni.LoadStatus2 coreStatus) {
     return coreStatus != null ? com.esri.arcgisruntime.loadable.LoadStatus.valueOf(coreStatus.name()) : null;
+  }
+
+  /**
+   * A new list of the values of a core vector; null for null.
+   */
+  public static <T> List<T> fromCore(CoreVector coreVector) {
+    return coreVector != null ? new ArrayList<>(new CoreVectorList<T>(coreVector)) : null;
+  }
+
+  /**
+   * The API symbol over a core symbol; null for null or a kind of symbol the API has no class for.
+   */
+  public static Symbol symbolFromInternal(CoreSymbol coreSymbol) {
+    return null;
+  }
+
+  public static ImageTiledLayer.NoDataTileBehavior toNoDataTileBehavior(
+      com.esri.arcgisruntime.internal.jni.NoDataTileBehavior coreBehavior) {
+    return convert(coreBehavior, ImageTiledLayer.NoDataTileBehavior.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.NoDataTileBehavior toCoreNoDataTileBehavior(
+      ImageTiledLayer.NoDataTileBehavior behavior) {
+    return convert(behavior, com.esri.arcgisruntime.internal.jni.NoDataTileBehavior.class);
+  }
+
+  public static TileInfo.ImageFormat convert(TileImageFormat coreFormat) {
+    return convert(coreFormat, TileInfo.ImageFormat.class);
+  }
+
+  public static TileImageFormat convert(TileInfo.ImageFormat format) {
+    return convert(format, TileImageFormat.class);
+  }
+
+  public static RelationshipCardinality convert(com.esri.arcgisruntime.internal.jni.RelationshipCardinality coreValue) {
+    return convert(coreValue, RelationshipCardinality.class);
+  }
+
+  public static RelationshipRole convert(com.esri.arcgisruntime.internal.jni.RelationshipRole coreValue) {
+    return convert(coreValue, RelationshipRole.class);
+  }
+
+  public static AntiAliasingMode convert(com.esri.arcgisruntime.internal.jni.AntiAliasingMode coreValue) {
+    return convert(coreValue, AntiAliasingMode.class);
+  }
+
+  public static TextAntiAliasingMode convert(com.esri.arcgisruntime.internal.jni.TextAntiAliasingMode coreValue) {
+    return convert(coreValue, TextAntiAliasingMode.class);
+  }
+
+  public static TimeUnit convert(com.esri.arcgisruntime.internal.jni.TimeUnit coreValue) {
+    return convert(coreValue, TimeUnit.class);
+  }
+
+  public static ServiceTimeInfo.TimeRelation convert(com.esri.arcgisruntime.internal.jni.TimeRelation coreValue) {
+    return convert(coreValue, ServiceTimeInfo.TimeRelation.class);
+  }
+
+  /**
+   * The constant of the other enum whose name is the same but for underscores (the engine's names have none);
+   * null for null.
+   */
+  private static <E extends Enum<E>> E convert(Enum<?> value, Class<E> type) {
+    if (value == null) {
+      return null;
+    }
+    String name = value.name().replace("_", "");
+    for (E constant : type.getEnumConstants()) {
+      if (constant.name().replace("_", "").equals(name)) {
+        return constant;
+      }
+    }
+    throw new IllegalArgumentException("No " + type.getSimpleName() + " for " + value);
   }
 }

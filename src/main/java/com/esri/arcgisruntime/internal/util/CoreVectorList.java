@@ -37,6 +37,10 @@ public class CoreVectorList<E> extends AbstractList<E> implements ListenableList
     mOwner = owner != null ? owner : this;
   }
 
+  public CoreVector getCoreVector() {
+    return mCoreVector;
+  }
+
   @Override
   public void addListChangedListener(ListChangedListener<E> listener) {
     mListeners.add(listener);

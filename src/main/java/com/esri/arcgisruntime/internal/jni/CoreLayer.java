@@ -1,0 +1,365 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps a native layer: a loadable with the common layer properties and the layer-content state (visibility, legend,
+ * sublayers). Subclasses add the properties of their kind.
+ */
+public class CoreLayer implements Loadable2 {
+	protected long handle;
+
+	private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+
+	private long mDoneLoadingCallbackHandle;
+
+	private WeakReference<LoadStatusChangedListener2> mLoadStatusChangedCallbackListener;
+
+	private long mLoadStatusChangedCallbackHandle;
+
+	private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+
+	private long mRequestRequiredCallbackHandle;
+
+	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+	static {
+		ArcGISRuntimeEnvironment.initialize();
+	}
+
+	protected CoreLayer() {
+	}
+
+	public long getHandle() {
+		return handle;
+	}
+
+	public String getAttribution() {
+		byte[] value_buf = nativeGetAttribution(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	public String getDescription() {
+		byte[] value_buf = nativeGetDescription(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	public void setDescription(String description) {
+		nativeSetDescription(getHandle(), description);
+	}
+
+	public CoreEnvelope getFullExtent() {
+		return CoreEnvelope.fromHandle(nativeGetFullExtent(getHandle()));
+	}
+
+	public String getId() {
+		byte[] value_buf = nativeGetId(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	public void setId(String id) {
+		nativeSetId(getHandle(), id);
+	}
+
+	public double getMaxScale() {
+		return nativeGetMaxScale(getHandle());
+	}
+
+	public void setMaxScale(double maxScale) {
+		nativeSetMaxScale(getHandle(), maxScale);
+	}
+
+	public double getMinScale() {
+		return nativeGetMinScale(getHandle());
+	}
+
+	public void setMinScale(double minScale) {
+		nativeSetMinScale(getHandle(), minScale);
+	}
+
+	public String getName() {
+		byte[] value_buf = nativeGetName(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	public void setName(String name) {
+		nativeSetName(getHandle(), name);
+	}
+
+	public float getOpacity() {
+		return nativeGetOpacity(getHandle());
+	}
+
+	public void setOpacity(float opacity) {
+		nativeSetOpacity(getHandle(), opacity);
+	}
+
+	/** The item the layer was made from, or null. */
+	public CoreItem getItem() {
+		return CoreLocalItem.createCoreLocalItemFromHandle(nativeGetItem(getHandle()));
+	}
+
+	public CoreSpatialReference getSpatialReference() {
+		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
+	}
+
+	public boolean isIdentifyEnabled() {
+		return nativeGetIsIdentifyEnabled(getHandle());
+	}
+
+	public boolean canChangeVisibility() {
+		return nativeCanChangeVisibility(getHandle());
+	}
+
+	public boolean isVisible() {
+		return nativeGetIsVisible(getHandle());
+	}
+
+	public void setVisible(boolean visible) {
+		nativeSetVisible(getHandle(), visible);
+	}
+
+	public boolean canShowInLegend() {
+		return nativeCanShowInLegend(getHandle());
+	}
+
+	public void setCanShowInLegend(boolean canShowInLegend) {
+		nativeSetCanShowInLegend(getHandle(), canShowInLegend);
+	}
+
+	public CoreVector getSubLayerContents() {
+		return CoreVector.fromHandle(nativeGetSubLayerContents(getHandle()));
+	}
+
+	public CoreTask fetchLegendInfos() {
+		return CoreTask.fromHandle(nativeFetchLegendInfos(getHandle()));
+	}
+
+	public boolean isVisibleAtScale(double scale) {
+		return nativeIsVisibleAtScale(getHandle(), scale);
+	}
+
+	@Override
+	public CoreError getLoadError() {
+		return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+	}
+
+	@Override
+	public LoadStatus2 getLoadStatus() {
+		return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+	}
+
+	@Override
+	public void cancelLoad() {
+		nativeCancelLoad(getHandle());
+	}
+
+	@Override
+	public void load() {
+		nativeLoad(getHandle());
+	}
+
+	// Invoked from native code; an unhandled error is released here.
+	protected void onDoneLoading(long error) {
+		CoreError native_result = CoreError.fromHandle(error);
+		DoneLoadingListener listener = null;
+		if (mDoneLoadingCallbackListener != null) {
+			listener = mDoneLoadingCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.doneLoading(native_result);
+		} else if (native_result != null) {
+			native_result.dispose();
+		}
+	}
+
+	// Invoked from native code.
+	protected void onLoadStatusChanged(int status) {
+		LoadStatusChangedListener2 listener = null;
+		if (mLoadStatusChangedCallbackListener != null) {
+			listener = mLoadStatusChangedCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.loadStatusChanged(LoadStatus2.fromValue(status));
+		}
+	}
+
+	// Invoked from native code; a request nobody handles is cancelled.
+	protected void onRequestRequired(long request) {
+		CoreRequest native_result = CoreRequest.createCoreRequestFromHandle(request);
+		RequestRequiredListener listener = null;
+		if (mRequestRequiredCallbackListener != null) {
+			listener = mRequestRequiredCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.requestRequired(native_result);
+		} else if (native_result != null) {
+			native_result.cancel();
+		}
+	}
+
+	@Override
+	public void retryLoad() {
+		nativeRetryLoad(getHandle());
+	}
+
+	@Override
+	public void setDoneLoadingListener(DoneLoadingListener listener) {
+		destroyDoneLoadingCallback();
+		if (listener != null) {
+			mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
+			mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+		}
+	}
+
+	@Override
+	public void setLoadStatusChangedListener(LoadStatusChangedListener2 listener) {
+		destroyLoadStatusChangedCallback();
+		if (listener != null) {
+			mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusChangedListener2>(listener);
+			mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+		}
+	}
+
+	@Override
+	public void setRequestRequiredListener(RequestRequiredListener listener) {
+		destroyRequestRequiredCallback();
+		if (listener != null) {
+			mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+			mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+		}
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			releaseNative();
+		} catch (Exception ex) {
+			System.err.println("Error - exception thrown in finalizer of CoreLayer.\n" + ex.getMessage());
+			ex.printStackTrace();
+		} finally {
+			super.finalize();
+		}
+	}
+
+	public void dispose() {
+		releaseNative();
+	}
+
+	private void releaseNative() {
+		if (mDisposed.compareAndSet(false, true)) {
+			destroyDoneLoadingCallback();
+			destroyLoadStatusChangedCallback();
+			destroyRequestRequiredCallback();
+			if (getHandle() != 0) {
+				nativeDestroy(getHandle());
+			}
+			handle = 0;
+		}
+	}
+
+	private void destroyDoneLoadingCallback() {
+		if (mDoneLoadingCallbackHandle != 0) {
+			nativeDestroyLayerDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+			mDoneLoadingCallbackHandle = 0;
+			mDoneLoadingCallbackListener = null;
+		}
+	}
+
+	private void destroyLoadStatusChangedCallback() {
+		if (mLoadStatusChangedCallbackHandle != 0) {
+			nativeDestroyLayerLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+			mLoadStatusChangedCallbackHandle = 0;
+			mLoadStatusChangedCallbackListener = null;
+		}
+	}
+
+	private void destroyRequestRequiredCallback() {
+		if (mRequestRequiredCallbackHandle != 0) {
+			nativeDestroyLayerRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+			mRequestRequiredCallbackHandle = 0;
+			mRequestRequiredCallbackListener = null;
+		}
+	}
+
+	private static native void nativeCancelLoad(long handle);
+
+	private static native void nativeDestroy(long handle);
+
+	private static native void nativeDestroyLayerDoneLoadingCallback(long handle, long callback_handle);
+
+	private static native void nativeDestroyLayerLoadStatusChangedCallback(long handle, long callback_handle);
+
+	private static native void nativeDestroyLayerRequestRequiredCallback(long handle, long callback_handle);
+
+	private static native byte[] nativeGetAttribution(long handle);
+
+	private static native byte[] nativeGetDescription(long handle);
+
+	private static native void nativeSetDescription(long handle, String description);
+
+	private static native long nativeGetFullExtent(long handle);
+
+	private static native byte[] nativeGetId(long handle);
+
+	private static native void nativeSetId(long handle, String id);
+
+	private static native double nativeGetMaxScale(long handle);
+
+	private static native void nativeSetMaxScale(long handle, double maxScale);
+
+	private static native double nativeGetMinScale(long handle);
+
+	private static native void nativeSetMinScale(long handle, double minScale);
+
+	private static native byte[] nativeGetName(long handle);
+
+	private static native void nativeSetName(long handle, String name);
+
+	private static native float nativeGetOpacity(long handle);
+
+	private static native void nativeSetOpacity(long handle, float opacity);
+
+	private static native long nativeGetSpatialReference(long handle);
+
+	private static native boolean nativeGetIsIdentifyEnabled(long handle);
+
+	private static native boolean nativeCanChangeVisibility(long handle);
+
+	private static native boolean nativeGetIsVisible(long handle);
+
+	private static native void nativeSetVisible(long handle, boolean visible);
+
+	private static native boolean nativeCanShowInLegend(long handle);
+
+	private static native void nativeSetCanShowInLegend(long handle, boolean canShowInLegend);
+
+	private static native long nativeGetSubLayerContents(long handle);
+
+	private static native long nativeFetchLegendInfos(long handle);
+
+	private static native long nativeGetItem(long handle);
+
+	private static native boolean nativeIsVisibleAtScale(long handle, double scale);
+
+	private static native long nativeGetLoadError(long handle);
+
+	private static native int nativeGetLoadStatus(long handle);
+
+	private static native void nativeLoad(long handle);
+
+	private static native void nativeRetryLoad(long handle);
+
+	private static native long nativeSetDoneLoadingCallback(long handle, Object obj);
+
+	private static native long nativeSetLoadStatusChangedCallback(long handle, Object obj);
+
+	private static native long nativeSetRequestRequiredCallback(long handle, Object obj);
+}
