@@ -27,6 +27,8 @@ public abstract class LoadableModel {
   private Object doneLoadingTarget;
   private Object loadStatusChangedTarget;
   private Object requestRequiredTarget;
+  /** Run after each load ends, once its callbacks are made: the engine's own follow-up (a view redraws). */
+  public volatile Runnable afterLoad;
   private long doneLoadingId;
   private long loadStatusChangedId;
   private long requestRequiredId;
@@ -96,6 +98,19 @@ public abstract class LoadableModel {
         handle -> callBack(target, "onRequestRequired", handle));
   }
 
+  /** Hands a raised request (its handle) to Java through the request callback; with none, it is cancelled. */
+  public void raise(long requestHandle) {
+    Object target;
+    synchronized (this) {
+      target = requestRequiredTarget;
+    }
+    if (target != null) {
+      callBackQuietly(target, "onRequestRequired", requestHandle);
+    } else {
+      ShadowCoreRequest.nativeCancel(requestHandle);
+    }
+  }
+
   private void start(boolean retry) {
     final int loadGeneration;
     synchronized (this) {
@@ -137,6 +152,10 @@ public abstract class LoadableModel {
     Thread.interrupted();
     fireLoadStatusChanged(failure == null ? LOADED : FAILED_TO_LOAD);
     fireDoneLoading(failure);
+    Runnable after = afterLoad;
+    if (after != null) {
+      after.run();
+    }
   }
 
   private void fireLoadStatusChanged(int newStatus) {

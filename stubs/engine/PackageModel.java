@@ -73,10 +73,14 @@ public final class PackageModel {
     }
   }
 
-  /** A map of a package: its item and its JSON definition. */
+  /**
+   * A map: its item and its JSON definition (a map made in Java has neither), and its operational layers. A map view
+   * reads the JSON's "spatialReference" and "initialState": {"viewpoint": ...} as the web map format has them.
+   */
   public static final class Map {
     public final LocalItem item;
     public final String json;
+    public final List<Object> layers = new ArrayList<>();
 
     Map(LocalItem item, String json) {
       this.item = item;

@@ -44,6 +44,16 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeCreateWithLayer(long value) {
+    return Handles.put(Handles.<LayerModel>get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetLayer(long handle) {
+    return Handles.put(Handles.<LayerModel>get(handle));
+  }
+
+  @Implementation
   protected static long nativeGetMap(long handle) {
     return Handles.put(Handles.<PackageModel.Map>get(handle));
   }
@@ -59,7 +69,8 @@ public class ShadowCoreElement {
         : value instanceof List ? ElementType.ARRAY
         : value instanceof Map ? ElementType.DICTIONARY
         : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE
-        : value instanceof LayerModel.Lod ? ElementType.LEVELOFDETAIL : null;
+        : value instanceof LayerModel.Lod ? ElementType.LEVELOFDETAIL
+        : value instanceof LayerModel ? ElementType.LAYER : null;
     if (type == null) {
       throw new IllegalStateException("No element type for " + value);
     }

@@ -1,4 +1,4 @@
-// Engine stand-in for the natives of CoreImage: an Image (its encoded bytes) behind its handle.
+// Engine stand-in for the natives of CoreImage: an Image (its encoded bytes) or Pixels (raw pixels) behind its handle.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreImage;
@@ -15,6 +15,23 @@ public class ShadowCoreImage {
     public Image(byte[] encoded) {
       this.encoded = encoded;
     }
+  }
+
+  /** An image of raw pixels, 4 bytes each, row by row. */
+  public static final class Pixels {
+    public final int width, height;
+    public final byte[] pixels;
+
+    Pixels(int width, int height, byte[] pixels) {
+      this.width = width;
+      this.height = height;
+      this.pixels = pixels;
+    }
+  }
+
+  @Implementation
+  protected static long nativeCreate(int width, int height, byte[] pixels) {
+    return Handles.put(new Pixels(width, height, pixels.clone()));
   }
 
   @Implementation

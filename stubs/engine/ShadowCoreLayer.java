@@ -3,6 +3,7 @@
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreLayer;
+import com.esri.arcgisruntime.internal.jni.LayerType;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -86,6 +87,14 @@ public class ShadowCoreLayer {
   @Implementation
   protected static long nativeGetSpatialReference(long handle) {
     return Handles.put(layer(handle).sr);
+  }
+
+  @Implementation
+  protected static int nativeGetLayerType(long handle) {
+    if (layer(handle) instanceof LayerModel.Tiled) {
+      return LayerType.IMAGETILEDLAYER.getValue();
+    }
+    throw new IllegalStateException("No layer type for " + layer(handle));
   }
 
   @Implementation

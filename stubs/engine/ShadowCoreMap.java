@@ -1,4 +1,5 @@
-// Engine stand-in for the natives of CoreMap: a PackageModel.Map (its item and JSON definition) behind its handle.
+// Engine stand-in for the natives of CoreMap: a PackageModel.Map (its item, JSON definition and operational layers)
+// behind its handle; a map made in Java starts empty.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreMap;
@@ -11,6 +12,16 @@ public class ShadowCoreMap {
   @Implementation
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);
+  }
+
+  @Implementation
+  protected static long nativeCreate() {
+    return Handles.put(new PackageModel.Map(null, "{}"));
+  }
+
+  @Implementation
+  protected static long nativeGetOperationalLayers(long handle) {
+    return Handles.put(Handles.<PackageModel.Map>get(handle).layers);
   }
 
   @Implementation

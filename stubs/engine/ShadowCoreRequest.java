@@ -1,5 +1,5 @@
 // Engine stand-in for the natives of CoreRequest: a request the engine raised to Java (URL and type), waiting for
-// Java's answer (bytes, an error, or a cancel).
+// Java's answer (bytes, an error, or a cancel). A tile request (CoreTileRequest) also has its tile key.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -14,15 +14,21 @@ import org.robolectric.annotation.Implements;
 @Implements(CoreRequest.class)
 public class ShadowCoreRequest {
 
-  /** A raised request. */
+  /** A raised request; a tile request has its tile key {level, column, row}. */
   public static final class Request {
     public final String url;
     public final int type;
+    public final int[] tileKey;
     final CompletableFuture<byte[]> response = new CompletableFuture<>();
 
     Request(String url, int type) {
+      this(url, type, null);
+    }
+
+    Request(String url, int type, int[] tileKey) {
       this.url = url;
       this.type = type;
+      this.tileKey = tileKey;
     }
   }
 

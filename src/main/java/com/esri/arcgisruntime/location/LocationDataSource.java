@@ -1,12 +1,13 @@
 package com.esri.arcgisruntime.location;
 
 import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.internal.a.e;
-import com.esri.arcgisruntime.internal.a.i;
+import com.esri.arcgisruntime.internal.concurrent.RunnableList;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreLocation;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDataSource;
 import com.esri.arcgisruntime.internal.jni.fk;
 import com.esri.arcgisruntime.internal.jni.fo;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +20,7 @@ public abstract class LocationDataSource {
     private Throwable mThrowable;
     private Location mLastKnownLocation;
     private final AtomicReference<StartStatus> mStartStatus = new AtomicReference<>(StartStatus.STOPPED);
-    private final e mRunnableDoneListeners = new e();
+    private final RunnableList mRunnableDoneListeners = new RunnableList();
     private final CoreLocationDataSource mCoreLocationDataSource = new CoreLocationDataSource();
     private final fk mCoreStartCallbackListener = new CoreStartCallback();
     private final fo mCoreStopCallbackListener;
@@ -53,7 +54,7 @@ public abstract class LocationDataSource {
             // known location.
             this.mThrowable = null;
             this.mLastKnownLocation = null;
-            this.mRunnableDoneListeners.b();
+            this.mRunnableDoneListeners.reset();
             this.mCoreLocationDataSource.f();
         }
     }
@@ -64,7 +65,7 @@ public abstract class LocationDataSource {
      * @param done {@link Runnable} to execute once start has completed
      */
     public final void addStartedListener(Runnable done){
-        this.mRunnableDoneListeners.a(done);
+        this.mRunnableDoneListeners.add(done);
     }
 
     /**
@@ -75,7 +76,7 @@ public abstract class LocationDataSource {
      * @return true if removal was successful, false otherwise
      */
     public final boolean removeStartedListener(Runnable done){
-        return this.mRunnableDoneListeners.b(done);
+        return this.mRunnableDoneListeners.remove(done);
     }
 
      /**
@@ -123,7 +124,7 @@ public abstract class LocationDataSource {
         }
 
         // Listeners run last, after the status and any last known location are set.
-        mRunnableDoneListeners.a();
+        mRunnableDoneListeners.runAll();
     }
 
     /**
@@ -257,7 +258,7 @@ public abstract class LocationDataSource {
             if(mPosition == null){
                 // The conversion is cached, and a location built from a Point returns that same
                 // Point.
-                mPosition = (Point) com.esri.arcgisruntime.internal.m.i.a(mCoreLocation.e());
+                mPosition = (Point) ConversionUtils.toGeometry(mCoreLocation.e());
             }
             return mPosition;
         }
@@ -309,7 +310,7 @@ public abstract class LocationDataSource {
         public void a(){
             // onStart runs on an executor, not on the callback's thread; the subclass must call
             // onStartCompleted when done.
-            i.a().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     onStart();

@@ -2,6 +2,9 @@ package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.internal.jni.CoreMap;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.CoreVectorList;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.util.ListenableList;
 
 /**
  * A map: the content a MapView shows.
@@ -10,6 +13,14 @@ public class ArcGISMap {
 
   private final CoreMap mCoreMap;
   private Item mItem;
+  private ListenableList<Layer> mOperationalLayers;
+
+  /**
+   * A new empty map; add layers to its operational layers.
+   */
+  public ArcGISMap() {
+    this(CoreMap.create());
+  }
 
   private ArcGISMap(CoreMap coreMap) {
     mCoreMap = coreMap;
@@ -24,6 +35,16 @@ public class ArcGISMap {
 
   public CoreMap getInternal() {
     return mCoreMap;
+  }
+
+  /**
+   * The layers the map shows, bottom first: a live list over the map's layers.
+   */
+  public synchronized ListenableList<Layer> getOperationalLayers() {
+    if (mOperationalLayers == null) {
+      mOperationalLayers = new CoreVectorList<>(mCoreMap.getOperationalLayers());
+    }
+    return mOperationalLayers;
   }
 
   /**

@@ -54,6 +54,14 @@ public class CoreElement {
 		return CoreLevelOfDetail.fromHandle(nativeGetLevelOfDetail(getHandle()));
 	}
 
+	public static CoreElement createWithLayer(CoreLayer value) {
+		return fromHandle(nativeCreateWithLayer(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreLayer getLayer() {
+		return CoreLayer.createCoreLayerFromHandle(nativeGetLayer(getHandle()));
+	}
+
 	public CoreLegendInfo getLegendInfo() {
 		return CoreLegendInfo.fromHandle(nativeGetLegendInfo(getHandle()));
 	}
@@ -138,6 +146,10 @@ public class CoreElement {
 	private static native long nativeGetLevelOfDetail(long handle);
 
 	private static native long nativeGetLegendInfo(long handle);
+
+	private static native long nativeCreateWithLayer(long value);
+
+	private static native long nativeGetLayer(long handle);
 
 	private static native long nativeGetMap(long handle);
 

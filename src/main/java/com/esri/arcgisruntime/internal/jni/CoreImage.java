@@ -19,6 +19,13 @@ public class CoreImage {
 	protected CoreImage() {
 	}
 
+	/**
+	 * An image of raw pixels (4 bytes each, in the bitmap's own order), row by row.
+	 */
+	public CoreImage(int width, int height, byte[] pixels) {
+		handle = nativeCreate(width, height, pixels);
+	}
+
 	public static CoreImage fromHandle(long handle) {
 		CoreImage result = null;
 		if (handle != 0) {
@@ -59,6 +66,8 @@ public class CoreImage {
 			handle = 0;
 		}
 	}
+
+	private static native long nativeCreate(int width, int height, byte[] pixels);
 
 	private static native void nativeDestroy(long handle);
 

@@ -34,6 +34,26 @@ public class CoreLayer implements Loadable2 {
 	protected CoreLayer() {
 	}
 
+	/**
+	 * The wrapper of the layer's kind; null for 0.
+	 */
+	public static CoreLayer createCoreLayerFromHandle(long handle) {
+		if (handle == 0) {
+			return null;
+		}
+		CoreLayer result;
+		LayerType type = LayerType.fromValue(nativeGetLayerType(handle));
+		switch (type) {
+			case IMAGETILEDLAYER:
+				result = new CoreImageTiledLayer();
+				break;
+			default:
+				throw new UnsupportedOperationException("No core layer of type " + type);
+		}
+		result.handle = handle;
+		return result;
+	}
+
 	public long getHandle() {
 		return handle;
 	}
@@ -346,6 +366,8 @@ public class CoreLayer implements Loadable2 {
 	private static native long nativeFetchLegendInfos(long handle);
 
 	private static native long nativeGetItem(long handle);
+
+	private static native int nativeGetLayerType(long handle);
 
 	private static native boolean nativeIsVisibleAtScale(long handle, double scale);
 

@@ -28,8 +28,20 @@ public class CoreMap {
 		return result;
 	}
 
+	/** A new empty map. */
+	public static CoreMap create() {
+		return fromHandle(nativeCreate());
+	}
+
 	public long getHandle() {
 		return handle;
+	}
+
+	/**
+	 * The map's operational layers: a live vector of layers.
+	 */
+	public CoreVector getOperationalLayers() {
+		return CoreVector.fromHandle(nativeGetOperationalLayers(getHandle()));
 	}
 
 	/**
@@ -60,7 +72,11 @@ public class CoreMap {
 		}
 	}
 
+	private static native long nativeCreate();
+
 	private static native void nativeDestroy(long handle);
+
+	private static native long nativeGetOperationalLayers(long handle);
 
 	private static native long nativeGetItem(long handle);
 }

@@ -13,7 +13,8 @@ public enum ElementType {
 	DICTIONARY(7),
 	ELEVATIONSOURCE(8),
 	LEVELOFDETAIL(9),
-	LEGENDINFO(10);
+	LEGENDINFO(10),
+	LAYER(11);
 
 	private final int mValue;
 

@@ -30,7 +30,7 @@ public final class ArgumentChecker {
    * @throws IllegalArgumentException if the string is null or empty
    */
   public static void checkArgument(String value, String name) {
-    if (value == null || value.isEmpty()) {
+    if (StringUtils.isNullOrEmpty(value)) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null or empty", name));
     }
   }

@@ -26,7 +26,12 @@ import com.esri.arcgisruntime.internal.jni.ElementType;
 import com.esri.arcgisruntime.mapping.ElevationSource;
 import com.esri.arcgisruntime.internal.jni.ViewpointType;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.AnimationCurve;
 import com.esri.arcgisruntime.mapping.view.Camera;
+import com.esri.arcgisruntime.mapping.view.MgrsGrid;
+import com.esri.arcgisruntime.mapping.view.SketchCreationMode;
+import com.esri.arcgisruntime.mapping.view.WrapAroundMode;
+import com.esri.arcgisruntime.internal.jni.MGRSGridLabelUnit;
 import com.esri.arcgisruntime.internal.jni.CoreItem;
 import com.esri.arcgisruntime.internal.jni.CoreLocalItem;
 import com.esri.arcgisruntime.internal.jni.ItemType;
@@ -44,7 +49,10 @@ import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.arcgisservices.TimeUnit;
 import com.esri.arcgisruntime.internal.jni.CoreSymbol;
 import com.esri.arcgisruntime.internal.jni.TileImageFormat;
+import com.esri.arcgisruntime.internal.jni.CoreImageTiledLayer;
+import com.esri.arcgisruntime.internal.jni.CoreLayer;
 import com.esri.arcgisruntime.layers.ImageTiledLayer;
+import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.layers.LegendInfo;
 import com.esri.arcgisruntime.symbology.Symbol;
 import java.util.ArrayList;
@@ -157,6 +165,8 @@ public final class ConversionUtils {
         return ElevationSource.createFromInternal(element.getElevationSource());
       case LEVELOFDETAIL:
         return LevelOfDetail.createFromInternal(element.getLevelOfDetail());
+      case LAYER:
+        return toLayer(element.getLayer());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
       default:
@@ -165,7 +175,7 @@ public final class ConversionUtils {
   }
 
   /**
-   * A new core element holding the value (a String, an ElevationSource or a LevelOfDetail); null for null.
+   * A new core element holding the value (a String, an ElevationSource, a Layer or a LevelOfDetail); null for null.
    */
   public static CoreElement toCoreElement(Object value) {
     if (value == null) {
@@ -176,6 +186,9 @@ public final class ConversionUtils {
     }
     if (value instanceof ElevationSource) {
       return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());
+    }
+    if (value instanceof Layer) {
+      return CoreElement.createWithLayer(((Layer) value).getInternal());
     }
     if (value instanceof LevelOfDetail) {
       return CoreElement.createWithLevelOfDetail(((LevelOfDetail) value).getInternal());
@@ -224,6 +237,14 @@ public final class ConversionUtils {
   public static com.esri.arcgisruntime.loadable.LoadStatus toLoadStatus(
       com.esri.arcgisruntime.internal.jni.LoadStatus2 coreStatus) {
     return coreStatus != null ? com.esri.arcgisruntime.loadable.LoadStatus.valueOf(coreStatus.name()) : null;
+  }
+
+  /**
+   * The API layer of a core layer, by the core's kind; null for null.
+   */
+  public static Layer toLayer(CoreLayer coreLayer) {
+    return coreLayer instanceof CoreImageTiledLayer ? ImageTiledLayer.createFromInternal((CoreImageTiledLayer) coreLayer)
+        : null;
   }
 
   /**
@@ -280,6 +301,36 @@ public final class ConversionUtils {
 
   public static ServiceTimeInfo.TimeRelation convert(com.esri.arcgisruntime.internal.jni.TimeRelation coreValue) {
     return convert(coreValue, ServiceTimeInfo.TimeRelation.class);
+  }
+
+  public static WrapAroundMode toWrapAroundMode(com.esri.arcgisruntime.internal.jni.WrapAroundMode coreMode) {
+    return convert(coreMode, WrapAroundMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.WrapAroundMode toCoreWrapAroundMode(WrapAroundMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.WrapAroundMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AnimationCurve toCoreAnimationCurve(AnimationCurve curve) {
+    return convert(curve, com.esri.arcgisruntime.internal.jni.AnimationCurve.class);
+  }
+
+  public static MgrsGrid.LabelUnit convert(MGRSGridLabelUnit coreUnit) {
+    return convert(coreUnit, MgrsGrid.LabelUnit.class);
+  }
+
+  public static MGRSGridLabelUnit convert(MgrsGrid.LabelUnit unit) {
+    return convert(unit, MGRSGridLabelUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SketchCreationMode toCoreSketchCreationMode(
+      SketchCreationMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.SketchCreationMode.class);
+  }
+
+  public static SketchCreationMode toSketchCreationMode(
+      com.esri.arcgisruntime.internal.jni.SketchCreationMode coreMode) {
+    return convert(coreMode, SketchCreationMode.class);
   }
 
   /**

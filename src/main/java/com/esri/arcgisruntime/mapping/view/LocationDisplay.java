@@ -13,7 +13,7 @@ import com.esri.arcgisruntime.internal.jni.CoreLocationChangedCallbackListener;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDisplayAutoPanMode;
 import com.esri.arcgisruntime.internal.jni.CoreStatusChangedCallbackListener;
 import com.esri.arcgisruntime.internal.jni.CoreAutoPanModeChangedCallbackListener;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.location.AndroidLocationDataSource;
 import com.esri.arcgisruntime.location.LocationDataSource;
@@ -738,7 +738,7 @@ public final class LocationDisplay {
 
         // Null is checked before the type, since instanceof is false for null and would otherwise
         // report null as the wrong symbol type.
-        ValidationUtils.checkNotNull(accuracySymbol, "accuracySymbol");
+        ArgumentChecker.checkNotNull(accuracySymbol, "accuracySymbol");
         checkFillSymbol(accuracySymbol, "accuracySymbol");
 
         // The core is updated before the cache, so if the core call throws, the cached symbol
@@ -779,7 +779,7 @@ public final class LocationDisplay {
     public void setAcquiringSymbol(Symbol acquiringSymbol) {
 
         // Null is checked before the type so it is not reported as a non-MarkerSymbol.
-        ValidationUtils.checkNotNull(acquiringSymbol, "acquiringSymbol");
+        ArgumentChecker.checkNotNull(acquiringSymbol, "acquiringSymbol");
         checkMarkerSymbol(acquiringSymbol, "acquiringSymbol");
 
         // The core is set first; the cache only changes if that succeeds.
@@ -812,7 +812,7 @@ public final class LocationDisplay {
      */
     public void setDefaultSymbol(Symbol defaultSymbol) {
 
-        ValidationUtils.checkNotNull(defaultSymbol, "defaultSymbol");
+        ArgumentChecker.checkNotNull(defaultSymbol, "defaultSymbol");
         checkMarkerSymbol(defaultSymbol, "defaultSymbol");
 
         mCoreLocationDisplay.setDefaultSymbol(defaultSymbol.getInternal());
@@ -846,7 +846,7 @@ public final class LocationDisplay {
      */
     public void setPingAnimationSymbol(Symbol pingAnimationSymbol) {
 
-        ValidationUtils.checkNotNull(pingAnimationSymbol, "pingAnimationSymbol");
+        ArgumentChecker.checkNotNull(pingAnimationSymbol, "pingAnimationSymbol");
         checkMarkerSymbol(pingAnimationSymbol, "pingAnimationSymbol");
 
         mCoreLocationDisplay.setPingAnimationSymbol(pingAnimationSymbol.getInternal());
@@ -880,7 +880,7 @@ public final class LocationDisplay {
      */
     public void setCourseSymbol(Symbol courseSymbol) {
 
-        ValidationUtils.checkNotNull(courseSymbol, "courseSymbol");
+        ArgumentChecker.checkNotNull(courseSymbol, "courseSymbol");
         checkMarkerSymbol(courseSymbol, "courseSymbol");
 
         mCoreLocationDisplay.setCourseSymbol(courseSymbol.getInternal());
@@ -914,7 +914,7 @@ public final class LocationDisplay {
      */
     public void setHeadingSymbol(Symbol headingSymbol) {
 
-        ValidationUtils.checkNotNull(headingSymbol, "headingSymbol");
+        ArgumentChecker.checkNotNull(headingSymbol, "headingSymbol");
         checkMarkerSymbol(headingSymbol, "headingSymbol");
 
         mCoreLocationDisplay.setHeadingSymbol(headingSymbol.getInternal());
@@ -965,7 +965,7 @@ public final class LocationDisplay {
      */
     public void addLocationChangedListener(LocationChangedListener locationChangedListener) {
 
-        ValidationUtils.checkNotNull(locationChangedListener, "locationChangedListener");
+        ArgumentChecker.checkNotNull(locationChangedListener, "locationChangedListener");
 
         // Each call adds a new wrapper, so the same listener added twice is notified twice per
         // event.
@@ -980,7 +980,7 @@ public final class LocationDisplay {
      */
     public boolean removeLocationChangedListener(LocationChangedListener locationChangedListener) {
 
-        ValidationUtils.checkNotNull(locationChangedListener, "locationChangedListener");
+        ArgumentChecker.checkNotNull(locationChangedListener, "locationChangedListener");
 
         // Matches by identity, not equals, and removes only the first match. A listener added
         // twice needs two removals.
@@ -999,7 +999,7 @@ public final class LocationDisplay {
      */
     public void addAutoPanModeChangedListener(AutoPanModeChangedListener autoPanModeChangedListener) {
 
-        ValidationUtils.checkNotNull(autoPanModeChangedListener, "autoPanModeChangedListener");
+        ArgumentChecker.checkNotNull(autoPanModeChangedListener, "autoPanModeChangedListener");
 
         mAutoPanModeChangedListeners.add(new AutoPanModeListenerWrapper(autoPanModeChangedListener));
     }
@@ -1012,7 +1012,7 @@ public final class LocationDisplay {
      */
     public boolean removeAutoPanModeChangedListener(AutoPanModeChangedListener autoPanModeChangedListener) {
 
-        ValidationUtils.checkNotNull(autoPanModeChangedListener, "autoPanModeChangedListener");
+        ArgumentChecker.checkNotNull(autoPanModeChangedListener, "autoPanModeChangedListener");
 
         // Identity match, first wrapper only, as in removeLocationChangedListener.
         for (AutoPanModeListenerWrapper wrapper : mAutoPanModeChangedListeners) {
@@ -1030,7 +1030,7 @@ public final class LocationDisplay {
      */
     public void addDataSourceStatusChangedListener(DataSourceStatusChangedListener dataSourceStatusChangedListener) {
 
-        ValidationUtils.checkNotNull(dataSourceStatusChangedListener, "dataSourceStatusChangedListener");
+        ArgumentChecker.checkNotNull(dataSourceStatusChangedListener, "dataSourceStatusChangedListener");
 
         mDataSourceStatusChangedListeners.add(new DataSourceStatusListenerWrapper(dataSourceStatusChangedListener));
     }
@@ -1043,7 +1043,7 @@ public final class LocationDisplay {
      */
     public boolean removeDataSourceStatusChangedListener(DataSourceStatusChangedListener dataSourceStatusChangedListener) {
 
-        ValidationUtils.checkNotNull(dataSourceStatusChangedListener, "dataSourceStatusChangedListener");
+        ArgumentChecker.checkNotNull(dataSourceStatusChangedListener, "dataSourceStatusChangedListener");
 
         // Identity match, first wrapper only, as in removeLocationChangedListener.
         for (DataSourceStatusListenerWrapper wrapper : mDataSourceStatusChangedListeners) {
@@ -1139,8 +1139,8 @@ public final class LocationDisplay {
     private void loadDefaultSymbols(Context context) {
 
         // Create the acquiring symbol from a drawable resource.
-        final ListenableFuture acquiringFuture = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.graphics.drawable.DrawableUtils
-                .fromResource(context, R.drawable.arcgisruntime_location_display_acquiring_symbol
+        final ListenableFuture acquiringFuture = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+                .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_acquiring_symbol
                 ));
         // The four default symbols load independently and may complete in any order, possibly
         // after the constructor has returned. Each done listener touches only its own field and
@@ -1166,8 +1166,8 @@ public final class LocationDisplay {
         });
 
         // Create the default symbol from a drawable resource.
-        final ListenableFuture future1 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.graphics.drawable.DrawableUtils
-                .fromResource(context, R.drawable.arcgisruntime_location_display_default_symbol));
+        final ListenableFuture future1 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+                .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_default_symbol));
         future1.addDoneListener(new Runnable() {
 
             @Override
@@ -1187,8 +1187,8 @@ public final class LocationDisplay {
         });
 
         // Create the course symbol from a drawable resource.
-        final ListenableFuture future2 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.graphics.drawable.DrawableUtils
-                .fromResource(context, R.drawable.arcgisruntime_location_display_course_symbol));
+        final ListenableFuture future2 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+                .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_course_symbol));
         future2.addDoneListener(new Runnable() {
 
             @Override
@@ -1207,8 +1207,8 @@ public final class LocationDisplay {
         });
 
         // Create the heading symbol from a drawable resource.
-        final ListenableFuture future3 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.graphics.drawable.DrawableUtils
-                .fromResource(context, R.drawable.arcgisruntime_location_display_compass_symbol));
+        final ListenableFuture future3 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+                .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_compass_symbol));
         future3.addDoneListener(new Runnable() {
 
             @Override

@@ -29,7 +29,7 @@ import com.esri.arcgisruntime.internal.jni.CoreMapView;
 import com.esri.arcgisruntime.internal.jni.DrawRequestedListener;
 import com.esri.arcgisruntime.internal.jni.ViewUsage;
 import com.esri.arcgisruntime.internal.util.StringUtils;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 
@@ -223,7 +223,7 @@ public final class MapView extends GeoView {
    */
   private static final boolean isLegacyDevice() {
     String model = Build.MODEL;
-    return !StringUtils.isEmpty(model) && (
+    return !StringUtils.isNullOrEmpty(model) && (
         model.equals("Nexus S") ||
         model.equals("Nexus S 4G") ||
         model.equals("SPH-D720"));
@@ -526,7 +526,7 @@ public final class MapView extends GeoView {
    */
   public Point screenToLocation(final android.graphics.Point screenPoint) {
     // Null is rejected; the coordinates go to the core as a two-element x, y array.
-    ValidationUtils.checkNotNull(screenPoint, "screenPoint");
+    ArgumentChecker.checkNotNull(screenPoint, "screenPoint");
     return viewImpl.screenToLocation(new double[]{screenPoint.x, screenPoint.y});
   }
 
@@ -538,7 +538,7 @@ public final class MapView extends GeoView {
    * @return a point in screen coordinates
    */
   public android.graphics.Point locationToScreen(final Point mapPoint) {
-    ValidationUtils.checkNotNull(mapPoint, "mapPoint");
+    ArgumentChecker.checkNotNull(mapPoint, "mapPoint");
 
     final double[] points = viewImpl.locationToScreen(mapPoint);
 
@@ -694,7 +694,7 @@ public final class MapView extends GeoView {
   @Override
   public void setOnTouchListener(View.OnTouchListener onTouchListener) {
     // Null is rejected, so a listener set here always replaces the current one.
-    ValidationUtils.checkNotNull(onTouchListener, "onTouchListener");
+    ArgumentChecker.checkNotNull(onTouchListener, "onTouchListener");
     mOnTouchListener = onTouchListener;
   }
 
@@ -863,11 +863,10 @@ public final class MapView extends GeoView {
     BitmapDrawable magnifierDrawable = DisplayUtils.getBitmapDrawable(context,
         R.drawable.arcgisruntime_mapview_magnifier);
 
-    // set magnifier width
-    mMagnifierWidth = maskDrawable.getBitmap().getWidth();
-
     // only pass the images on if both bitmaps could be loaded
     if (maskDrawable != null && magnifierDrawable != null) {
+      // set magnifier width
+      mMagnifierWidth = maskDrawable.getBitmap().getWidth();
 
       // create CoreImage for mask
       CoreImage maskImage = new CoreImage(maskDrawable.getBitmap().getWidth(),

@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.internal.jni.CoreMGRSGrid;
-import com.esri.arcgisruntime.internal.util.EnumConverter;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 /**
  * A grid based on the Military Grid Reference System (MGRS).
@@ -49,14 +49,14 @@ public final class MgrsGrid extends Grid {
    */
   public void setLabelUnit(LabelUnit labelUnit) {
     // Null is rejected before conversion to the core enum.
-    ValidationUtils.checkNotNull(labelUnit, "labelUnit");
-    mCoreMGRSGrid.setLabelUnit(EnumConverter.convert(labelUnit));
+    ArgumentChecker.checkNotNull(labelUnit, "labelUnit");
+    mCoreMGRSGrid.setLabelUnit(ConversionUtils.convert(labelUnit));
   }
 
   /** Gets the labelling property of the MGRS grid.
    * @return The LabelUnit
    */
   public LabelUnit getLabelUnit() {
-    return EnumConverter.convert(mCoreMGRSGrid.getLabelUnit());
+    return ConversionUtils.convert(mCoreMGRSGrid.getLabelUnit());
   }
 }
