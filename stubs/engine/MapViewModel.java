@@ -136,6 +136,11 @@ public final class MapViewModel {
     changed();
   }
 
+  /** Navigation from code replaces the initial viewpoint that waits for the view's size. */
+  public synchronized void cancelInitialViewpoint() {
+    pendingViewpoint = null;
+  }
+
   private void applyPendingViewpoint() {
     if (pendingViewpoint != null && width > 0 && height > 0 && setViewpoint(pendingViewpoint)) {
       pendingViewpoint = null;

@@ -57,7 +57,6 @@ public class ShadowCoreGeoView {
     synchronized (view) {
       view.paused = false;
     }
-    view.requestDraw();
   }
 
   @Implementation

@@ -17,6 +17,7 @@ public class ShadowCoreMapView {
 
   /** A task that navigates, then tells the view. */
   private static long navigate(MapViewModel view, Callable<Boolean> change) {
+    view.cancelInitialViewpoint();
     return ShadowCoreTask.start(() -> {
       boolean done = change.call();
       view.changed();
