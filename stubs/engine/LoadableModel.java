@@ -33,6 +33,11 @@ public abstract class LoadableModel {
   private long loadStatusChangedId;
   private long requestRequiredId;
 
+  /** Marks an object that is born loaded (made from its full definition) as loaded. */
+  public synchronized void loaded() {
+    status = LOADED;
+  }
+
   /**
    * Loads the object; runs on a background thread. An exception fails the load with the engine error
    * ShadowCoreError.of gives for it.
@@ -87,15 +92,19 @@ public abstract class LoadableModel {
    * response bytes, or throws the Failure Java's error or cancel makes (a request nobody handles is cancelled).
    */
   protected byte[] request(String url) throws Exception {
+    return request(new ShadowCoreRequest.Request(url, RequestType.LOADREQUEST.getValue()));
+  }
+
+  /** Raises the request through the request callback and blocks until Java answers it, as request(url) does. */
+  protected byte[] request(ShadowCoreRequest.Request request) throws Exception {
     final Object target;
     synchronized (this) {
       target = requestRequiredTarget;
     }
     if (target == null) {
-      throw new Failure(ErrorCode.COMMONUSERCANCELED, "Request canceled: " + url);
+      throw new Failure(ErrorCode.COMMONUSERCANCELED, "Request canceled: " + request.url);
     }
-    return ShadowCoreRequest.send(url, RequestType.LOADREQUEST.getValue(),
-        handle -> callBack(target, "onRequestRequired", handle));
+    return ShadowCoreRequest.send(request, handle -> callBack(target, "onRequestRequired", handle));
   }
 
   /** Hands a raised request (its handle) to Java through the request callback; with none, it is cancelled. */

@@ -53,6 +53,18 @@ public class ShadowCoreError {
     return new Failure(code.getValue(), message, null, t);
   }
 
+  /** A failure on the Java side: a user-defined failure keeping the throwable. */
+  @Implementation
+  protected static long nativeCreateWithThrowable(Throwable throwable) {
+    String message = throwable.getMessage() != null ? throwable.getMessage() : throwable.toString();
+    return Handles.put(new Failure(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), message, null, throwable));
+  }
+
+  @Implementation
+  protected static Throwable nativeGetCause(long handle) {
+    return Handles.<Failure>get(handle).getCause();
+  }
+
   @Implementation
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);

@@ -1,5 +1,5 @@
-// Engine stand-in for the natives of CoreItem: a PackageModel.Item (title, description, snippet, thumbnail) behind
-// its handle.
+// Engine stand-in for the natives of CoreItem: a PackageModel.Item (title, description, snippet, thumbnail) or a
+// ShadowCorePortalItem.Item (read from its JSON) behind its handle.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreItem;
@@ -17,23 +17,31 @@ public class ShadowCoreItem {
 
   @Implementation
   protected static byte[] nativeGetTitle(long handle) {
-    return bytes(Handles.<PackageModel.Item>get(handle).title);
+    Object item = Handles.get(handle);
+    return bytes(item instanceof ShadowCorePortalItem.Item ? ((ShadowCorePortalItem.Item) item).text("title")
+        : ((PackageModel.Item) item).title);
   }
 
   @Implementation
   protected static byte[] nativeGetDescription(long handle) {
-    return bytes(Handles.<PackageModel.Item>get(handle).description);
+    Object item = Handles.get(handle);
+    return bytes(item instanceof ShadowCorePortalItem.Item ? ((ShadowCorePortalItem.Item) item).text("description")
+        : ((PackageModel.Item) item).description);
   }
 
   @Implementation
   protected static byte[] nativeGetSnippet(long handle) {
-    return bytes(Handles.<PackageModel.Item>get(handle).snippet);
+    Object item = Handles.get(handle);
+    return bytes(item instanceof ShadowCorePortalItem.Item ? ((ShadowCorePortalItem.Item) item).text("snippet")
+        : ((PackageModel.Item) item).snippet);
   }
 
   /** A new handle of the item's thumbnail image (the same image each time), or 0 when it has none. */
   @Implementation
   protected static long nativeGetThumbnail(long handle) {
-    return Handles.put(Handles.<PackageModel.Item>get(handle).thumbnail);
+    Object item = Handles.get(handle);
+    return Handles.put(item instanceof ShadowCorePortalItem.Item ? ((ShadowCorePortalItem.Item) item).thumbnail()
+        : ((PackageModel.Item) item).thumbnail);
   }
 
   static byte[] bytes(String value) {

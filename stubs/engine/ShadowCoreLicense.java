@@ -62,6 +62,11 @@ public class ShadowCoreLicense {
   }
 
   @Implementation
+  protected static long nativeGetLicense() {
+    return heldLicense();
+  }
+
+  @Implementation
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);
   }

@@ -4,6 +4,9 @@ package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
@@ -14,11 +17,18 @@ import org.robolectric.annotation.Implements;
 @Implements(CoreRequest.class)
 public class ShadowCoreRequest {
 
-  /** A raised request; a tile request has its tile key {level, column, row}. */
+  /**
+   * A raised request: its URL, type, parameters and method (a RequestMethod value); a tile request has its tile key
+   * {level, column, row}. Once the engine cancels it, it is canceled and Java's cancel listener is told.
+   */
   public static final class Request {
     public final String url;
     public final int type;
     public final int[] tileKey;
+    public final Map<String, String> parameters = new LinkedHashMap<>();
+    public int method = RequestMethod.GET.getValue();
+    volatile boolean canceled;
+    volatile Object cancelTarget;
     final CompletableFuture<byte[]> response = new CompletableFuture<>();
 
     Request(String url, int type) {
@@ -29,6 +39,15 @@ public class ShadowCoreRequest {
       this.url = url;
       this.type = type;
       this.tileKey = tileKey;
+    }
+
+    /** The engine gives up on the request. */
+    void cancelFromEngine() {
+      canceled = true;
+      Object target = cancelTarget;
+      if (target != null) {
+        LoadableModel.callBackQuietly(target, "onCancelRequested");
+      }
     }
   }
 
@@ -42,13 +61,21 @@ public class ShadowCoreRequest {
    * is that error, a cancel as a COMMONUSERCANCELED Failure; an exception from raise propagates.
    */
   public static byte[] send(String url, int type, Raise raise) throws Exception {
-    Request request = new Request(url, type);
+    return send(new Request(url, type), raise);
+  }
+
+  /** Raises the request and blocks until Java answers it; an interrupt cancels it from the engine's side. */
+  public static byte[] send(Request request, Raise raise) throws Exception {
+    String url = request.url;
     long handle = Handles.put(request);
     try {
       raise.raise(handle);
       return request.response.get();
     } catch (CancellationException e) {
       throw new ShadowCoreError.Failure(ErrorCode.COMMONUSERCANCELED, "Request canceled: " + url);
+    } catch (InterruptedException e) {
+      request.cancelFromEngine();
+      throw e;
     } catch (ExecutionException e) {
       Throwable cause = e.getCause();
       throw new ShadowCoreError.Failure(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
@@ -63,6 +90,30 @@ public class ShadowCoreRequest {
     Request request = Handles.get(handle);
     if (request != null) {
       request.response.cancel(false);
+    }
+  }
+
+  @Implementation
+  protected static long nativeGetParameters(long handle) {
+    return Handles.put(Handles.<Request>get(handle).parameters);
+  }
+
+  @Implementation
+  protected static int nativeGetMethod(long handle) {
+    return Handles.<Request>get(handle).method;
+  }
+
+  @Implementation
+  protected static boolean nativeGetIsCanceled(long handle) {
+    Request request = Handles.get(handle);
+    return request == null || request.canceled;
+  }
+
+  @Implementation
+  protected static void nativeSetCancelRequestCallback(long handle, Object obj) {
+    Request request = Handles.get(handle);
+    if (request != null) {
+      request.cancelTarget = obj;
     }
   }
 

@@ -42,7 +42,8 @@ public class ArcGISRuntimeException extends RuntimeException {
   }
 
   /**
-   * The exception for an engine error, or null for null. The core error stays the caller's to dispose.
+   * The exception for an engine error, or null for null; a failure on the Java side keeps its throwable as the
+   * cause. The core error stays the caller's to dispose.
    */
   public static ArcGISRuntimeException createFromInternal(
       com.esri.arcgisruntime.internal.jni.CoreError coreError) {
@@ -50,6 +51,6 @@ public class ArcGISRuntimeException extends RuntimeException {
       return null;
     }
     return new ArcGISRuntimeException(coreError.getCode(), ErrorDomain.ARCGIS_RUNTIME, coreError.getMessage(),
-        coreError.getAdditionalMessage(), null);
+        coreError.getAdditionalMessage(), coreError.getCause());
   }
 }

@@ -229,7 +229,8 @@ public final class Surface implements Loadable {
         switch (coreRequest.getRequestType()) {
             case LOADREQUEST:
                 requestFuture = com.esri.arcgisruntime.internal.request.RequestExecutor.executeRequest(coreRequest,
-                    new com.esri.arcgisruntime.internal.network.UrlRemoteResource(coreRequest.getUrl(), null, null), null, true);
+                    new com.esri.arcgisruntime.internal.network.UrlRemoteResource(coreRequest.getUrl(), null, null),
+                    coreRequest.getUrl(), null, true, false);
                 break;
             default:
                 throw new UnsupportedOperationException("Not implemented");

@@ -2,24 +2,28 @@ package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
-import com.esri.arcgisruntime.internal.a.i;
-import com.esri.arcgisruntime.internal.a.j;
+import com.esri.arcgisruntime.internal.common.WrapperCache;
+import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.d.a.a.a.ad;
 import com.esri.arcgisruntime.internal.d.a.a.a.ak;
 import com.esri.arcgisruntime.internal.d.a.a.a.k;
 import com.esri.arcgisruntime.internal.d.a.a.h;
-import com.esri.arcgisruntime.internal.f.c;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
 import com.esri.arcgisruntime.internal.h.b;
-import com.esri.arcgisruntime.internal.h.r;
-import com.esri.arcgisruntime.internal.i.a;
+import com.esri.arcgisruntime.internal.portal.PortalLoadChecks;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.j.d;
 import com.esri.arcgisruntime.internal.jni.CorePortal;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
-import com.esri.arcgisruntime.internal.jni.bw;
-import com.esri.arcgisruntime.internal.jni.eg;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.m.ac;
-import com.esri.arcgisruntime.internal.m.e;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
@@ -62,26 +66,26 @@ public final class Portal implements RemoteResource, Loadable {
    */
   private static final int FETCH_METHOD_RESULTS_LIMIT = 25;
 
-  private static final j.a<CorePortal, Portal> WRAPPER_CALLBACK = new j.a<CorePortal, Portal>() {
+  private static final WrapperCache.WrapperFactory<CorePortal, Portal> WRAPPER_CALLBACK = new WrapperCache.WrapperFactory<CorePortal, Portal>() {
 
     @Override
-    public Portal a(CorePortal argument) {
+    public Portal createWrapper(CorePortal argument) {
 
       // Wrappers created here take the core portal's URL from b() and always report loginRequired
       // false.
       return new Portal(argument.b(), false, argument, false);
     }
   };
-  private static final j<CorePortal, Portal> WRAPPER_CACHE = new j<CorePortal, Portal>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CorePortal, Portal> WRAPPER_CACHE = new WrapperCache<CorePortal, Portal>(WRAPPER_CALLBACK);
 
-  private final c mLoadableInner;
+  private final LoadableInner mLoadableInner;
   private final String mPortalUrl;
   private final String mSharingUrl;
   private final boolean mLoginRequired;
   private final CorePortal mCorePortal;
   private final b mJavaCorePortal;
 
-  private final List<a> mPendingRequests = new ArrayList<>();
+  private final List<PendingRequest> mPendingRequests = new ArrayList<>();
   private Credential mCredential;
   private final List<d> mCredentialChangedRunners = new CopyOnWriteArrayList<>();
   private RequestConfiguration mRequestConfiguration;
@@ -89,10 +93,10 @@ public final class Portal implements RemoteResource, Loadable {
   private PortalInfo mPortalInfo;
   private PortalUser mPortalUser;
 
-  private final eg mCorePortalRequestRequiredCallbackListener = new eg() {
+  private final RequestRequiredListener mCorePortalRequestRequiredCallbackListener = new RequestRequiredListener() {
 
     @Override
-    public void a(CoreRequest request) {
+    public void requestRequired(CoreRequest request) {
 
       handleCoreRequest(request);
     }
@@ -121,7 +125,7 @@ public final class Portal implements RemoteResource, Loadable {
 
   private Portal(String url, boolean loginRequired, CorePortal corePortal, boolean shouldCache) {
 
-    e.a(url, "portalUrl");
+    ArgumentChecker.checkNotNull(url, "portalUrl");
 
     mPortalUrl = ac.c(url);
     mLoginRequired = loginRequired;
@@ -130,14 +134,14 @@ public final class Portal implements RemoteResource, Loadable {
     mJavaCorePortal = new com.esri.arcgisruntime.internal.h.b();
     // Requests raised through the loadable helper start an authentication task. That task runs
     // authenticate() on a worker thread before the request is completed.
-    mLoadableInner = new c(this, mJavaCorePortal, new eg() {
+    mLoadableInner = new LoadableInner(this, mJavaCorePortal, new RequestRequiredListener() {
 
       @Override
-      public void a(CoreRequest request) {
+      public void requestRequired(CoreRequest request) {
 
         // handle a new request
         ListenableFuture<Void> task = startAuthenticationTask();
-        new a(request, task, mPendingRequests).b();
+        new PendingRequest(request, task, mPendingRequests).start();
       }
     });
 
@@ -154,7 +158,7 @@ public final class Portal implements RemoteResource, Loadable {
     // Only the public constructors register in WRAPPER_CACHE. Wrappers built through
     // WRAPPER_CALLBACK pass false.
     if (shouldCache) {
-      WRAPPER_CACHE.a(this, mCorePortal);
+      WRAPPER_CACHE.add(this, mCorePortal);
     }
   }
 
@@ -166,7 +170,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public static Portal createFromInternal(CorePortal corePortal) {
 
-    return (corePortal != null) ? WRAPPER_CACHE.a(corePortal) : null;
+    return (corePortal != null) ? WRAPPER_CACHE.getOrCreate(corePortal) : null;
   }
 
   /**
@@ -187,7 +191,7 @@ public final class Portal implements RemoteResource, Loadable {
   @Override
   public void setCredential(Credential credential) {
 
-    e.a(credential, "credential");
+    ArgumentChecker.checkNotNull(credential, "credential");
 
     // save the previous credential
     Credential previousCredential = mCredential;
@@ -292,7 +296,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public void addCredentialChangedListener(CredentialChangedListener credentialChangedListener) {
 
-    e.a(credentialChangedListener, "credentialChangedListener");
+    ArgumentChecker.checkNotNull(credentialChangedListener, "credentialChangedListener");
 
     // Duplicates are not rejected; each add creates a separate runner.
     mCredentialChangedRunners.add(new com.esri.arcgisruntime.internal.j.e(credentialChangedListener));
@@ -309,7 +313,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public boolean removeCredentialChangedListener(CredentialChangedListener credentialChangedListener) {
 
-    e.a(credentialChangedListener, "credentialChangedListener");
+    ArgumentChecker.checkNotNull(credentialChangedListener, "credentialChangedListener");
 
     // find the appropriate listener (if it has been added)
     for (d runner : mCredentialChangedRunners) {
@@ -363,9 +367,9 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public static ListenableFuture<Portal.LoginType> fetchLoginTypeForUrlAsync(String url) {
 
-    e.a(url, "url");
+    ArgumentChecker.checkNotNull(url, "url");
 
-    com.esri.arcgisruntime.internal.a.c<LoginType> fetchLoginTypeForUrlTask = new com.esri.arcgisruntime.internal.a.c<LoginType>(
+    ExecutableFuture<LoginType> fetchLoginTypeForUrlTask = new ExecutableFuture<LoginType>(
         new Callable<LoginType>() {
 
           @Override
@@ -375,7 +379,7 @@ public final class Portal implements RemoteResource, Loadable {
           }
         });
 
-    i.a().execute(fetchLoginTypeForUrlTask);
+    TaskExecutor.getInstance().execute(fetchLoginTypeForUrlTask);
 
     return fetchLoginTypeForUrlTask;
   }
@@ -459,7 +463,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<List<Basemap>> fetchBasemapsAsync() {
 
-    com.esri.arcgisruntime.internal.a.c<List<Basemap>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<List<Basemap>>() {
+    ExecutableFuture<List<Basemap>> listenableFuture = new ExecutableFuture<>(new Callable<List<Basemap>>() {
 
       @Override
       public List<Basemap> call() throws Exception {
@@ -467,7 +471,7 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.queryBasemaps();
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
@@ -476,7 +480,7 @@ public final class Portal implements RemoteResource, Loadable {
     List<Basemap> basemaps = new ArrayList<>(FETCH_METHOD_RESULTS_LIMIT);
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     String basemapGalleryGroupQuery = mPortalInfo.getBasemapGalleryGroupQuery();
     if (basemapGalleryGroupQuery != null) {
@@ -509,7 +513,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<List<PortalGroup>> fetchFeaturedGroupsAsync() {
 
-    com.esri.arcgisruntime.internal.a.c<List<PortalGroup>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<List<PortalGroup>>() {
+    ExecutableFuture<List<PortalGroup>> listenableFuture = new ExecutableFuture<>(new Callable<List<PortalGroup>>() {
 
       @Override
       public List<PortalGroup> call() throws Exception {
@@ -517,7 +521,7 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.queryFeaturedGroups();
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
@@ -526,7 +530,7 @@ public final class Portal implements RemoteResource, Loadable {
     List<PortalGroup> featuredGroups = new ArrayList<>(FETCH_METHOD_RESULTS_LIMIT);
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     List<String> groupQueries = mPortalInfo.getFeaturedGroupsQueries();
     for (String groupQuery : groupQueries) {
@@ -556,7 +560,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<List<PortalItem>> fetchFeaturedItemsAsync() {
 
-    com.esri.arcgisruntime.internal.a.c<List<PortalItem>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<List<PortalItem>>() {
+    ExecutableFuture<List<PortalItem>> listenableFuture = new ExecutableFuture<>(new Callable<List<PortalItem>>() {
 
       @Override
       public List<PortalItem> call() throws Exception {
@@ -564,14 +568,14 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.queryFeaturedItems();
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private List<PortalItem> queryFeaturedItems() throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     List<PortalItem> featuredItems;
     String featuredItemsGroupQuery = mPortalInfo.getFeaturedItemsGroupQuery();
@@ -593,7 +597,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<List<PortalItem>> fetchHomePageFeaturedContentAsync() {
 
-    com.esri.arcgisruntime.internal.a.c<List<PortalItem>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<List<PortalItem>>() {
+    ExecutableFuture<List<PortalItem>> listenableFuture = new ExecutableFuture<>(new Callable<List<PortalItem>>() {
 
       @Override
       public List<PortalItem> call() throws Exception {
@@ -601,14 +605,14 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.queryHomePageFeaturedContent();
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private List<PortalItem> queryHomePageFeaturedContent() throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     List<PortalItem> homePageFeauturedContent;
 
@@ -630,9 +634,9 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<PortalQueryResultSet<PortalItem>> findItemsAsync(final PortalQueryParameters queryParameters) {
 
-    e.a(queryParameters, "queryParameters");
+    ArgumentChecker.checkNotNull(queryParameters, "queryParameters");
 
-    com.esri.arcgisruntime.internal.a.c<PortalQueryResultSet<PortalItem>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(
+    ExecutableFuture<PortalQueryResultSet<PortalItem>> listenableFuture = new ExecutableFuture<>(
         new Callable<PortalQueryResultSet<PortalItem>>() {
 
           @Override
@@ -641,14 +645,14 @@ public final class Portal implements RemoteResource, Loadable {
             return Portal.this.queryItems(queryParameters);
           }
         });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private PortalQueryResultSet<PortalItem> queryItems(PortalQueryParameters queryParameters) throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     // create parameters map
     Map<String, String> queryParametersMap = createQueryParameterMap(queryParameters, true);
@@ -668,9 +672,9 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<PortalQueryResultSet<PortalGroup>> findGroupsAsync(final PortalQueryParameters queryParameters) {
 
-    e.a(queryParameters, "queryParameters");
+    ArgumentChecker.checkNotNull(queryParameters, "queryParameters");
 
-    com.esri.arcgisruntime.internal.a.c<PortalQueryResultSet<PortalGroup>> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(
+    ExecutableFuture<PortalQueryResultSet<PortalGroup>> listenableFuture = new ExecutableFuture<>(
         new Callable<PortalQueryResultSet<PortalGroup>>() {
 
           @Override
@@ -679,14 +683,14 @@ public final class Portal implements RemoteResource, Loadable {
             return Portal.this.queryGroups(queryParameters);
           }
         });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private PortalQueryResultSet<PortalGroup> queryGroups(PortalQueryParameters queryParameters) throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     // create parameters map
     Map<String, String> queryParametersMap = createQueryParameterMap(queryParameters, false);
@@ -712,7 +716,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<String> postRequestAsync(final String requestUrl) {
 
-    com.esri.arcgisruntime.internal.a.c<String> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<String>() {
+    ExecutableFuture<String> listenableFuture = new ExecutableFuture<>(new Callable<String>() {
 
       @Override
       public String call() throws Exception {
@@ -720,14 +724,14 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.postRequest(requestUrl);
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private String postRequest(String url) throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     com.esri.arcgisruntime.internal.d.a.a.a.d postRequestOperation = new com.esri.arcgisruntime.internal.d.a.a.a.d(this, url, true);
     return postRequestOperation.a();
@@ -741,7 +745,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   public ListenableFuture<String> sendRequestAsync(final String requestUrl) {
 
-    com.esri.arcgisruntime.internal.a.c<String> listenableFuture = new com.esri.arcgisruntime.internal.a.c<>(new Callable<String>() {
+    ExecutableFuture<String> listenableFuture = new ExecutableFuture<>(new Callable<String>() {
 
       @Override
       public String call() throws Exception {
@@ -749,14 +753,14 @@ public final class Portal implements RemoteResource, Loadable {
         return Portal.this.sendRequest(requestUrl);
       }
     });
-    i.a().execute(listenableFuture);
+    TaskExecutor.getInstance().execute(listenableFuture);
     return listenableFuture;
   }
 
   private String sendRequest(String url) throws IOException {
 
     // load if not already
-    r.a(this);
+    PortalLoadChecks.requirePortalLoaded(this);
 
     com.esri.arcgisruntime.internal.d.a.a.a.d getRequestOperation = new com.esri.arcgisruntime.internal.d.a.a.a.d(this, url, false);
     return getRequestOperation.a();
@@ -805,7 +809,7 @@ public final class Portal implements RemoteResource, Loadable {
   @Override
   public ArcGISRuntimeException getLoadError() {
 
-    return ArcGISRuntimeException.createFromInternal(mJavaCorePortal.d());
+    return ArcGISRuntimeException.createFromInternal(mJavaCorePortal.getLoadError());
   }
 
   /**
@@ -917,7 +921,7 @@ public final class Portal implements RemoteResource, Loadable {
       // A code is produced only when both trimmed parts pass ac.b. For example, Locale.US gives
       // "en" and "US", which become "en-US". Otherwise null is passed and the request carries no
       // locale.
-      if (ac.b(lang.trim()) && ac.b(cty.trim())) {
+      if (StringUtils.isNotEmpty(lang.trim()) && StringUtils.isNotEmpty(cty.trim())) {
         locale = lang + "-" + cty;
       }
     }
@@ -1043,7 +1047,7 @@ public final class Portal implements RemoteResource, Loadable {
    */
   private ListenableFuture<Void> startAuthenticationTask() {
 
-    final com.esri.arcgisruntime.internal.a.c<Void> task = new com.esri.arcgisruntime.internal.a.c<>(new Callable<Void>() {
+    final ExecutableFuture<Void> task = new ExecutableFuture<>(new Callable<Void>() {
 
       @Override
       public Void call() throws IOException {
@@ -1078,13 +1082,13 @@ public final class Portal implements RemoteResource, Loadable {
         // cancellations are not reported as load errors
         if (!(error instanceof CancellationException)) {
           // set the error in the loadable helper
-          mJavaCorePortal.a(error);
+          mJavaCorePortal.finishLoading(error);
         }
       }
     });
 
     // fire the portal load task
-    i.a().execute(task);
+    TaskExecutor.getInstance().execute(task);
 
     // return the future so that the task can be tracked
     return task;
@@ -1323,18 +1327,18 @@ public final class Portal implements RemoteResource, Loadable {
   private void handleCoreRequest(CoreRequest coreRequest) {
 
     boolean retainCookies = false;
-    CoreStringDictionary headers = coreRequest.j();
+    CoreStringDictionary headers = coreRequest.getParameters();
     try {
       // Cookies are never retained here. The POST flag comes from the core request's method.
-      ListenableFuture task = com.esri.arcgisruntime.internal.i.b.a(coreRequest, this, coreRequest.f(),
-          com.esri.arcgisruntime.internal.m.h.a(headers), retainCookies, coreRequest.e() == bw.POST);
-      a pair = new a(coreRequest, task, mPendingRequests);
-      pair.b();
+      ListenableFuture task = RequestExecutor.executeRequest(coreRequest, this, coreRequest.getUrl(),
+          ConversionUtils.toMap(headers), retainCookies, coreRequest.getMethod() == RequestMethod.POST);
+      PendingRequest pair = new PendingRequest(coreRequest, task, mPendingRequests);
+      pair.start();
     } finally {
       // f() is called on the headers in finally, so it runs even if building the request task
       // throws.
       if (headers != null) {
-        headers.f();
+        headers.dispose();
       }
     }
   }

@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.concurrent.ExceptionHelper;
 import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
-import com.esri.arcgisruntime.internal.http.download.FileDownloadHelper;
+import com.esri.arcgisruntime.internal.network.download.FileDownloadHelper;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemLoadRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemSharingRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemSharingResponse;
@@ -31,18 +31,17 @@ import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
 import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
-import com.esri.arcgisruntime.internal.loadable.CoreLoadableImpl;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
 import com.esri.arcgisruntime.internal.portal.JavaCorePortalChild;
 import com.esri.arcgisruntime.internal.portal.PortalLoadChecks;
 import com.esri.arcgisruntime.internal.request.PendingRequest;
 import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
-import com.esri.arcgisruntime.internal.util.CoreConversions;
 import com.esri.arcgisruntime.internal.util.CoreDictionaryMap;
 import com.esri.arcgisruntime.internal.util.CoreVectorList;
-import com.esri.arcgisruntime.internal.util.EnumConversions;
-import com.esri.arcgisruntime.internal.util.StreamHelper;
-import com.esri.arcgisruntime.internal.util.StringHelper;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.FileUtils;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
@@ -70,8 +69,8 @@ public final class PortalItem extends Item implements JsonSerializable {
   private final Portal mPortal;
   private final CorePortalItem mCorePortalItem;
   private final JavaCorePortalChild mJavaCorePortalChild;
-  private final CoreLoadableImpl mJavaCorePortalChildLoadableImpl;
-  private final CoreLoadableImpl mCorePortalItemLoadableImpl;
+  private final LoadableInner mJavaCorePortalChildLoadableImpl;
+  private final LoadableInner mCorePortalItemLoadableImpl;
   private final List<PendingRequest> mPendingRequests = new ArrayList<>();
   private static final String EXCEPTION_MSG_PORTAL_ITEM_MUST_HAVE_AN_ID = "PortalItem must have a portal item ID";
   private static final String INFO_FOLDER = "/info/";
@@ -100,7 +99,7 @@ public final class PortalItem extends Item implements JsonSerializable {
     mJavaCorePortalChild = new JavaCorePortalChild();
     mJavaCorePortalChild.setJavaCorePortal(portal.getJavaCorePortal());
 
-    mJavaCorePortalChildLoadableImpl = new CoreLoadableImpl(this, mJavaCorePortalChild, new RequestRequiredListener() {
+    mJavaCorePortalChildLoadableImpl = new LoadableInner(this, mJavaCorePortalChild, new RequestRequiredListener() {
 
       @Override
       public void requestRequired(final CoreRequest coreRequest) {
@@ -113,7 +112,7 @@ public final class PortalItem extends Item implements JsonSerializable {
     // Both checks below throw unless the child failed while a core request is still held. Any path
     // that clears mLoadRequestFromCorePortalItem must therefore answer that request itself, as the
     // done listener in loadDataTask does.
-    mJavaCorePortalChildLoadableImpl.setInternalDoneLoadingListener(new Runnable() {
+    mJavaCorePortalChildLoadableImpl.setOnDoneLoadingInternal(new Runnable() {
 
       @Override
       public void run() {
@@ -145,7 +144,7 @@ public final class PortalItem extends Item implements JsonSerializable {
     });
 
     // Dispatches core requests by request type and then by URL suffix.
-    mCorePortalItemLoadableImpl = new CoreLoadableImpl(this, mCorePortalItem, new RequestRequiredListener() {
+    mCorePortalItemLoadableImpl = new LoadableInner(this, mCorePortalItem, new RequestRequiredListener() {
 
       @Override
       public void requestRequired(final CoreRequest coreRequest) {
@@ -169,7 +168,7 @@ public final class PortalItem extends Item implements JsonSerializable {
 
             try {
               String id = coreRequest.getUrl();
-              Map<String, String> form = CoreConversions.toMap(multipartForm);
+              Map<String, String> form = ConversionUtils.toMap(multipartForm);
 
               ListenableFuture<?> fetchTask = RequestExecutor.executeRequest(
                   coreRequest, mPortal, id, form, false, coreRequest.getMethod() == RequestMethod.POST);
@@ -304,7 +303,7 @@ public final class PortalItem extends Item implements JsonSerializable {
     if (type != Type.WEBMAP && type != Type.FEATURE_COLLECTION) {
       throw new IllegalArgumentException("Type of portal item to add must be WEBMAP or FEATURE_COLLECTION");
     }
-    mCorePortalItem.setType(EnumConversions.toCorePortalItemType(type));
+    mCorePortalItem.setType(ConversionUtils.toCorePortalItemType(type));
     mCorePortalItem.setTitle(title);
     if (description != null) {
       mCorePortalItem.setDescription(description);
@@ -314,7 +313,7 @@ public final class PortalItem extends Item implements JsonSerializable {
     }
     if (tags != null) {
       // The native vector is created only for this call and disposed straight after it.
-      CoreVector coreTags = CoreConversions.toCoreVector(tags, String.class);
+      CoreVector coreTags = ConversionUtils.toCoreVector(tags, String.class);
       mCorePortalItem.setTags(coreTags);
       coreTags.dispose();
     }
@@ -345,7 +344,7 @@ public final class PortalItem extends Item implements JsonSerializable {
 
   // cpp item property getters
   public Access getAccess() {
-    return EnumConversions.toAccess(mCorePortalItem.getAccess());
+    return ConversionUtils.toAccess(mCorePortalItem.getAccess());
   }
 
   /**
@@ -463,7 +462,7 @@ public final class PortalItem extends Item implements JsonSerializable {
           firstPart = thumbnailUrl.substring(endIndex + INFO_FOLDER.length());
         }
       }
-      if (!StringHelper.isNullOrEmpty(firstPart)) {
+      if (!StringUtils.isNullOrEmpty(firstPart)) {
         return firstPart;
       } else {
         return null;
@@ -480,7 +479,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    * @see #getTypeName()
    */
   public Type getType() {
-    return EnumConversions.toPortalItemType(mCorePortalItem.getType());
+    return ConversionUtils.toPortalItemType(mCorePortalItem.getType());
   }
 
   /**
@@ -551,7 +550,7 @@ public final class PortalItem extends Item implements JsonSerializable {
       }
 
       public byte[] fetchBytes() throws IOException {
-        return StreamHelper.toByteArray(fetchData());
+        return FileUtils.toByteArray(fetchData());
       }
     });
     // Answers the core request with the bytes or the unwrapped error once the fetch ends. If the
@@ -593,7 +592,7 @@ public final class PortalItem extends Item implements JsonSerializable {
 
     String resourceId = getThumbnailFileName();
     // A null or empty name completes the future with null instead of making a request.
-    if (StringHelper.isNotEmpty(resourceId)) {
+    if (StringUtils.isNotEmpty(resourceId)) {
       return new PortalItemThumbnailRequest(mPortal, mCorePortalItem.getItemId(), resourceId).fetch();
     } else {
       return null;
@@ -970,7 +969,7 @@ public final class PortalItem extends Item implements JsonSerializable {
 
   void setAccess(Access access) {
     // An access value with no core equivalent leaves the stored access unchanged.
-    CorePortalItemAccess corePortalItemAccess = EnumConversions.toCorePortalItemAccess(access);
+    CorePortalItemAccess corePortalItemAccess = ConversionUtils.toCorePortalItemAccess(access);
     if (corePortalItemAccess != null) {
       mCorePortalItem.setAccess(corePortalItemAccess);
     }
@@ -992,7 +991,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    * Throws for a null or empty item ID, and never for a missing portal.
    */
   private void checkPortalItemId() {
-    if (StringHelper.isNullOrEmpty(mCorePortalItem.getItemId())) {
+    if (StringUtils.isNullOrEmpty(mCorePortalItem.getItemId())) {
       throw new IllegalStateException(EXCEPTION_MSG_PORTAL_ITEM_MUST_HAVE_AN_ID);
     }
   }

@@ -33,6 +33,18 @@ public class CoreError {
 		return handle;
 	}
 
+	/**
+	 * An engine error for a failure on the Java side: a user-defined failure holding the throwable.
+	 */
+	public static CoreError fromThrowable(Throwable throwable) {
+		return fromHandle(nativeCreateWithThrowable(throwable));
+	}
+
+	/** The Java throwable of a user-defined failure, or null. */
+	public Throwable getCause() {
+		return nativeGetCause(getHandle());
+	}
+
 	public int getCode() {
 		return nativeGetCode(getHandle());
 	}
@@ -69,6 +81,10 @@ public class CoreError {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native long nativeCreateWithThrowable(Throwable throwable);
+
+	private static native Throwable nativeGetCause(long handle);
 
 	private static native byte[] nativeGetAdditionalMessage(long handle);
 

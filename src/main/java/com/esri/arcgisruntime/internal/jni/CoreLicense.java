@@ -29,6 +29,13 @@ public class CoreLicense {
 		return result;
 	}
 
+	/**
+	 * The licence the engine holds.
+	 */
+	public static CoreLicense getLicense() {
+		return fromHandle(nativeGetLicense());
+	}
+
 	public long getHandle() {
 		return handle;
 	}
@@ -88,6 +95,8 @@ public class CoreLicense {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native long nativeGetLicense();
 
 	private static native long nativeGetExpiry(long handle);
 

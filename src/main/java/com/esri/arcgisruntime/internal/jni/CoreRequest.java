@@ -13,6 +13,8 @@ public class CoreRequest {
 
 	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
+	private volatile CancelRequestCallbackListener mCancelRequestCallbackListener;
+
 	static {
 		ArcGISRuntimeEnvironment.initialize();
 	}
@@ -21,13 +23,24 @@ public class CoreRequest {
 	}
 
 	/**
-	 * The wrapper of the request's kind: a CoreTileRequest for a tile request.
+	 * The wrapper of the request's kind: a CoreTileRequest, CoreDataRequest or CoreFileRequest for those kinds.
 	 */
 	public static CoreRequest createCoreRequestFromHandle(long handle) {
 		CoreRequest result = null;
 		if (handle != 0) {
-			result = RequestType.fromValue(nativeGetRequestType(handle)) == RequestType.TILEREQUEST ? new CoreTileRequest()
-					: new CoreRequest();
+			switch (RequestType.fromValue(nativeGetRequestType(handle))) {
+				case TILEREQUEST:
+					result = new CoreTileRequest();
+					break;
+				case DATAREQUEST:
+					result = new CoreDataRequest();
+					break;
+				case FILEREQUEST:
+					result = new CoreFileRequest();
+					break;
+				default:
+					result = new CoreRequest();
+			}
 			result.handle = handle;
 		}
 		return result;
@@ -40,6 +53,39 @@ public class CoreRequest {
 	public String getUrl() {
 		byte[] value_buf = nativeGetURL(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	/** The request's parameters, or null. */
+	public CoreStringDictionary getParameters() {
+		return CoreStringDictionary.fromHandle(nativeGetParameters(getHandle()));
+	}
+
+	public RequestMethod getMethod() {
+		return RequestMethod.fromValue(nativeGetMethod(getHandle()));
+	}
+
+	/** Whether the engine cancelled the request. */
+	public boolean isCanceled() {
+		return nativeGetIsCanceled(getHandle());
+	}
+
+	/** Lets go of the request once it is answered. */
+	public void release() {
+		dispose();
+	}
+
+	/** The listener told if the engine cancels the request; the request holds it. */
+	public void setCancelRequestCallbackListener(CancelRequestCallbackListener listener) {
+		mCancelRequestCallbackListener = listener;
+		nativeSetCancelRequestCallback(getHandle(), listener != null ? this : null);
+	}
+
+	// Invoked from native code.
+	protected void onCancelRequested() {
+		CancelRequestCallbackListener listener = mCancelRequestCallbackListener;
+		if (listener != null) {
+			listener.cancelRequested();
+		}
 	}
 
 	public RequestType getRequestType() {
@@ -83,6 +129,14 @@ public class CoreRequest {
 	private static native void nativeDestroy(long handle);
 
 	private static native int nativeGetRequestType(long handle);
+
+	private static native long nativeGetParameters(long handle);
+
+	private static native int nativeGetMethod(long handle);
+
+	private static native boolean nativeGetIsCanceled(long handle);
+
+	private static native void nativeSetCancelRequestCallback(long handle, Object obj);
 
 	private static native byte[] nativeGetURL(long handle);
 

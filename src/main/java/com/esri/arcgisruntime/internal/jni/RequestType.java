@@ -5,7 +5,9 @@ package com.esri.arcgisruntime.internal.jni;
  */
 public enum RequestType {
 	LOADREQUEST(0),
-	TILEREQUEST(1);
+	TILEREQUEST(1),
+	DATAREQUEST(2),
+	FILEREQUEST(3);
 
 	private final int mValue;
 

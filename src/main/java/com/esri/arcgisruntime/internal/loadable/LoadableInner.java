@@ -30,6 +30,7 @@ public final class LoadableInner {
   private final RunnableList mDoneLoadingListeners = new RunnableList();
   private final List<LoadStatusChangedListener> mLoadStatusChangedListeners = new CopyOnWriteArrayList<>();
   private volatile Runnable mOnDoneLoadingInternal;
+  private volatile ArcGISRuntimeException mLoadError;
 
   private final DoneLoadingListener mCoreDoneLoadingListener = new DoneLoadingListener() {
     @Override
@@ -85,7 +86,17 @@ public final class LoadableInner {
     return ConversionUtils.toLoadStatus(mCoreLoadable.getLoadStatus());
   }
 
+  /**
+   * Sets the error getLoadError gives in place of the core's; null gives the core's again.
+   */
+  public void setLoadError(ArcGISRuntimeException loadError) {
+    mLoadError = loadError;
+  }
+
   public ArcGISRuntimeException getLoadError() {
+    if (mLoadError != null) {
+      return mLoadError;
+    }
     CoreError error = mCoreLoadable.getLoadError();
     try {
       return ArcGISRuntimeException.createFromInternal(error);

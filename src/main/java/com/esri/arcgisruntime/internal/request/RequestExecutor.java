@@ -3,47 +3,63 @@ package com.esri.arcgisruntime.internal.request;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
+import com.esri.arcgisruntime.internal.d.a.a.h;
+import com.esri.arcgisruntime.internal.j.c;
+import com.esri.arcgisruntime.internal.jni.CoreFileRequest;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.internal.network.download.FileDownloadHelper;
+import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.security.Credential;
+import com.esri.arcgisruntime.security.UserCredential;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Runs the HTTP requests the engine raises, on the task executor. The future's result is the response body.
+ * Runs the HTTP requests of the library and of the engine, on the task executor. A request of a resource whose
+ * credential is a UserCredential carries a token, got once from the server's token service
+ * (&lt;root&gt;/sharing/rest/generateToken) and kept; whether the server took the credential is recorded in the
+ * credential cache. An answer that is an ArcGIS REST error ({"error": {"code", "message"}}) fails the request.
  */
 public final class RequestExecutor {
 
   private static final CookieManager COOKIES = new CookieManager();
+  private static final Map<Credential, String> TOKENS = new ConcurrentHashMap<>();
 
   private RequestExecutor() {
   }
 
   /**
-   * GETs the resource's URL with the parameters (null for none) added to its query. With retainCookies, the
-   * cookies servers set are kept and sent back on later such requests.
+   * Requests the URL (GET, or POST with the parameters as a form); the future's result is the response body.
+   * With retainCookies, the cookies servers set are kept and sent back on later such requests.
    */
-  public static ListenableFuture<byte[]> executeRequest(CoreRequest coreRequest, RemoteResource remoteResource,
-      final Map<String, String> parameters, final boolean retainCookies) {
-    final String url = remoteResource.getUri();
-    ExecutableFuture<byte[]> future = new ExecutableFuture<>(new Callable<byte[]>() {
+  public static ListenableFuture<byte[]> executeRequest(CoreRequest coreRequest, final RemoteResource remoteResource,
+      final String url, final Map<String, String> parameters, final boolean retainCookies, final boolean post) {
+    return executeCallable(coreRequest, new Callable<byte[]>() {
       @Override
       public byte[] call() throws Exception {
-        return get(url, parameters, retainCookies);
+        return send(remoteResource, url, parameters, retainCookies, post);
       }
     });
-    TaskExecutor.getInstance().execute(future);
-    return future;
   }
 
   /**
@@ -55,9 +71,70 @@ public final class RequestExecutor {
     return future;
   }
 
-  private static byte[] get(String url, Map<String, String> parameters, boolean retainCookies)
+  /**
+   * Downloads the file request's URL into its file; the future's result is null.
+   */
+  public static ListenableFuture<?> executeFileRequest(CoreFileRequest coreFileRequest,
+      final FileDownloadHelper fileDownloadHelper) {
+    return executeCallable(coreFileRequest, new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        fileDownloadHelper.download();
+        return null;
+      }
+    });
+  }
+
+  /**
+   * Sends the request on the calling thread and gives the response body.
+   */
+  public static byte[] send(RemoteResource remoteResource, String url, Map<String, String> parameters,
+      boolean retainCookies, boolean post) throws IOException {
+    Map<String, String> all = new LinkedHashMap<>();
+    if (parameters != null) {
+      all.putAll(parameters);
+    }
+    Credential credential = remoteResource != null ? remoteResource.getCredential() : null;
+    if (credential instanceof UserCredential) {
+      all.put("token", token(remoteResource, (UserCredential) credential));
+    }
+    return http(url, all, retainCookies, post);
+  }
+
+  /**
+   * The token of the credential, from the token service of the resource's server.
+   */
+  private static String token(RemoteResource remoteResource, UserCredential credential) throws IOException {
+    String token = TOKENS.get(credential);
+    if (token != null) {
+      return token;
+    }
+    String uri = remoteResource.getUri();
+    int sharing = uri.indexOf("/sharing/rest");
+    String tokenUrl = (sharing >= 0 ? uri.substring(0, sharing) : uri) + "/sharing/rest/generateToken";
+    String key = h.a(new URL(uri));
+    Map<String, String> form = new LinkedHashMap<>();
+    form.put("username", credential.getUsername());
+    form.put("password", credential.getPassword());
+    form.put("client", "referer");
+    form.put("referer", uri);
+    form.put("f", "json");
+    try {
+      JsonElement answer = JsonParser.parseString(new String(http(tokenUrl, form, false, true), StandardCharsets.UTF_8));
+      token = answer.getAsJsonObject().get("token").getAsString();
+    } catch (IOException | RuntimeException e) {
+      c.a().c(key, credential);
+      throw e;
+    }
+    c.a().setValidity(key, credential, c.a.VALID);
+    TOKENS.put(credential, token);
+    return token;
+  }
+
+  private static byte[] http(String url, Map<String, String> parameters, boolean retainCookies, boolean post)
       throws IOException {
-    URI uri = URI.create(url + query(url, parameters));
+    String form = query(parameters);
+    URI uri = URI.create(post || form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form);
     HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
     try {
       if (retainCookies) {
@@ -67,30 +144,56 @@ public final class RequestExecutor {
           }
         }
       }
+      if (post) {
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+          out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+      }
       int status = connection.getResponseCode();
       if (retainCookies) {
         COOKIES.put(uri, connection.getHeaderFields());
       }
       if (status >= 400) {
-        throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + ": " + url);
+        throw new HttpResponseException(status, connection.getResponseMessage() + ": " + url);
       }
+      byte[] body;
       try (InputStream in = connection.getInputStream()) {
-        return in.readAllBytes();
+        body = in.readAllBytes();
       }
+      checkError(body);
+      return body;
     } finally {
       connection.disconnect();
     }
   }
 
-  private static String query(String url, Map<String, String> parameters) throws UnsupportedEncodingException {
-    if (parameters == null || parameters.isEmpty()) {
-      return "";
+  /**
+   * @throws HttpResponseException for an ArcGIS REST error answer
+   */
+  private static void checkError(byte[] body) throws HttpResponseException {
+    if (body.length > 0 && body[0] == '{') {
+      try {
+        JsonElement answer = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        JsonObject error = answer.getAsJsonObject().getAsJsonObject("error");
+        if (error != null) {
+          throw new HttpResponseException(error.has("code") ? error.get("code").getAsInt() : 0,
+              error.has("message") ? error.get("message").getAsString() : error.toString());
+        }
+      } catch (JsonParseException | IllegalStateException | ClassCastException e) {
+        // not a JSON object: the body is what was asked for
+      }
     }
+  }
+
+  private static String query(Map<String, String> parameters) throws UnsupportedEncodingException {
     StringBuilder query = new StringBuilder();
     for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-      query.append(query.length() == 0 ? (url.contains("?") ? "&" : "?") : "&");
-      query.append(URLEncoder.encode(parameter.getKey(), "UTF-8")).append('=')
-          .append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+      if (parameter.getValue() != null) {
+        query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(parameter.getKey(), "UTF-8"))
+            .append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+      }
     }
     return query.toString();
   }

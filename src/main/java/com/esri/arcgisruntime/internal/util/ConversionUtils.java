@@ -55,8 +55,14 @@ import com.esri.arcgisruntime.layers.ImageTiledLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.layers.LegendInfo;
 import com.esri.arcgisruntime.symbology.Symbol;
+import com.esri.arcgisruntime.internal.jni.CorePortalItemAccess;
+import com.esri.arcgisruntime.internal.jni.CorePortalItemType;
+import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
+import com.esri.arcgisruntime.portal.PortalItem;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Conversions between the engine's core objects and enums and the public API's.
@@ -331,6 +337,43 @@ public final class ConversionUtils {
   public static SketchCreationMode toSketchCreationMode(
       com.esri.arcgisruntime.internal.jni.SketchCreationMode coreMode) {
     return convert(coreMode, SketchCreationMode.class);
+  }
+
+  /**
+   * A new map of the dictionary's strings; null for null.
+   */
+  public static Map<String, String> toMap(CoreStringDictionary dictionary) {
+    if (dictionary == null) {
+      return null;
+    }
+    Map<String, String> map = new LinkedHashMap<>();
+    CoreArray keys = dictionary.getKeys();
+    for (long i = 0; i < keys.getSize(); i++) {
+      CoreElement key = keys.at(i);
+      map.put(key.getString(), dictionary.at(key.getString()));
+      key.dispose();
+    }
+    keys.dispose();
+    return map;
+  }
+
+  public static CorePortalItemType toCorePortalItemType(PortalItem.Type type) {
+    return convert(type, CorePortalItemType.class);
+  }
+
+  public static PortalItem.Type toPortalItemType(CorePortalItemType coreType) {
+    return convert(coreType, PortalItem.Type.class);
+  }
+
+  public static PortalItem.Access toAccess(CorePortalItemAccess coreAccess) {
+    return coreAccess != null ? convert(coreAccess, PortalItem.Access.class) : PortalItem.Access.UNKNOWN;
+  }
+
+  /**
+   * @return the core access, or null for UNKNOWN, which the engine has no value for
+   */
+  public static CorePortalItemAccess toCorePortalItemAccess(PortalItem.Access access) {
+    return access != null && access != PortalItem.Access.UNKNOWN ? convert(access, CorePortalItemAccess.class) : null;
   }
 
   /**

@@ -11,4 +11,8 @@ public final class StringUtils {
   public static boolean isNullOrEmpty(String value) {
     return value == null || value.isEmpty();
   }
+
+  public static boolean isNotEmpty(String value) {
+    return !isNullOrEmpty(value);
+  }
 }

@@ -1,0 +1,37 @@
+package com.esri.arcgisruntime.portal;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A group of a portal's users, as the portal describes it.
+ */
+public final class PortalGroup {
+
+  @SerializedName("id")
+  private String mGroupId;
+  @SerializedName("title")
+  private String mTitle;
+  @SerializedName("owner")
+  private String mOwner;
+  private transient Portal mPortal;
+
+  void a(Portal portal) {
+    mPortal = portal;
+  }
+
+  public Portal getPortal() {
+    return mPortal;
+  }
+
+  public String getGroupId() {
+    return mGroupId;
+  }
+
+  public String getTitle() {
+    return mTitle;
+  }
+
+  public String getOwner() {
+    return mOwner;
+  }
+}

@@ -1,0 +1,11 @@
+package com.esri.arcgisruntime.security;
+
+/**
+ * How a server authenticates its users.
+ */
+public enum AuthenticationType {
+  NONE,
+  TOKEN,
+  HTTP,
+  CERTIFICATE
+}
