@@ -65,14 +65,16 @@ public class ShadowCorePortalItem {
       return value != null && !value.isJsonNull() ? value.getAsDouble() : 0;
     }
 
-    /** The thumbnail (the same image each time), whose bytes load through a request of its URI; null for none. */
+    /**
+     * The thumbnail (the same image each time), whose bytes load through a data request of its URI that the item
+     * raises; null for none.
+     */
     synchronized ShadowCoreLoadableImage.Image thumbnail() {
       String name = text("thumbnail");
       if (name != null && (thumbnail == null || !thumbnail.uri.endsWith("/info/" + name))) {
         String uri = portal.url + "/sharing/rest/content/items/" + text("id") + "/info/" + name;
-        ShadowCoreLoadableImage.Image[] image = new ShadowCoreLoadableImage.Image[1];
-        image[0] = new ShadowCoreLoadableImage.Image(uri, () -> image[0].request(uri));
-        thumbnail = image[0];
+        thumbnail = new ShadowCoreLoadableImage.Image(uri,
+            () -> request(new ShadowCoreRequest.Request(uri, RequestType.DATAREQUEST.getValue())));
       }
       return name != null ? thumbnail : null;
     }

@@ -27,6 +27,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class RequestExecutor {
 
   private static final CookieManager COOKIES = new CookieManager();
-  private static final Map<Credential, String> TOKENS = new ConcurrentHashMap<>();
+  /** The tokens got, by token service and credential. */
+  private static final Map<List<Object>, String> TOKENS = new ConcurrentHashMap<>();
 
   private RequestExecutor() {
   }
@@ -105,13 +107,14 @@ public final class RequestExecutor {
    * The token of the credential, from the token service of the resource's server.
    */
   private static String token(RemoteResource remoteResource, UserCredential credential) throws IOException {
-    String token = TOKENS.get(credential);
-    if (token != null) {
-      return token;
-    }
     String uri = remoteResource.getUri();
     int sharing = uri.indexOf("/sharing/rest");
     String tokenUrl = (sharing >= 0 ? uri.substring(0, sharing) : uri) + "/sharing/rest/generateToken";
+    List<Object> tokenKey = Arrays.<Object>asList(tokenUrl, credential);
+    String token = TOKENS.get(tokenKey);
+    if (token != null) {
+      return token;
+    }
     String key = h.a(new URL(uri));
     Map<String, String> form = new LinkedHashMap<>();
     form.put("username", credential.getUsername());
@@ -127,7 +130,7 @@ public final class RequestExecutor {
       throw e;
     }
     c.a().setValidity(key, credential, c.a.VALID);
-    TOKENS.put(credential, token);
+    TOKENS.put(tokenKey, token);
     return token;
   }
 

@@ -364,7 +364,10 @@ public class MapViewTest {
   }
 
   @Test
-  public void theFrameRateIsCountedFromDrawnFrames() {
+  public void theFrameRateIsCountedFromDrawnFrames() throws Exception {
+    // the frames the tile's arrival asks for are drawn first
+    await(layer.tiles, 1);
+    Thread.sleep(300);
     TextView frameRate = new TextView(activity);
     mapView.logFrameRate(frameRate);
     for (int frame = 0; frame <= 50; frame++) {
