@@ -111,6 +111,9 @@ public class PortalItemTest {
 
   @Test
   public void theOwnerUpdatesAndSharesTheItem() throws Exception {
+    // signed in, the owner finds the private item
+    assertEquals("wm-trails", portal.findItemsAsync(new PortalQueryParameters("title:Trails"))
+        .get(10, TimeUnit.SECONDS).getResults().get(0).getInternal().getItemId());
     trails.setTitle("Park Trails");
     trails.updateItemPropertiesAsync().get(10, TimeUnit.SECONDS);
     trails.updateDataAsync("{\"operationalLayers\":[],\"version\":\"2.2\"}").get(10, TimeUnit.SECONDS);
