@@ -27,6 +27,8 @@ public abstract class LoadableModel {
   private Object doneLoadingTarget;
   private Object loadStatusChangedTarget;
   private Object requestRequiredTarget;
+  /** Whose request callback raises this object's requests when it has none of its own (a layer's, for its table). */
+  public volatile LoadableModel requestOwner;
   /** Run after each load ends, once its callbacks are made: the engine's own follow-up (a view redraws). */
   public volatile Runnable afterLoad;
   private long doneLoadingId;
@@ -79,6 +81,7 @@ public abstract class LoadableModel {
       error = failure = new Failure(ErrorCode.COMMONUSERCANCELED, "Load canceled");
       thread = loader;
       loader = null;
+      notifyAll();
     }
     if (thread != null) {
       thread.interrupt();
@@ -97,22 +100,38 @@ public abstract class LoadableModel {
 
   /** Raises the request through the request callback and blocks until Java answers it, as request(url) does. */
   protected byte[] request(ShadowCoreRequest.Request request) throws Exception {
-    final Object target;
-    synchronized (this) {
-      target = requestRequiredTarget;
-    }
+    final Object target = requestTarget();
     if (target == null) {
       throw new Failure(ErrorCode.COMMONUSERCANCELED, "Request canceled: " + request.url);
     }
     return ShadowCoreRequest.send(request, handle -> callBack(target, "onRequestRequired", handle));
   }
 
-  /** Hands a raised request (its handle) to Java through the request callback; with none, it is cancelled. */
-  public void raise(long requestHandle) {
+  private Object requestTarget() {
     Object target;
     synchronized (this) {
       target = requestRequiredTarget;
     }
+    LoadableModel owner = requestOwner;
+    return target == null && owner != null ? owner.requestTarget() : target;
+  }
+
+  /** Loads if needed and waits for the load to end; a failed load throws its error. */
+  public void loadAndWait() throws Exception {
+    load();
+    synchronized (this) {
+      while (status == LOADING) {
+        wait();
+      }
+      if (status == FAILED_TO_LOAD) {
+        throw error;
+      }
+    }
+  }
+
+  /** Hands a raised request (its handle) to Java through the request callback; with none, it is cancelled. */
+  public void raise(long requestHandle) {
+    Object target = requestTarget();
     if (target != null) {
       callBackQuietly(target, "onRequestRequired", requestHandle);
     } else {
@@ -157,6 +176,7 @@ public abstract class LoadableModel {
       status = failure == null ? LOADED : FAILED_TO_LOAD;
       error = failure;
       loader = null;
+      notifyAll();
     }
     Thread.interrupted();
     fireLoadStatusChanged(failure == null ? LOADED : FAILED_TO_LOAD);

@@ -15,6 +15,26 @@ public class ShadowCoreArray {
   }
 
   @Implementation
+  protected static long nativeCreate() {
+    return Handles.put(new java.util.ArrayList<Object>());
+  }
+
+  @Implementation
+  protected static void nativeAdd(long handle, long value) {
+    Handles.<List<Object>>get(handle).add(Handles.get(value));
+  }
+
+  @Implementation
+  protected static void nativeInsert(long handle, long index, long value) {
+    Handles.<List<Object>>get(handle).add((int) index, Handles.get(value));
+  }
+
+  @Implementation
+  protected static void nativeRemove(long handle, long index) {
+    Handles.<List<Object>>get(handle).remove((int) index);
+  }
+
+  @Implementation
   protected static long nativeGetSize(long handle) {
     return Handles.<List<?>>get(handle).size();
   }

@@ -54,6 +54,51 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeCreateWithFeature(long value) {
+    return Handles.put(Handles.get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetFeature(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetFeatureQueryResult(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeCreateWithAttachment(long value) {
+    return Handles.put(Handles.get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetAttachment(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetField(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeCreateWithLabelDefinition(long value) {
+    return Handles.put(Handles.get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetLabelDefinition(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetLegendInfo(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
   protected static long nativeGetMap(long handle) {
     return Handles.put(Handles.<PackageModel.Map>get(handle));
   }
@@ -70,7 +115,12 @@ public class ShadowCoreElement {
         : value instanceof Map ? ElementType.DICTIONARY
         : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE
         : value instanceof LayerModel.Lod ? ElementType.LEVELOFDETAIL
-        : value instanceof LayerModel ? ElementType.LAYER : null;
+        : value instanceof LayerModel ? ElementType.LAYER
+        : value instanceof FeatureModel.Feat ? ElementType.FEATURE
+        : value instanceof FeatureModel.Attachment ? ElementType.ATTACHMENT
+        : value instanceof FeatureModel.Field ? ElementType.FIELD
+        : value instanceof FeatureModel.Legend ? ElementType.LEGENDINFO
+        : value instanceof com.google.gson.JsonObject ? ElementType.LABELDEFINITION : null;
     if (type == null) {
       throw new IllegalStateException("No element type for " + value);
     }

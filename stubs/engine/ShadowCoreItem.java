@@ -44,6 +44,11 @@ public class ShadowCoreItem {
         : ((PackageModel.Item) item).thumbnail);
   }
 
+  @Implementation
+  protected static boolean nativeGetIsPortalItem(long handle) {
+    return Handles.get(handle) instanceof ShadowCorePortalItem.Item;
+  }
+
   static byte[] bytes(String value) {
     return value != null ? value.getBytes(StandardCharsets.UTF_8) : null;
   }

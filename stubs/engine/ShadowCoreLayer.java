@@ -94,7 +94,15 @@ public class ShadowCoreLayer {
     if (layer(handle) instanceof LayerModel.Tiled) {
       return LayerType.IMAGETILEDLAYER.getValue();
     }
+    if (layer(handle) instanceof FeatureModel.Layer) {
+      return LayerType.FEATURELAYER.getValue();
+    }
     throw new IllegalStateException("No layer type for " + layer(handle));
+  }
+
+  @Implementation
+  protected static long nativeCopy(long handle) {
+    return Handles.put(((FeatureModel.Layer) layer(handle)).copy());
   }
 
   @Implementation

@@ -1,11 +1,12 @@
 // Server stand-in: a portal's sharing REST API (under /portal/sharing/rest), serving the portal held in
 // portal.json: its self description, users (with their passwords and groups), groups, items (each with its
-// "sharing": access and groups), item data and comments, and item files under portal/. A token comes only from
-// generateToken with a user's own password; a request's token makes it that user's. Items are seen by their owner,
-// by everyone when public, by the organization's users when "org", and by the members of the groups they are shared
-// with. Search and group queries take terms such as title:"Streets", owner:admin, type:"Web Map", group:id and
-// orgid:id joined by AND, with start and num for paging. Update, share and unshare change what is served afterwards.
-// Errors are answered as the REST API does: {"error": {"code", "message"}}.
+// "sharing": access and groups; "{server}" in an item stands for this server's URL), item data and comments, and
+// item files under portal/. A token comes only from generateToken with a user's own password; a request's token
+// makes it that user's. Items are seen by their owner, by everyone when public, by the organization's users when
+// "org", and by the members of the groups they are shared with. Search and group queries take terms such as
+// title:"Streets", owner:admin, type:"Web Map", group:id and orgid:id joined by AND, with start and num for paging.
+// Update, share and unshare change what is served afterwards. Errors are answered as the REST API does:
+// {"error": {"code", "message"}}.
 package server;
 
 import com.google.gson.JsonArray;
@@ -196,8 +197,8 @@ public final class PortalService {
   }
 
   /** The item's JSON as the API gives it: its access in place of its sharing. */
-  private static JsonObject itemJson(JsonElement item) {
-    JsonObject json = item.getAsJsonObject().deepCopy();
+  private JsonObject itemJson(JsonElement item) {
+    JsonObject json = JsonParser.parseString(item.toString().replace("{server}", server.url(""))).getAsJsonObject();
     json.addProperty("access", text(json.get("sharing"), "access"));
     json.remove("sharing");
     return json;

@@ -1,7 +1,7 @@
 // Server stand-in: the one loopback HTTP server (127.0.0.1, a free port) of the remote services the library talks
 // to, for tests and the example. Each service is a context of its own: the portal (PortalService) under /portal,
 // and /web, a site that asks for HTTP authentication. Start it, pass url(path) to the library as an app passes a
-// service URL, and stop it.
+// service URL, and stop it. The feature services (FeatureService) are under /arcgis/rest/services.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,12 +20,15 @@ public final class StandInServer {
 
   private final HttpServer server;
   public final PortalService portal;
+  public final FeatureService features;
 
   private StandInServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.setExecutor(Executors.newCachedThreadPool());
     portal = new PortalService(this);
     server.createContext("/portal", portal::handle);
+    features = new FeatureService();
+    server.createContext("/arcgis/rest/services", features::handle);
     server.createContext("/web", exchange -> {
       exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"web\"");
       send(exchange, 401, "text/plain", new byte[0]);

@@ -12,12 +12,10 @@ import com.esri.arcgisruntime.internal.jni.CoreTask;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
-import com.esri.arcgisruntime.internal.requests.PendingRequest;
-import com.esri.arcgisruntime.internal.requests.RequestExecutor;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.ListHelper;
-import com.esri.arcgisruntime.internal.util.WrapperFactory;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -85,7 +83,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
     // of another type.
     if (mArcGISFeatureTable == null) {
       mArcGISFeatureTable =
-          (ArcGISFeatureTable) WrapperFactory.createFeatureTable(mCoreArcGISFeature.getFeatureTable());
+          (ArcGISFeatureTable) ConversionUtils.createFeatureTable(mCoreArcGISFeature.getFeatureTable());
     }
     return mArcGISFeatureTable;
   }
@@ -116,8 +114,8 @@ public final class ArcGISFeature extends Feature implements Loadable {
           @Override
           protected List<Attachment> convertResult(CoreElement coreResult) {
             // The core result array becomes the returned list of attachments.
-            return ListHelper
-                .toList(coreResult.getArray());
+            return ConversionUtils
+                .<Attachment>toList(coreResult.getArray());
           }
         };
 
@@ -160,9 +158,9 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public ListenableFuture<Void> updateAttachmentAsync(Attachment attachment, byte[] attachmentData, String contentType, String name) {
 
-    ArgumentChecker.check(attachment, "attachment");
+    ArgumentChecker.checkNotNull(attachment, "attachment");
     // The cast selects the Object overload of check for the byte array.
-    ArgumentChecker.check((Object) attachmentData, "data");
+    ArgumentChecker.checkNotNull((Object) attachmentData, "data");
 
     CoreTask updateAttachmentTask =
         mCoreArcGISFeature.updateAttachment(attachment.getInternal(), name, contentType, attachmentData);
@@ -187,7 +185,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public ListenableFuture<Void> deleteAttachmentAsync(Attachment attachment) {
 
-    ArgumentChecker.check(attachment, "attachment");
+    ArgumentChecker.checkNotNull(attachment, "attachment");
 
     CoreTask deleteAttachmentTask = mCoreArcGISFeature.deleteAttachment(attachment.getInternal());
 
@@ -209,10 +207,10 @@ public final class ArcGISFeature extends Feature implements Loadable {
   public ListenableFuture<Void> deleteAttachmentsAsync(Iterable<Attachment> attachments) {
 
     // The same cast is applied to the Iterable.
-    ArgumentChecker.check((Object) attachments, "attachments");
+    ArgumentChecker.checkNotNull((Object) attachments, "attachments");
 
     // The attachments are converted into a native vector, which the delete task takes.
-    CoreVector coreAttachments = CoreConverter.toCoreVector(attachments, Attachment.class);
+    CoreVector coreAttachments = ConversionUtils.toCoreVector(attachments, Attachment.class);
 
     CoreTask deleteAttachmentsTask = mCoreArcGISFeature.deleteAttachments(coreAttachments);
 
@@ -246,7 +244,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public void relateFeature(ArcGISFeature feature) {
 
-    ArgumentChecker.check(feature, "feature");
+    ArgumentChecker.checkNotNull(feature, "feature");
 
     // Both features' caches are cleared after the core call, because relating can change
     // attributes on either side.
@@ -266,7 +264,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public void relateFeature(ArcGISFeature feature, RelationshipInfo relationshipInfo) {
 
-    ArgumentChecker.check(feature, "feature");
+    ArgumentChecker.checkNotNull(feature, "feature");
 
     // A null relationshipInfo is passed to the core as null.
     mCoreArcGISFeature
@@ -285,7 +283,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public void unrelateFeature(ArcGISFeature feature) {
 
-    ArgumentChecker.check(feature, "feature");
+    ArgumentChecker.checkNotNull(feature, "feature");
 
     mCoreArcGISFeature.unrelateFeature(feature.getInternal());
 
@@ -386,7 +384,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
             request.getUrl(), false);
 
     // set the future as the response for the request once it completes
-    new PendingRequest(request, future, mPendingRequests).register();
+    new PendingRequest(request, future, mPendingRequests).start();
   }
 
   /**

@@ -6,21 +6,20 @@ import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureQueryResult;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.data.QueryParameters;
-import com.esri.arcgisruntime.internal.common.CoreFutureAdapter;
+import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.internal.common.WrapperCache;
-import com.esri.arcgisruntime.internal.http.HttpRequestHandler;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureLayer;
 import com.esri.arcgisruntime.internal.jni.CoreHttpRequest;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreServiceRequest;
-import com.esri.arcgisruntime.internal.jni.HttpMethod;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
+import com.esri.arcgisruntime.internal.network.UrlRemoteResource;
 import com.esri.arcgisruntime.internal.request.RequestExecutor;
-import com.esri.arcgisruntime.internal.util.CollectionUtils;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.util.CoreArrayList;
 import com.esri.arcgisruntime.internal.util.ObservableCoreArrayList;
-import com.esri.arcgisruntime.internal.util.ValidationUtils;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
 import com.esri.arcgisruntime.mapping.popup.PopupSource;
 import com.esri.arcgisruntime.mapping.view.LayerSceneProperties;
@@ -71,7 +70,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 		this.mFeatureTable = ft;
 		// A null item means the layer's item is taken from the core layer.
 		if (item == null) {
-			this.mItem = ConversionUtils.createItem(coreFeatureLayer.getItem());
+			this.mItem = ConversionUtils.toItem(coreFeatureLayer.getItem());
 		} else {
 			this.mItem = item;
 		}
@@ -112,7 +111,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 	}
 
 	private static CoreFeatureLayer createCoreLayerFromPortalItem(PortalItem portalItem, long layerId) {
-		ValidationUtils.checkNotNull(portalItem, "portalItem");
+		ArgumentChecker.checkNotNull(portalItem, "portalItem");
 		return new CoreFeatureLayer(portalItem.getInternal(), layerId);
 	}
 
@@ -144,7 +143,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 	 */
 	public void setRefreshInterval(long refreshIntervalMilliseconds) {
 		// Negative values are rejected and zero is accepted.
-		ValidationUtils.checkNotNegative(refreshIntervalMilliseconds, "refreshIntervalMilliseconds");
+		ArgumentChecker.throwIfNegative(refreshIntervalMilliseconds, "refreshIntervalMilliseconds");
 		this.mCoreFeatureLayer.setRefreshInterval(refreshIntervalMilliseconds);
 	}
 
@@ -319,9 +318,9 @@ public final class FeatureLayer extends Layer implements PopupSource {
 	public ListenableFuture<FeatureQueryResult> getSelectedFeaturesAsync() {
 		// The adapter turns the core result element into a FeatureQueryResult for the returned
 		// future.
-		return new CoreFutureAdapter(this.mCoreFeatureLayer.getSelectedFeaturesAsync()) {
+		return new CoreTaskFuture<FeatureQueryResult>(this.mCoreFeatureLayer.getSelectedFeaturesAsync()) {
 			@Override
-			protected Object convert(CoreElement element) {
+			protected FeatureQueryResult convertResult(CoreElement element) {
 				return toFeatureQueryResult(element);
 			}
 
@@ -359,7 +358,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
 		}
 		this.mCoreFeatureLayer
-				.selectFeatures(CollectionUtils.toCoreArray(features, Feature.class));
+				.selectFeatures(ConversionUtils.toCoreArray(features, Feature.class));
 	}
 
 	/**
@@ -373,11 +372,11 @@ public final class FeatureLayer extends Layer implements PopupSource {
 		if (selectionMode == null) {
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "selectionMode"));
 		}
-		return new CoreFutureAdapter(this.mCoreFeatureLayer
+		return new CoreTaskFuture<FeatureQueryResult>(this.mCoreFeatureLayer
 				.selectFeaturesAsync(query.getInternal(), ConversionUtils.toCoreSelectionMode(selectionMode))) {
 
 			@Override
-			protected Object convert(CoreElement element) {
+			protected FeatureQueryResult convertResult(CoreElement element) {
 				return toFeatureQueryResult(element);
 			}
 
@@ -399,7 +398,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 		if (features == null) {
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
 		}
-		this.mCoreFeatureLayer.setFeaturesVisible(CollectionUtils.toCoreArray(features, Feature.class),
+		this.mCoreFeatureLayer.setFeaturesVisible(ConversionUtils.toCoreArray(features, Feature.class),
 				visible);
 	}
 
@@ -416,7 +415,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
 		}
 		this.mCoreFeatureLayer
-				.unselectFeatures(CollectionUtils.toCoreArray(features, Feature.class));
+				.unselectFeatures(ConversionUtils.toCoreArray(features, Feature.class));
 	}
 
 	public RenderingMode getRenderingMode() {
@@ -429,7 +428,7 @@ public final class FeatureLayer extends Layer implements PopupSource {
 	 * @param renderingMode rendering mode for the Feature Layer
 	 */
 	public void setRenderingMode(RenderingMode renderingMode) {
-		ValidationUtils.checkNotNull(renderingMode, "renderingMode");
+		ArgumentChecker.checkNotNull(renderingMode, "renderingMode");
 		this.mCoreFeatureLayer.setRenderingMode(ConversionUtils.toCoreRenderingMode(renderingMode));
 	}
 
@@ -503,8 +502,8 @@ public final class FeatureLayer extends Layer implements PopupSource {
 		if (!(request instanceof CoreHttpRequest) && !(request instanceof CoreServiceRequest)) {
 			throw new UnsupportedOperationException("Not implemented");
 		}
-		return RequestExecutor.executeHttpRequest(request, new HttpRequestHandler(request.getUrl(), null, null),
-				request.getUrl(), CollectionUtils.toMap(request.getParameters()), true,
-				request.getMethod() == HttpMethod.POST);
+		return RequestExecutor.executeRequest(request, new UrlRemoteResource(request.getUrl(), null, null),
+				request.getUrl(), ConversionUtils.toMap(request.getParameters()), true,
+				request.getMethod() == RequestMethod.POST);
 	}
 }

@@ -28,12 +28,29 @@ public class CoreArray {
 		return result;
 	}
 
+	/** A new empty array. */
+	public static CoreArray create() {
+		return fromHandle(nativeCreate());
+	}
+
 	public long getHandle() {
 		return handle;
 	}
 
 	public long getSize() {
 		return nativeGetSize(getHandle());
+	}
+
+	public void add(CoreElement value) {
+		nativeAdd(getHandle(), value != null ? value.getHandle() : 0);
+	}
+
+	public void insert(long index, CoreElement value) {
+		nativeInsert(getHandle(), index, value != null ? value.getHandle() : 0);
+	}
+
+	public void remove(long index) {
+		nativeRemove(getHandle(), index);
 	}
 
 	public CoreElement at(long index) {
@@ -62,6 +79,14 @@ public class CoreArray {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native long nativeCreate();
+
+	private static native void nativeAdd(long handle, long value);
+
+	private static native void nativeInsert(long handle, long index, long value);
+
+	private static native void nativeRemove(long handle, long index);
 
 	private static native long nativeGetSize(long handle);
 

@@ -66,6 +66,38 @@ public class CoreElement {
 		return CoreLegendInfo.fromHandle(nativeGetLegendInfo(getHandle()));
 	}
 
+	public static CoreElement createWithFeature(CoreFeature value) {
+		return fromHandle(nativeCreateWithFeature(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreFeature getFeature() {
+		return CoreFeature.createCoreFeatureFromHandle(nativeGetFeature(getHandle()));
+	}
+
+	public CoreFeatureQueryResult getFeatureQueryResult() {
+		return CoreFeatureQueryResult.fromHandle(nativeGetFeatureQueryResult(getHandle()));
+	}
+
+	public static CoreElement createWithAttachment(CoreAttachment value) {
+		return fromHandle(nativeCreateWithAttachment(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreAttachment getAttachment() {
+		return CoreAttachment.fromHandle(nativeGetAttachment(getHandle()));
+	}
+
+	public CoreField getField() {
+		return CoreField.fromHandle(nativeGetField(getHandle()));
+	}
+
+	public static CoreElement createWithLabelDefinition(CoreLabelDefinition value) {
+		return fromHandle(nativeCreateWithLabelDefinition(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreLabelDefinition getLabelDefinition() {
+		return CoreLabelDefinition.fromHandle(nativeGetLabelDefinition(getHandle()));
+	}
+
 	public CoreMap getMap() {
 		return CoreMap.fromHandle(nativeGetMap(getHandle()));
 	}
@@ -152,6 +184,22 @@ public class CoreElement {
 	private static native long nativeGetLayer(long handle);
 
 	private static native long nativeGetMap(long handle);
+
+	private static native long nativeCreateWithFeature(long value);
+
+	private static native long nativeGetFeature(long handle);
+
+	private static native long nativeGetFeatureQueryResult(long handle);
+
+	private static native long nativeCreateWithAttachment(long value);
+
+	private static native long nativeGetAttachment(long handle);
+
+	private static native long nativeGetField(long handle);
+
+	private static native long nativeCreateWithLabelDefinition(long value);
+
+	private static native long nativeGetLabelDefinition(long handle);
 
 	private static native int nativeGetObjectType(long handle);
 

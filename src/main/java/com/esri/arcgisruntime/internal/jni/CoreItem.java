@@ -21,6 +21,15 @@ public class CoreItem {
 	protected CoreItem() {
 	}
 
+	/** The wrapper of the item's kind: a portal item or a local item; null for 0. */
+	public static CoreItem createCoreItemFromHandle(long handle) {
+		if (handle == 0) {
+			return null;
+		}
+		return nativeGetIsPortalItem(handle) ? CorePortalItem.fromHandle(handle)
+				: CoreLocalItem.createCoreLocalItemFromHandle(handle);
+	}
+
 	public long getHandle() {
 		return handle;
 	}
@@ -79,6 +88,8 @@ public class CoreItem {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native boolean nativeGetIsPortalItem(long handle);
 
 	private static native byte[] nativeGetTitle(long handle);
 

@@ -47,6 +47,9 @@ public class CoreLayer implements Loadable2 {
 			case IMAGETILEDLAYER:
 				result = new CoreImageTiledLayer();
 				break;
+			case FEATURELAYER:
+				result = new CoreFeatureLayer();
+				break;
 			default:
 				throw new UnsupportedOperationException("No core layer of type " + type);
 		}
@@ -118,9 +121,14 @@ public class CoreLayer implements Loadable2 {
 		nativeSetOpacity(getHandle(), opacity);
 	}
 
+	/** A new layer of the same kind with the same source and settings. */
+	public CoreLayer copy() {
+		return createCoreLayerFromHandle(nativeCopy(getHandle()));
+	}
+
 	/** The item the layer was made from, or null. */
 	public CoreItem getItem() {
-		return CoreLocalItem.createCoreLocalItemFromHandle(nativeGetItem(getHandle()));
+		return CoreItem.createCoreItemFromHandle(nativeGetItem(getHandle()));
 	}
 
 	public CoreSpatialReference getSpatialReference() {
@@ -368,6 +376,8 @@ public class CoreLayer implements Loadable2 {
 	private static native long nativeGetItem(long handle);
 
 	private static native int nativeGetLayerType(long handle);
+
+	private static native long nativeCopy(long handle);
 
 	private static native boolean nativeIsVisibleAtScale(long handle, double scale);
 

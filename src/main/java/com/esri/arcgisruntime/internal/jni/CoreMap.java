@@ -48,7 +48,7 @@ public class CoreMap {
 	 * The map's item (a local item for a map of a mobile map package), or null.
 	 */
 	public CoreItem getItem() {
-		return CoreLocalItem.createCoreLocalItemFromHandle(nativeGetItem(getHandle()));
+		return CoreItem.createCoreItemFromHandle(nativeGetItem(getHandle()));
 	}
 
 	@Override

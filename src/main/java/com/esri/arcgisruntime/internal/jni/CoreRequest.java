@@ -23,7 +23,7 @@ public class CoreRequest {
 	}
 
 	/**
-	 * The wrapper of the request's kind: a CoreTileRequest, CoreDataRequest or CoreFileRequest for those kinds.
+	 * The wrapper of the request's kind.
 	 */
 	public static CoreRequest createCoreRequestFromHandle(long handle) {
 		CoreRequest result = null;
@@ -37,6 +37,15 @@ public class CoreRequest {
 					break;
 				case FILEREQUEST:
 					result = new CoreFileRequest();
+					break;
+				case HTTPREQUEST:
+					result = new CoreHttpRequest();
+					break;
+				case SERVICEREQUEST:
+					result = new CoreServiceRequest();
+					break;
+				case FEATURESERVICEREQUEST:
+					result = new CoreFeatureServiceRequest();
 					break;
 				default:
 					result = new CoreRequest();

@@ -19,12 +19,14 @@ public class CoreSymbol {
 	protected CoreSymbol() {
 	}
 
+	/** The wrapper of the symbol's kind; null for 0. */
 	public static CoreSymbol createCoreSymbolFromHandle(long handle) {
-		CoreSymbol result = null;
-		if (handle != 0) {
-			result = new CoreSymbol();
-			result.handle = handle;
+		if (handle == 0) {
+			return null;
 		}
+		CoreSymbol result = SymbolType.fromValue(nativeGetSymbolType(handle)) == SymbolType.SIMPLEMARKER
+				? new CoreSimpleMarkerSymbol() : new CorePictureMarkerSymbol();
+		result.handle = handle;
 		return result;
 	}
 
@@ -54,4 +56,6 @@ public class CoreSymbol {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native int nativeGetSymbolType(long handle);
 }

@@ -4,6 +4,7 @@ package com.esri.arcgisruntime.internal.jni;
  * Kinds of layer of the engine.
  */
 public enum LayerType {
+	FEATURELAYER(0),
 	IMAGETILEDLAYER(1);
 
 	private final int mValue;

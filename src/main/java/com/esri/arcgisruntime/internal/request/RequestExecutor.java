@@ -7,6 +7,9 @@ import com.esri.arcgisruntime.internal.d.a.a.h;
 import com.esri.arcgisruntime.internal.j.c;
 import com.esri.arcgisruntime.internal.jni.CoreFileRequest;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.network.download.FileDownloadHelper;
 import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.RemoteResource;
@@ -62,6 +65,22 @@ public final class RequestExecutor {
         return send(remoteResource, url, parameters, retainCookies, post);
       }
     });
+  }
+
+  /**
+   * Requests the URL with the request's own parameters and method; the future's result is the response body.
+   */
+  public static ListenableFuture<byte[]> executeServiceRequest(CoreRequest coreRequest, RemoteResource remoteResource,
+      String url, boolean retainCookies) {
+    CoreStringDictionary parameters = coreRequest.getParameters();
+    try {
+      return executeRequest(coreRequest, remoteResource, url, ConversionUtils.toMap(parameters), retainCookies,
+          coreRequest.getMethod() == RequestMethod.POST);
+    } finally {
+      if (parameters != null) {
+        parameters.dispose();
+      }
+    }
   }
 
   /**

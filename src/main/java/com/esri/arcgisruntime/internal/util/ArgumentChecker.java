@@ -27,6 +27,15 @@ public final class ArgumentChecker {
   }
 
   /**
+   * @throws IllegalArgumentException if the value is negative
+   */
+  public static void throwIfNegative(double value, String name) {
+    if (value < 0) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be negative", name));
+    }
+  }
+
+  /**
    * @throws IllegalArgumentException if the string is null or empty
    */
   public static void checkArgument(String value, String name) {

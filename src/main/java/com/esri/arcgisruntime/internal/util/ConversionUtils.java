@@ -59,6 +59,33 @@ import com.esri.arcgisruntime.internal.jni.CorePortalItemAccess;
 import com.esri.arcgisruntime.internal.jni.CorePortalItemType;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
 import com.esri.arcgisruntime.portal.PortalItem;
+import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
+import com.esri.arcgisruntime.data.Attachment;
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.FeatureTable;
+import com.esri.arcgisruntime.data.Field;
+import com.esri.arcgisruntime.data.ServiceFeatureTable;
+import com.esri.arcgisruntime.internal.jni.CoreColor;
+import com.esri.arcgisruntime.internal.jni.CoreFeatureLayer;
+import com.esri.arcgisruntime.internal.jni.CoreFeatureTable;
+import com.esri.arcgisruntime.internal.jni.CorePictureMarkerSymbol;
+import com.esri.arcgisruntime.internal.jni.CorePortalItem;
+import com.esri.arcgisruntime.internal.jni.CoreRenderer;
+import com.esri.arcgisruntime.internal.jni.CoreServiceFeatureTable;
+import com.esri.arcgisruntime.internal.jni.CoreSimpleMarkerSymbol;
+import com.esri.arcgisruntime.internal.jni.CoreSimpleRenderer;
+import com.esri.arcgisruntime.internal.jni.CoreUniqueValueRenderer;
+import com.esri.arcgisruntime.internal.jni.FeatureRenderingMode;
+import com.esri.arcgisruntime.internal.jni.FieldType;
+import com.esri.arcgisruntime.internal.jni.SimpleMarkerSymbolStyle;
+import com.esri.arcgisruntime.internal.jni.SurfacePlacement;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.mapping.view.LayerSceneProperties;
+import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
+import com.esri.arcgisruntime.symbology.Renderer;
+import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
+import com.esri.arcgisruntime.symbology.SimpleRenderer;
+import com.esri.arcgisruntime.symbology.UniqueValueRenderer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,7 +103,8 @@ public final class ConversionUtils {
    * The API item over a core item, by the core's kind (a LocalItem for a local item); null for null or another kind.
    */
   public static Item toItem(CoreItem coreItem) {
-    return coreItem instanceof CoreLocalItem ? LocalItem.createFromInternal((CoreLocalItem) coreItem) : null;
+    return coreItem instanceof CoreLocalItem ? LocalItem.createFromInternal((CoreLocalItem) coreItem)
+        : coreItem instanceof CorePortalItem ? PortalItem.createFromInternal((CorePortalItem) coreItem) : null;
   }
 
   public static LocalItem.Type toLocalItemType(ItemType itemType) {
@@ -173,6 +201,14 @@ public final class ConversionUtils {
         return LevelOfDetail.createFromInternal(element.getLevelOfDetail());
       case LAYER:
         return toLayer(element.getLayer());
+      case FEATURE:
+        return Feature.createFromInternal(element.getFeature());
+      case ATTACHMENT:
+        return Attachment.createFromInternal(element.getAttachment());
+      case FIELD:
+        return Field.createFromInternal(element.getField());
+      case LABELDEFINITION:
+        return LabelDefinition.createFromInternal(element.getLabelDefinition());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
       default:
@@ -181,7 +217,8 @@ public final class ConversionUtils {
   }
 
   /**
-   * A new core element holding the value (a String, an ElevationSource, a Layer or a LevelOfDetail); null for null.
+   * A new core element holding the value (a String, an ElevationSource, a Feature, an Attachment, a LabelDefinition,
+   * a Layer or a LevelOfDetail); null for null.
    */
   public static CoreElement toCoreElement(Object value) {
     if (value == null) {
@@ -193,6 +230,15 @@ public final class ConversionUtils {
     if (value instanceof ElevationSource) {
       return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());
     }
+    if (value instanceof Feature) {
+      return CoreElement.createWithFeature(((Feature) value).getInternal());
+    }
+    if (value instanceof Attachment) {
+      return CoreElement.createWithAttachment(((Attachment) value).getInternal());
+    }
+    if (value instanceof LabelDefinition) {
+      return CoreElement.createWithLabelDefinition(((LabelDefinition) value).getInternal());
+    }
     if (value instanceof Layer) {
       return CoreElement.createWithLayer(((Layer) value).getInternal());
     }
@@ -203,14 +249,15 @@ public final class ConversionUtils {
   }
 
   /**
-   * A new core vector holding a copy of the values; valueClass (String or LevelOfDetail) gives the vector's value
-   * type.
+   * A new core vector holding a copy of the values; valueClass (String, LevelOfDetail or Attachment) gives the
+   * vector's value type.
    */
   public static <T> CoreVector toCoreVector(Iterable<T> values, Class<T> valueClass) {
-    if (valueClass != String.class && valueClass != LevelOfDetail.class) {
+    if (valueClass != String.class && valueClass != LevelOfDetail.class && valueClass != Attachment.class) {
       throw new UnsupportedOperationException("No core vector of " + valueClass.getName());
     }
-    CoreVector vector = new CoreVector(valueClass == String.class ? ElementType.STRING : ElementType.LEVELOFDETAIL);
+    CoreVector vector = new CoreVector(valueClass == String.class ? ElementType.STRING
+        : valueClass == LevelOfDetail.class ? ElementType.LEVELOFDETAIL : ElementType.ATTACHMENT);
     for (T value : values) {
       CoreElement element = toCoreElement(value);
       vector.add(element);
@@ -250,7 +297,99 @@ public final class ConversionUtils {
    */
   public static Layer toLayer(CoreLayer coreLayer) {
     return coreLayer instanceof CoreImageTiledLayer ? ImageTiledLayer.createFromInternal((CoreImageTiledLayer) coreLayer)
-        : null;
+        : coreLayer instanceof CoreFeatureLayer ? FeatureLayer.createFromInternal((CoreFeatureLayer) coreLayer) : null;
+  }
+
+  /**
+   * A new core array holding a copy of the values (Features).
+   */
+  public static <T> CoreArray toCoreArray(Iterable<T> values, Class<T> valueClass) {
+    CoreArray array = CoreArray.create();
+    for (T value : values) {
+      CoreElement element = toCoreElement(value);
+      array.add(element);
+      element.dispose();
+    }
+    return array;
+  }
+
+  /**
+   * A new list of the Java values of the array's elements; null for null.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> List<T> toList(CoreArray coreArray) {
+    return coreArray != null ? (List<T>) fromCoreElementArray(coreArray) : null;
+  }
+
+  private static List<Object> fromCoreElementArray(CoreArray array) {
+    List<Object> list = new ArrayList<>();
+    for (long i = 0; i < array.getSize(); i++) {
+      CoreElement element = array.at(i);
+      list.add(fromCoreElement(element));
+      element.dispose();
+    }
+    return list;
+  }
+
+  /**
+   * The API table of a core table (the same object for the same core table); null for null.
+   */
+  public static FeatureTable createFeatureTable(CoreFeatureTable coreFeatureTable) {
+    return coreFeatureTable instanceof CoreServiceFeatureTable
+        ? ServiceFeatureTable.createFromInternal((CoreServiceFeatureTable) coreFeatureTable) : null;
+  }
+
+  /**
+   * The API renderer of a core renderer, by its kind; null for null.
+   */
+  public static Renderer createRenderer(CoreRenderer coreRenderer) {
+    return coreRenderer instanceof CoreSimpleRenderer ? SimpleRenderer.createFromInternal((CoreSimpleRenderer) coreRenderer)
+        : coreRenderer instanceof CoreUniqueValueRenderer
+        ? UniqueValueRenderer.createFromInternal((CoreUniqueValueRenderer) coreRenderer) : null;
+  }
+
+  public static CoreColor toCoreColor(int color) {
+    return new CoreColor(color);
+  }
+
+  /**
+   * The ARGB colour; 0 (transparent) for null.
+   */
+  public static int toColor(CoreColor coreColor) {
+    return coreColor != null ? coreColor.getARGB() : 0;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SelectionMode toCoreSelectionMode(
+      FeatureLayer.SelectionMode selectionMode) {
+    return convert(selectionMode, com.esri.arcgisruntime.internal.jni.SelectionMode.class);
+  }
+
+  public static FeatureLayer.RenderingMode toRenderingMode(FeatureRenderingMode coreMode) {
+    return convert(coreMode, FeatureLayer.RenderingMode.class);
+  }
+
+  public static FeatureRenderingMode toCoreRenderingMode(FeatureLayer.RenderingMode mode) {
+    return convert(mode, FeatureRenderingMode.class);
+  }
+
+  public static Field.Type toFieldType(FieldType coreType) {
+    return convert(coreType, Field.Type.class);
+  }
+
+  public static LayerSceneProperties.SurfacePlacement toSurfacePlacement(SurfacePlacement corePlacement) {
+    return convert(corePlacement, LayerSceneProperties.SurfacePlacement.class);
+  }
+
+  public static SurfacePlacement toCoreSurfacePlacement(LayerSceneProperties.SurfacePlacement placement) {
+    return convert(placement, SurfacePlacement.class);
+  }
+
+  public static SimpleMarkerSymbol.Style toSimpleMarkerSymbolStyle(SimpleMarkerSymbolStyle coreStyle) {
+    return convert(coreStyle, SimpleMarkerSymbol.Style.class);
+  }
+
+  public static SimpleMarkerSymbolStyle toCoreSimpleMarkerSymbolStyle(SimpleMarkerSymbol.Style style) {
+    return convert(style, SimpleMarkerSymbolStyle.class);
   }
 
   /**
@@ -261,10 +400,13 @@ public final class ConversionUtils {
   }
 
   /**
-   * The API symbol over a core symbol; null for null or a kind of symbol the API has no class for.
+   * The API symbol over a core symbol, by its kind; null for null.
    */
   public static Symbol symbolFromInternal(CoreSymbol coreSymbol) {
-    return null;
+    return coreSymbol instanceof CoreSimpleMarkerSymbol
+        ? SimpleMarkerSymbol.createFromInternal((CoreSimpleMarkerSymbol) coreSymbol)
+        : coreSymbol instanceof CorePictureMarkerSymbol
+        ? PictureMarkerSymbol.createFromInternal((CorePictureMarkerSymbol) coreSymbol) : null;
   }
 
   public static ImageTiledLayer.NoDataTileBehavior toNoDataTileBehavior(

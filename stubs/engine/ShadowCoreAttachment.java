@@ -1,0 +1,35 @@
+// Engine stand-in for the natives of CoreAttachment: a FeatureModel.Attachment.
+package engine;
+
+import com.esri.arcgisruntime.internal.jni.CoreAttachment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(CoreAttachment.class)
+public class ShadowCoreAttachment {
+
+  @Implementation
+  protected static void nativeDestroy(long handle) {
+    Handles.remove(handle);
+  }
+
+  @Implementation
+  protected static long nativeGetAttachmentId(long handle) {
+    return Handles.<FeatureModel.Attachment>get(handle).id;
+  }
+
+  @Implementation
+  protected static byte[] nativeGetName(long handle) {
+    return ShadowCoreItem.bytes(Handles.<FeatureModel.Attachment>get(handle).name);
+  }
+
+  @Implementation
+  protected static byte[] nativeGetContentType(long handle) {
+    return ShadowCoreItem.bytes(Handles.<FeatureModel.Attachment>get(handle).contentType);
+  }
+
+  @Implementation
+  protected static long nativeGetSize(long handle) {
+    return Handles.<FeatureModel.Attachment>get(handle).size;
+  }
+}
