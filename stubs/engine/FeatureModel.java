@@ -366,6 +366,8 @@ public final class FeatureModel {
       copy.definitionExpression = definitionExpression;
       copy.renderer = renderer;
       copy.opacity = opacity;
+      copy.labelsEnabled = labelsEnabled;
+      copy.labels = new ArrayList<>(labels);
       return copy;
     }
   }
