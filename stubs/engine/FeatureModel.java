@@ -4,7 +4,10 @@
 // kept once per object id, so every query gives the same feature; loading it fetches its full attributes, and its
 // attachment operations use <url>/<objectid>/attachments, addAttachment, updateAttachment and deleteAttachments, as
 // feature service requests. A feature layer draws its table's features with the drawing info's renderer (simple or
-// unique value, of simple marker symbols) and keeps its selection by query or by feature.
+// unique value, of simple marker symbols) and keeps its selection by query or by feature. A table's fields carry
+// their domains (coded value, range, inherited), its feature types their templates and domains, and updating a
+// feature posts it to <url>/applyEdits. A popup of a feature resolves {field} tokens from its attributes, with the
+// table's popup definition or a default one made from the table's fields and capabilities.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.RequestMethod;
@@ -51,16 +54,129 @@ public final class FeatureModel {
     return request;
   }
 
-  /** A field: name, alias and FieldType value. */
+  /** A field: name, alias, FieldType value, length (-1: none), whether it may be null or edited, and its domain. */
   public static final class Field {
     public final String name, alias;
-    public final int type;
+    public final int type, length;
+    public final boolean nullable, editable;
+    public final Dom domain;
 
     Field(JsonObject json) {
       name = json.get("name").getAsString();
       alias = json.has("alias") ? json.get("alias").getAsString() : name;
       int index = java.util.Arrays.asList(FIELD_TYPES).indexOf(json.get("type").getAsString());
       type = index >= 0 ? index : FIELD_TYPES.length;
+      length = json.has("length") ? json.get("length").getAsInt() : -1;
+      nullable = !json.has("nullable") || json.get("nullable").getAsBoolean();
+      editable = !json.has("editable") || json.get("editable").getAsBoolean();
+      domain = Dom.of(json.get("domain"));
+    }
+  }
+
+  /** A domain: coded values (kind 0), a range (1) or inherited (2). */
+  public static final class Dom {
+    public final int kind;
+    public final List<Object> codedValues = new ArrayList<>();
+    public Object min, max;
+
+    Dom(JsonObject json) {
+      String type = json.get("type").getAsString();
+      kind = type.equals("codedValue") ? 0 : type.equals("range") ? 1 : 2;
+      if (kind == 0) {
+        json.getAsJsonArray("codedValues").forEach(value -> codedValues.add(new Object[] {
+            ShadowCoreViewpoint.plain(value.getAsJsonObject().get("code")), value.getAsJsonObject().get("name").getAsString()}));
+      } else if (kind == 1) {
+        min = ShadowCoreViewpoint.plain(json.getAsJsonArray("range").get(0));
+        max = ShadowCoreViewpoint.plain(json.getAsJsonArray("range").get(1));
+      }
+    }
+
+    static Dom of(JsonElement json) {
+      return json != null && json.isJsonObject() ? new Dom(json.getAsJsonObject()) : null;
+    }
+  }
+
+  /** A feature type: id, name, templates (name and prototype attributes) and domains by field. */
+  public static final class FType {
+    public final Object id;
+    public final String name;
+    public final List<Object> templates = new ArrayList<>();
+    public final Map<String, Object> domains = new LinkedHashMap<>();
+
+    FType(JsonObject json) {
+      id = ShadowCoreViewpoint.plain(json.get("id"));
+      name = json.get("name").getAsString();
+      json.getAsJsonArray("templates").forEach(template -> templates.add(new Object[] {
+          template.getAsJsonObject().get("name").getAsString(),
+          ShadowCoreViewpoint.plain(template.getAsJsonObject().getAsJsonObject("prototype").get("attributes"))}));
+      if (json.has("domains")) {
+        json.getAsJsonObject("domains").entrySet().forEach(entry -> domains.put(entry.getKey(), Dom.of(entry.getValue())));
+      }
+    }
+  }
+
+  /** A popup definition: title, description, fields, what it lets the user edit, whether it shows attachments. */
+  public static final class PopupDef {
+    public String title, description;
+    public final List<Object> fields = new ArrayList<>();
+    public boolean allowEdit, allowDelete, allowEditGeometry, showAttachments;
+    public final List<Object> media = new ArrayList<>();
+
+    /** The default definition of a table: each field shown but system ones; formats by type; the table's rights. */
+    static PopupDef of(Table table) {
+      PopupDef definition = new PopupDef();
+      definition.title = "{" + table.text("displayField") + "}";
+      for (Object object : table.fields()) {
+        Field field = (Field) object;
+        int type = field.type;
+        boolean system = type == 7 || type == 8 || type >= 9;
+        Object[] format = type == 3 || type == 4 ? new Object[] {true, 2, -1} : type <= 1 ? new Object[] {true, 0, -1}
+            : type == 5 ? new Object[] {false, 0, 0} : null;
+        definition.fields.add(new Object[] {field.name, field.alias, !system, field.editable && type != 7, format});
+      }
+      definition.allowEdit = table.capable("Update");
+      definition.allowDelete = table.capable("Delete");
+      definition.allowEditGeometry = table.capable("Update") && table.layer.get("allowGeometryUpdates").getAsBoolean();
+      definition.showAttachments = table.layer.get("hasAttachments").getAsBoolean();
+      return definition;
+    }
+  }
+
+  /** A popup of a feature, with its definition. */
+  public static final class Popup {
+    public final Feat feature;
+    public final PopupDef definition;
+
+    public Popup(Feat feature, PopupDef definition) {
+      this.feature = feature;
+      this.definition = definition != null ? definition
+          : feature.table.popupDefinition != null ? (PopupDef) feature.table.popupDefinition : PopupDef.of(feature.table);
+    }
+
+    /** The text with each {field} token replaced by the feature's value of the field ("" for none). */
+    public String resolve(String text) {
+      java.util.regex.Matcher token = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(text);
+      StringBuffer resolved = new StringBuffer();
+      while (token.find()) {
+        Object value;
+        synchronized (feature.table) {
+          value = feature.attributes.get(token.group(1));
+        }
+        token.appendReplacement(resolved, java.util.regex.Matcher.quoteReplacement(value != null ? value.toString() : ""));
+      }
+      return token.appendTail(resolved).toString();
+    }
+
+    /** The symbol the table's renderer draws the feature with. */
+    public Sym symbol() {
+      Renderer renderer = new Renderer(feature.table.layer.getAsJsonObject("drawingInfo").getAsJsonObject("renderer"));
+      Object value = feature.attributes.get(renderer.field);
+      for (Legend legend : renderer.classes) {
+        if (renderer.simple || String.valueOf(value).equals(legend.value)) {
+          return legend.symbol;
+        }
+      }
+      return null;
     }
   }
 
@@ -84,46 +200,61 @@ public final class FeatureModel {
     }
   }
 
-  /** A legend entry: a renderer class's label and symbol. */
+  /** A legend entry: a renderer class's label, symbol and the value it draws (null for a simple renderer). */
   public static final class Legend {
-    public final String label;
+    public final String label, value;
     public final Sym symbol;
 
-    Legend(String label, Sym symbol) {
+    Legend(String label, Sym symbol, String value) {
       this.label = label;
       this.symbol = symbol;
+      this.value = value;
     }
   }
 
   /** A renderer: simple (one symbol) or unique value (a class per value); its classes are its legend. */
   public static final class Renderer {
     public final boolean simple;
+    public final String field;
     public final List<Legend> classes = new ArrayList<>();
 
     public Renderer(Sym symbol) {
       simple = true;
-      classes.add(new Legend("", symbol));
+      field = null;
+      classes.add(new Legend("", symbol, null));
     }
 
     Renderer(JsonObject json) {
       simple = "simple".equals(json.get("type").getAsString());
+      field = simple ? null : json.get("field1").getAsString();
       if (simple) {
         classes.add(new Legend(json.has("label") ? json.get("label").getAsString() : "",
-            Sym.of(json.getAsJsonObject("symbol"))));
+            Sym.of(json.getAsJsonObject("symbol")), null));
       } else {
         for (JsonElement info : json.getAsJsonArray("uniqueValueInfos")) {
           classes.add(new Legend(info.getAsJsonObject().get("label").getAsString(),
-              Sym.of(info.getAsJsonObject().getAsJsonObject("symbol"))));
+              Sym.of(info.getAsJsonObject().getAsJsonObject("symbol")), info.getAsJsonObject().get("value").getAsString()));
         }
       }
     }
   }
 
-  /** An attachment of a feature. */
+  /** An attachment of a feature; its data is kept once fetched. */
   public static final class Attachment {
     public final long id;
     public final String name, contentType;
     public final long size;
+    public Feat feature;
+    public volatile byte[] data;
+
+    /** Fetches the data from the service, once. */
+    public byte[] data() throws Exception {
+      if (data == null) {
+        data = feature.request(newRequest(feature.table.url + "/" + feature.oid() + "/attachments/" + id,
+            RequestType.FEATURESERVICEREQUEST));
+      }
+      return data;
+    }
 
     Attachment(JsonObject json) {
       id = json.get("id").getAsLong();
@@ -148,6 +279,7 @@ public final class FeatureModel {
     public volatile JsonObject layer;
     public Object popupDefinition;
     private final Map<Long, Feat> features = new HashMap<>();
+    private List<Object> fields, types;
 
     public Table(String url) {
       this.url = url;
@@ -178,12 +310,43 @@ public final class FeatureModel {
           Double.NaN, false, false, sr());
     }
 
-    public List<Object> fields() {
-      List<Object> fields = new ArrayList<>();
-      if (layer != null) {
+    /** The fields, the same objects each time once loaded. */
+    public synchronized List<Object> fields() {
+      if (fields == null && layer != null) {
+        fields = new ArrayList<>();
         layer.getAsJsonArray("fields").forEach(field -> fields.add(new Field(field.getAsJsonObject())));
       }
-      return fields;
+      return fields != null ? fields : new ArrayList<>();
+    }
+
+    /** The feature types, the same objects each time once loaded. */
+    public synchronized List<Object> types() {
+      if (types == null && layer != null) {
+        types = new ArrayList<>();
+        if (layer.has("types")) {
+          layer.getAsJsonArray("types").forEach(type -> types.add(new FType(type.getAsJsonObject())));
+        }
+      }
+      return types != null ? types : new ArrayList<>();
+    }
+
+    /** Saves the feature's attributes with the service's applyEdits. */
+    public Object update(Feat feature) throws Exception {
+      JsonObject edit = new JsonObject();
+      synchronized (this) {
+        edit.add("attributes", new com.google.gson.Gson().toJsonTree(feature.attributes));
+      }
+      JsonArray updates = new JsonArray();
+      updates.add(edit);
+      ShadowCoreRequest.Request request = newRequest(url + "/applyEdits", RequestType.SERVICEREQUEST, "updates",
+          updates.toString());
+      request.method = RequestMethod.POST.getValue();
+      JsonObject result = json(request(request)).getAsJsonArray("updateResults").get(0).getAsJsonObject();
+      if (!result.get("success").getAsBoolean()) {
+        throw new ShadowCoreError.Failure(com.esri.arcgisruntime.internal.jni.ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
+            "Update refused: " + result, null, null);
+      }
+      return null;
     }
 
     boolean capable(String capability) {
@@ -197,7 +360,8 @@ public final class FeatureModel {
           "returnGeometry", "true")));
     }
 
-    /** The features of a query answer, each kept once per object id with its attributes and geometry updated. */
+    /** The features of a query answer, each kept once per object id with its attributes (dates as Long epoch
+     * milliseconds) and geometry updated. */
     synchronized List<Object> features(byte[] answer) {
       List<Object> found = new ArrayList<>();
       for (JsonElement element : json(answer).getAsJsonArray("features")) {
@@ -205,6 +369,11 @@ public final class FeatureModel {
         Map<String, Object> attributes = new LinkedHashMap<>();
         json.getAsJsonObject("attributes").entrySet().forEach(
             entry -> attributes.put(entry.getKey(), ShadowCoreViewpoint.plain(entry.getValue())));
+        for (Object field : fields()) {
+          if (((Field) field).type == 5 && attributes.get(((Field) field).name) instanceof Number) {
+            attributes.put(((Field) field).name, ((Number) attributes.get(((Field) field).name)).longValue());
+          }
+        }
         long oid = ((Number) attributes.get(text("objectIdField"))).longValue();
         Feat feature = features.computeIfAbsent(oid, id -> new Feat(this));
         feature.attributes.putAll(attributes);
@@ -261,6 +430,7 @@ public final class FeatureModel {
       List<Object> attachments = new ArrayList<>();
       json(request(newRequest(table.url + "/" + oid() + "/attachments", RequestType.FEATURESERVICEREQUEST)))
           .getAsJsonArray("attachmentInfos").forEach(info -> attachments.add(new Attachment(info.getAsJsonObject())));
+      attachments.forEach(attachment -> ((Attachment) attachment).feature = this);
       return attachments;
     }
 

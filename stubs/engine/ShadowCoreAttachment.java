@@ -1,4 +1,4 @@
-// Engine stand-in for the natives of CoreAttachment: a FeatureModel.Attachment.
+// Engine stand-in for the natives of CoreAttachment: a FeatureModel.Attachment, whose data is fetched once.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreAttachment;
@@ -31,5 +31,16 @@ public class ShadowCoreAttachment {
   @Implementation
   protected static long nativeGetSize(long handle) {
     return Handles.<FeatureModel.Attachment>get(handle).size;
+  }
+
+  @Implementation
+  protected static boolean nativeGetHasFetchedData(long handle) {
+    return Handles.<FeatureModel.Attachment>get(handle).data != null;
+  }
+
+  @Implementation
+  protected static long nativeFetchData(long handle) {
+    FeatureModel.Attachment attachment = Handles.get(handle);
+    return ShadowCoreTask.start(attachment::data);
   }
 }

@@ -54,6 +54,31 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeCreateWithInt32(int value) {
+    return Handles.put(value);
+  }
+
+  @Implementation
+  protected static long nativeCreateWithInt64(long value) {
+    return Handles.put(value);
+  }
+
+  @Implementation
+  protected static long nativeCreateWithFloat64(double value) {
+    return Handles.put(value);
+  }
+
+  @Implementation
+  protected static long nativeGetByteArray(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetValue(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
   protected static long nativeCreateWithFeature(long value) {
     return Handles.put(Handles.get(value));
   }
@@ -120,11 +145,20 @@ public class ShadowCoreElement {
         : value instanceof FeatureModel.Attachment ? ElementType.ATTACHMENT
         : value instanceof FeatureModel.Field ? ElementType.FIELD
         : value instanceof FeatureModel.Legend ? ElementType.LEGENDINFO
-        : value instanceof com.google.gson.JsonObject ? ElementType.LABELDEFINITION : null;
+        : value instanceof com.google.gson.JsonObject ? ElementType.LABELDEFINITION
+        : value instanceof FeatureModel.Dom ? ElementType.DOMAIN
+        : value instanceof FeatureModel.FType ? ElementType.FEATURETYPE
+        : value instanceof Object[] ? elementTypeOf((Object[]) value) : null;
     if (type == null) {
       throw new IllegalStateException("No element type for " + value);
     }
     return type.getValue();
+  }
+
+  /** The kind of a record: {code, name} a coded value, {name, prototype} a template, else a popup field or medium. */
+  private static ElementType elementTypeOf(Object[] record) {
+    return record.length == 5 ? ElementType.POPUPFIELD : record.length == 3 ? ElementType.POPUPMEDIA
+        : record[1] instanceof Map ? ElementType.FEATURETEMPLATE : ElementType.CODEDVALUE;
   }
 
   @Implementation

@@ -35,4 +35,12 @@ public class ShadowCoreFeature {
   protected static boolean nativeGetIsArcGISFeature(long handle) {
     return Handles.get(handle) instanceof FeatureModel.Feat;
   }
+
+  @Implementation
+  protected static void nativeSetAttributeValue(long handle, String key, long value) {
+    FeatureModel.Feat feature = Handles.get(handle);
+    synchronized (feature.table) {
+      feature.attributes.put(key, Handles.get(value));
+    }
+  }
 }

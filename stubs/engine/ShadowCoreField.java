@@ -27,4 +27,19 @@ public class ShadowCoreField {
   protected static int nativeGetFieldType(long handle) {
     return Handles.<FeatureModel.Field>get(handle).type;
   }
+
+  @Implementation
+  protected static int nativeGetLength(long handle) {
+    return Handles.<FeatureModel.Field>get(handle).length;
+  }
+
+  @Implementation
+  protected static boolean nativeGetIsNullable(long handle) {
+    return Handles.<FeatureModel.Field>get(handle).nullable;
+  }
+
+  @Implementation
+  protected static long nativeGetDomain(long handle) {
+    return Handles.put(Handles.<FeatureModel.Field>get(handle).domain);
+  }
 }

@@ -1,8 +1,8 @@
 // Server stand-in: the feature services held in features.json, under /arcgis/rest/services/<name>/FeatureServer:
 // the service and layer JSON, query (a where clause of comparisons of a field with a number or 'text', joined by
-// AND, or objectIds), and each feature's attachments: the list, an attachment's bytes, addAttachment,
-// updateAttachment and deleteAttachments (the data as base64 in the "attachment" form field), which change what the
-// service holds.
+// AND, or objectIds), applyEdits' updates (the attributes of features by object id), and each feature's
+// attachments: the list, an attachment's bytes, addAttachment, updateAttachment and deleteAttachments (the data as
+// base64 in the "attachment" form field), which change what the service holds.
 package server;
 
 import com.google.gson.JsonArray;
@@ -73,6 +73,26 @@ public final class FeatureService {
       JsonObject answer = new JsonObject();
       answer.addProperty("objectIdFieldName", oidField);
       answer.add("features", features);
+      return answer;
+    } else if (parts[7].equals("applyEdits")) {
+      JsonArray results = new JsonArray();
+      String oidField = layer.get("objectIdField").getAsString();
+      for (JsonElement update : JsonParser.parseString(parameters.get("updates")).getAsJsonArray()) {
+        JsonObject attributes = update.getAsJsonObject().getAsJsonObject("attributes");
+        JsonObject result = new JsonObject();
+        result.addProperty("objectId", attributes.get(oidField).getAsLong());
+        result.addProperty("success", false);
+        for (JsonElement feature : layer.getAsJsonArray("features")) {
+          JsonObject held = feature.getAsJsonObject().getAsJsonObject("attributes");
+          if (held.get(oidField).equals(attributes.get(oidField))) {
+            attributes.entrySet().forEach(entry -> held.add(entry.getKey(), entry.getValue()));
+            result.addProperty("success", true);
+          }
+        }
+        results.add(result);
+      }
+      JsonObject answer = new JsonObject();
+      answer.add("updateResults", results);
       return answer;
     }
     JsonObject all = layer.getAsJsonObject("attachments");

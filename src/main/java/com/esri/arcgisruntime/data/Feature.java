@@ -2,11 +2,13 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISFeature;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreFeature;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.util.CoreDictionaryMap;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -32,13 +34,23 @@ public class Feature implements GeoElement {
   }
 
   /**
-   * The attributes by field name, as the feature held them when first asked; read again after a change the
-   * feature's own methods make.
+   * The attributes by field name: a map that writes each value put in it to the feature. It holds what the feature
+   * held when first asked, and is read again after a change the feature's own methods make.
    */
   @Override
-  public Map<String, Object> getAttributes() {
+  public synchronized Map<String, Object> getAttributes() {
     if (mAttributes == null) {
-      mAttributes = new CoreDictionaryMap<>(mCoreFeature.getAttributes());
+      mAttributes = new LinkedHashMap<String, Object>(new CoreDictionaryMap<String, Object>(mCoreFeature.getAttributes())) {
+        @Override
+        public Object put(String key, Object value) {
+          CoreElement element = ConversionUtils.toCoreElement(value);
+          mCoreFeature.setAttributeValue(key, element);
+          if (element != null) {
+            element.dispose();
+          }
+          return super.put(key, value);
+        }
+      };
     }
     return mAttributes;
   }

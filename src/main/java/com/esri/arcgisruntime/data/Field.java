@@ -50,6 +50,21 @@ public final class Field {
     return ConversionUtils.toFieldType(mCoreField.getFieldType());
   }
 
+  /**
+   * @return the longest text the field holds, or -1 when it has no limit
+   */
+  public int getLength() {
+    return mCoreField.getLength();
+  }
+
+  public boolean isNullable() {
+    return mCoreField.isNullable();
+  }
+
+  public Domain getDomain() {
+    return Domain.createFromInternal(mCoreField.getDomain());
+  }
+
   public CoreField getInternal() {
     return mCoreField;
   }

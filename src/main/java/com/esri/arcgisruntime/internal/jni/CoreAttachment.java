@@ -33,6 +33,14 @@ public class CoreAttachment {
 		return handle;
 	}
 
+	public boolean getHasFetchedData() {
+		return nativeGetHasFetchedData(getHandle());
+	}
+
+	public CoreTask fetchData() {
+		return CoreTask.fromHandle(nativeFetchData(getHandle()));
+	}
+
 	public long getAttachmentId() {
 		return nativeGetAttachmentId(getHandle());
 	}
@@ -81,4 +89,8 @@ public class CoreAttachment {
 	private static native byte[] nativeGetContentType(long handle);
 
 	private static native long nativeGetSize(long handle);
+
+	private static native boolean nativeGetHasFetchedData(long handle);
+
+	private static native long nativeFetchData(long handle);
 }

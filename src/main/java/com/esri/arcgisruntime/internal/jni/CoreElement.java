@@ -66,6 +66,46 @@ public class CoreElement {
 		return CoreLegendInfo.fromHandle(nativeGetLegendInfo(getHandle()));
 	}
 
+	public static CoreElement createWithInt32(int value) {
+		return fromHandle(nativeCreateWithInt32(value));
+	}
+
+	public static CoreElement createWithInt64(long value) {
+		return fromHandle(nativeCreateWithInt64(value));
+	}
+
+	public static CoreElement createWithFloat64(double value) {
+		return fromHandle(nativeCreateWithFloat64(value));
+	}
+
+	public CoreByteArray getByteArray() {
+		return CoreByteArray.fromHandle(nativeGetByteArray(getHandle()));
+	}
+
+	public CoreCodedValue getCodedValue() {
+		return CoreCodedValue.fromHandle(nativeGetValue(getHandle()));
+	}
+
+	public CoreFeatureType getFeatureType() {
+		return CoreFeatureType.fromHandle(nativeGetValue(getHandle()));
+	}
+
+	public CoreFeatureTemplate getFeatureTemplate() {
+		return CoreFeatureTemplate.fromHandle(nativeGetValue(getHandle()));
+	}
+
+	public CorePopupField getPopupField() {
+		return CorePopupField.fromHandle(nativeGetValue(getHandle()));
+	}
+
+	public CorePopupMedia getPopupMedia() {
+		return CorePopupMedia.fromHandle(nativeGetValue(getHandle()));
+	}
+
+	public CoreDomain getDomain() {
+		return CoreDomain.fromHandle(nativeGetValue(getHandle()));
+	}
+
 	public static CoreElement createWithFeature(CoreFeature value) {
 		return fromHandle(nativeCreateWithFeature(value != null ? value.getHandle() : 0));
 	}
@@ -184,6 +224,16 @@ public class CoreElement {
 	private static native long nativeGetLayer(long handle);
 
 	private static native long nativeGetMap(long handle);
+
+	private static native long nativeCreateWithInt32(int value);
+
+	private static native long nativeCreateWithInt64(long value);
+
+	private static native long nativeCreateWithFloat64(double value);
+
+	private static native long nativeGetByteArray(long handle);
+
+	private static native long nativeGetValue(long handle);
 
 	private static native long nativeCreateWithFeature(long value);
 

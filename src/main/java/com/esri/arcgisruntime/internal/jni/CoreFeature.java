@@ -33,6 +33,11 @@ public class CoreFeature {
 		return handle;
 	}
 
+	/** Sets an attribute (null clears it). */
+	public void setAttributeValue(String key, CoreElement value) {
+		nativeSetAttributeValue(getHandle(), key, value != null ? value.getHandle() : 0);
+	}
+
 	public CoreDictionary getAttributes() {
 		return CoreDictionary.fromHandle(nativeGetAttributes(getHandle()));
 	}
@@ -75,4 +80,6 @@ public class CoreFeature {
 	private static native long nativeGetGeometry(long handle);
 
 	private static native long nativeGetFeatureTable(long handle);
+
+	private static native void nativeSetAttributeValue(long handle, String key, long value);
 }

@@ -33,6 +33,18 @@ public class CoreField {
 		return handle;
 	}
 
+	public int getLength() {
+		return nativeGetLength(getHandle());
+	}
+
+	public boolean isNullable() {
+		return nativeGetIsNullable(getHandle());
+	}
+
+	public CoreDomain getDomain() {
+		return CoreDomain.fromHandle(nativeGetDomain(getHandle()));
+	}
+
 	public String getName() {
 		byte[] value_buf = nativeGetName(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
@@ -75,4 +87,10 @@ public class CoreField {
 	private static native byte[] nativeGetAlias(long handle);
 
 	private static native int nativeGetFieldType(long handle);
+
+	private static native int nativeGetLength(long handle);
+
+	private static native boolean nativeGetIsNullable(long handle);
+
+	private static native long nativeGetDomain(long handle);
 }

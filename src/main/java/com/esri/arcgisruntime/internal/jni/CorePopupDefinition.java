@@ -37,6 +37,39 @@ public class CorePopupDefinition {
 		return handle;
 	}
 
+	public String getDescription() {
+		byte[] value_buf = nativeGetDescription(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
+	}
+
+	public void setDescription(String description) {
+		nativeSetDescription(getHandle(), description);
+	}
+
+	public CoreArray getFields() {
+		return CoreArray.fromHandle(nativeGetFields(getHandle()));
+	}
+
+	public boolean isAllowEdit() {
+		return nativeGetIsAllowEdit(getHandle());
+	}
+
+	public boolean isAllowDelete() {
+		return nativeGetIsAllowDelete(getHandle());
+	}
+
+	public boolean isAllowEditGeometry() {
+		return nativeGetIsAllowEditGeometry(getHandle());
+	}
+
+	public boolean isShowAttachments() {
+		return nativeGetIsShowAttachments(getHandle());
+	}
+
+	public CoreArray getMedia() {
+		return CoreArray.fromHandle(nativeGetMedia(getHandle()));
+	}
+
 	public String getTitle() {
 		byte[] value_buf = nativeGetTitle(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
@@ -74,4 +107,20 @@ public class CorePopupDefinition {
 	private static native byte[] nativeGetTitle(long handle);
 
 	private static native void nativeSetTitle(long handle, String title);
+
+	private static native byte[] nativeGetDescription(long handle);
+
+	private static native void nativeSetDescription(long handle, String description);
+
+	private static native long nativeGetFields(long handle);
+
+	private static native boolean nativeGetIsAllowEdit(long handle);
+
+	private static native boolean nativeGetIsAllowDelete(long handle);
+
+	private static native boolean nativeGetIsAllowEditGeometry(long handle);
+
+	private static native boolean nativeGetIsShowAttachments(long handle);
+
+	private static native long nativeGetMedia(long handle);
 }

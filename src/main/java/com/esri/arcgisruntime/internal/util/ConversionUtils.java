@@ -61,6 +61,12 @@ import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
 import com.esri.arcgisruntime.portal.PortalItem;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.data.Attachment;
+import com.esri.arcgisruntime.data.CodedValue;
+import com.esri.arcgisruntime.data.Domain;
+import com.esri.arcgisruntime.data.FeatureTemplate;
+import com.esri.arcgisruntime.data.FeatureType;
+import com.esri.arcgisruntime.mapping.popup.PopupField;
+import com.esri.arcgisruntime.mapping.popup.PopupMedia;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.data.Field;
@@ -209,6 +215,18 @@ public final class ConversionUtils {
         return Field.createFromInternal(element.getField());
       case LABELDEFINITION:
         return LabelDefinition.createFromInternal(element.getLabelDefinition());
+      case CODEDVALUE:
+        return CodedValue.createFromInternal(element.getCodedValue());
+      case FEATURETYPE:
+        return FeatureType.createFromInternal(element.getFeatureType());
+      case FEATURETEMPLATE:
+        return FeatureTemplate.createFromInternal(element.getFeatureTemplate());
+      case POPUPFIELD:
+        return PopupField.createFromInternal(element.getPopupField());
+      case POPUPMEDIA:
+        return PopupMedia.createFromInternal(element.getPopupMedia());
+      case DOMAIN:
+        return Domain.createFromInternal(element.getDomain());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
       default:
@@ -217,8 +235,8 @@ public final class ConversionUtils {
   }
 
   /**
-   * A new core element holding the value (a String, an ElevationSource, a Feature, an Attachment, a LabelDefinition,
-   * a Layer or a LevelOfDetail); null for null.
+   * A new core element holding the value (a String, a Number, an ElevationSource, a Feature, an Attachment, a
+   * LabelDefinition, a Layer or a LevelOfDetail); null for null.
    */
   public static CoreElement toCoreElement(Object value) {
     if (value == null) {
@@ -226,6 +244,15 @@ public final class ConversionUtils {
     }
     if (value instanceof String) {
       return CoreElement.createWithString((String) value);
+    }
+    if (value instanceof Integer || value instanceof Short) {
+      return CoreElement.createWithInt32(((Number) value).intValue());
+    }
+    if (value instanceof Long) {
+      return CoreElement.createWithInt64((Long) value);
+    }
+    if (value instanceof Number) {
+      return CoreElement.createWithFloat64(((Number) value).doubleValue());
     }
     if (value instanceof ElevationSource) {
       return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());

@@ -1,9 +1,8 @@
 package com.esri.arcgisruntime.mapping.popup;
 
 import com.esri.arcgisruntime.internal.jni.CorePopup;
-import com.esri.arcgisruntime.internal.util.ArgumentChecks;
-import com.esri.arcgisruntime.internal.util.CoreConverters;
-import com.esri.arcgisruntime.internal.util.ElementConverter;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.symbology.Symbol;
@@ -36,7 +35,7 @@ public final class Popup {
   private Popup(CorePopup corePopup) {
 
     mCorePopup = corePopup;
-    mGeoElement = (GeoElement) ElementConverter.fromCoreElement(mCorePopup.getGeoElement());
+    mGeoElement = (GeoElement) ConversionUtils.fromCoreElement(mCorePopup.getGeoElement());
   }
 
   /**
@@ -46,7 +45,7 @@ public final class Popup {
    */
   public Popup(GeoElement geoElement) {
 
-    ArgumentChecks.checkNotNull(geoElement, "geoElement");
+    ArgumentChecker.checkNotNull(geoElement, "geoElement");
     mGeoElement = geoElement;
     mCorePopup = toCorePopup(geoElement);
   }
@@ -59,21 +58,21 @@ public final class Popup {
    */
   public Popup(GeoElement geoElement, PopupDefinition popupDefinition) {
 
-    ArgumentChecks.checkNotNull(geoElement, "geoElement");
+    ArgumentChecker.checkNotNull(geoElement, "geoElement");
     mGeoElement = geoElement;
     mCorePopup = toCorePopupWithDefinition(geoElement, popupDefinition);
   }
 
   private static CorePopup toCorePopup(GeoElement geoElement) {
 
-    ArgumentChecks.checkNotNull(geoElement, "geoElement");
-    return CorePopup.create(ElementConverter.toCoreElement(geoElement));
+    ArgumentChecker.checkNotNull(geoElement, "geoElement");
+    return CorePopup.create(ConversionUtils.toCoreElement(geoElement));
   }
 
   private static CorePopup toCorePopupWithDefinition(GeoElement geoElement, PopupDefinition popupDefinition) {
 
-    ArgumentChecks.checkNotNull(geoElement, "geoElement");
-    return new CorePopup(ElementConverter.toCoreElement(geoElement), popupDefinition != null ? popupDefinition.getInternal() : null);
+    ArgumentChecker.checkNotNull(geoElement, "geoElement");
+    return new CorePopup(ConversionUtils.toCoreElement(geoElement), popupDefinition != null ? popupDefinition.getInternal() : null);
   }
 
   /**
@@ -129,7 +128,7 @@ public final class Popup {
 
     // Defer creation of the internal symbol value and cache result.
     if (mSymbol == null) {
-      mSymbol = CoreConverters.toSymbol(mCorePopup.getSymbol());
+      mSymbol = ConversionUtils.symbolFromInternal(mCorePopup.getSymbol());
     }
     return mSymbol;
   }

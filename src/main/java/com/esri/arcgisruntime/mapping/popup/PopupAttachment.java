@@ -8,13 +8,13 @@ import android.provider.MediaStore;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Attachment;
-import com.esri.arcgisruntime.internal.concurrent.ExecutorProvider;
-import com.esri.arcgisruntime.internal.concurrent.ListenableTask;
+import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.concurrent.ThreadChecks;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
-import com.esri.arcgisruntime.internal.requests.PendingRequest;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
 import com.esri.arcgisruntime.internal.util.FileUtils;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.internal.wrappers.popup.CorePopupAttachment;
@@ -80,7 +80,7 @@ public final class PopupAttachment implements Loadable {
 
         // Invoked from the native side as a request to load (data).
         ListenableFuture<Void> loadTask = PopupAttachment.this.loadDataAsync();
-        new PendingRequest(coreRequest, loadTask, mPendingRequests).handle();
+        new PendingRequest(coreRequest, loadTask, mPendingRequests).start();
       }
     });
   }
@@ -187,7 +187,7 @@ public final class PopupAttachment implements Loadable {
    * @return a ListenableFuture encapsulating a bitmap image
    */
   public ListenableFuture<Bitmap> createThumbnailAsync(final int width, final int height) {
-    final ListenableTask<Bitmap> thumbnailTask = new ListenableTask<Bitmap>(
+    final ExecutableFuture<Bitmap> thumbnailTask = new ExecutableFuture<Bitmap>(
         new Callable<Bitmap>() {
           @Override
           public Bitmap call() throws Exception {
@@ -254,7 +254,7 @@ public final class PopupAttachment implements Loadable {
           }
         });
 
-    ExecutorProvider.getExecutor().execute(thumbnailTask);
+    TaskExecutor.getInstance().execute(thumbnailTask);
     return thumbnailTask;
   }
 
@@ -269,7 +269,7 @@ public final class PopupAttachment implements Loadable {
     } else if (getType() != Type.IMAGE) {
       throw new UnsupportedOperationException("Thumbnail creation can only be done to attachments of type IMAGE");
     } else {
-      ListenableTask<Bitmap> imageTask = new ListenableTask<Bitmap>(
+      ExecutableFuture<Bitmap> imageTask = new ExecutableFuture<Bitmap>(
           new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
@@ -277,7 +277,7 @@ public final class PopupAttachment implements Loadable {
             }
           });
 
-      ExecutorProvider.getExecutor().execute(imageTask);
+      TaskExecutor.getInstance().execute(imageTask);
 
       return imageTask;
     }
@@ -289,7 +289,7 @@ public final class PopupAttachment implements Loadable {
    */
   private ListenableFuture<Void> loadDataAsync() {
 
-    final ListenableTask<Void> task = new ListenableTask<Void>(
+    final ExecutableFuture<Void> task = new ExecutableFuture<Void>(
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {
@@ -319,7 +319,7 @@ public final class PopupAttachment implements Loadable {
       }
     });
 
-    ExecutorProvider.getExecutor().execute(task);
+    TaskExecutor.getInstance().execute(task);
     return task;
   }
 

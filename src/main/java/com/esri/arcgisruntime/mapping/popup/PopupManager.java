@@ -16,11 +16,11 @@ import com.esri.arcgisruntime.data.FeatureType;
 import com.esri.arcgisruntime.data.Field;
 import com.esri.arcgisruntime.data.InheritedDomain;
 import com.esri.arcgisruntime.data.RangeDomain;
-import com.esri.arcgisruntime.internal.concurrent.ExecutorProvider;
-import com.esri.arcgisruntime.internal.concurrent.ListenableFutureTask;
+import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.NumberUtil;
-import com.esri.arcgisruntime.internal.util.StringUtil;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.symbology.Symbol;
@@ -164,7 +164,7 @@ public final class PopupManager {
       }
       // if feature type field is set in table
       final String typeIdField = arcGISFeatureTable.getTypeIdField();
-      if (StringUtil.isNotEmpty(typeIdField)) {
+      if (StringUtils.isNotEmpty(typeIdField)) {
         // find the feature type
         final Object typeIdValue = geoElement.getAttributes().get(typeIdField);
         List<FeatureType> featureTypes = arcGISFeatureTable.getFeatureTypes();
@@ -344,8 +344,8 @@ public final class PopupManager {
     // attachment changes, and editing ends only after both complete. A failure in either arrives
     // as an ExecutionException whose cause is rethrown. The returned future then fails with it,
     // and the manager stays in editing state.
-    ListenableFutureTask<ArcGISRuntimeException> saveTask =
-        new ListenableFutureTask<>(new Callable<ArcGISRuntimeException>() {
+    ExecutableFuture<ArcGISRuntimeException> saveTask =
+        new ExecutableFuture<>(new Callable<ArcGISRuntimeException>() {
       @Override
       public ArcGISRuntimeException call() throws Exception {
         return finishEdit();
@@ -391,7 +391,7 @@ public final class PopupManager {
       }
     });
 
-    ExecutorProvider.getExecutor().execute(saveTask);
+    TaskExecutor.getInstance().execute(saveTask);
     return saveTask;
   }
 
@@ -419,7 +419,7 @@ public final class PopupManager {
   }
 
   private boolean isEditableField(String name) {
-    if (StringUtil.isNullOrEmpty(name)) {
+    if (StringUtils.isNullOrEmpty(name)) {
       return false;
     }
 
@@ -600,7 +600,7 @@ public final class PopupManager {
    */
   public ArcGISRuntimeException updateValue(Object newValue, PopupField popupField) {
     // treat empty strings as null
-    if (newValue instanceof String && StringUtil.isNullOrEmpty((String) newValue)) {
+    if (newValue instanceof String && StringUtils.isNullOrEmpty((String) newValue)) {
       // Empty text is stored as null so that the null constraint applies. The value is written
       // even when it fails validation.
       newValue = null;
@@ -654,7 +654,7 @@ public final class PopupManager {
       Object value = getAttributeValue(layerField);
 
       // validate
-      if (value instanceof String && StringUtil.isNullOrEmpty((String) value)) {
+      if (value instanceof String && StringUtils.isNullOrEmpty((String) value)) {
         value = null;
       }
       if (value != null) {
@@ -791,7 +791,7 @@ public final class PopupManager {
    * @return true if the Popup should display the Popup defined custom HTML description; false if it should not.
    */
   public boolean isShowCustomHtmlDescription() {
-    return StringUtil.isNotEmpty(mPopup.getPopupDefinition().getDescription());
+    return StringUtils.isNotEmpty(mPopup.getPopupDefinition().getDescription());
   }
 
   /**
@@ -823,7 +823,7 @@ public final class PopupManager {
   public String getCustomHtmlDescription() {
     // return custom description
     String description = mPopup.getDescription();
-    return StringUtil.isNullOrEmpty(description) ? null : description;
+    return StringUtils.isNullOrEmpty(description) ? null : description;
   }
 
   /**
@@ -856,7 +856,7 @@ public final class PopupManager {
 
         // Edit attribution is used when either an editor name or an edit date exists. Otherwise
         // creation attribution is shown, even when the creator and creation date are empty too.
-        if (StringUtil.isNotEmpty(editor) || editDate != 0) {
+        if (StringUtils.isNotEmpty(editor) || editDate != 0) {
           // prefer edited attribution
           summary = formatEditSummary(true, editor, currentTime, editDate);
         } else {
@@ -916,7 +916,7 @@ public final class PopupManager {
       text = String.format(key, editor);
     } else if (difference < 60) {
       // less than one minute
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_seconds) :
                 mContext.getString(R.string.arcgisruntime_created_by_seconds);
@@ -928,7 +928,7 @@ public final class PopupManager {
       }
     } else if (difference < 120) {
       // more than one minute
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_minute) :
                 mContext.getString(R.string.arcgisruntime_created_by_minute);
@@ -941,7 +941,7 @@ public final class PopupManager {
     } else if (difference < 3600) {
       // less than one hour
       final int minutes = (int) (difference / 60);
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_minutes) :
                 mContext.getString(R.string.arcgisruntime_created_by_minutes);
@@ -954,7 +954,7 @@ public final class PopupManager {
       }
     } else if (difference < 7200) {
       // more than one hour
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_hour) :
                 mContext.getString(R.string.arcgisruntime_created_by_hour);
@@ -967,7 +967,7 @@ public final class PopupManager {
     } else if (difference < 86400) {
       // less than one day
       final int hours = (int) (difference / 3600);
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_hours) :
                 mContext.getString(R.string.arcgisruntime_created_by_hours);
@@ -985,7 +985,7 @@ public final class PopupManager {
       DateFormat bottomFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
       String dayOfWeek = formatter.format(date);
       String time = bottomFormatter.format(date);
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_day) :
                 mContext.getString(R.string.arcgisruntime_created_by_day);
@@ -1002,7 +1002,7 @@ public final class PopupManager {
       DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
       final String shortDate = dateFormat.format(date);
       final String time = timeFormat.format(date);
-      if (StringUtil.isNotEmpty(editor)) {
+      if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_full) :
                 mContext.getString(R.string.arcgisruntime_created_by_full);
@@ -1027,7 +1027,7 @@ public final class PopupManager {
     boolean showSummary = false;
     if (mArcGISFeatureTable != null) {
       EditFieldsInfo editInfo = mArcGISFeatureTable.getLayerInfo().getEditFieldsInfo();
-      if (editInfo != null && StringUtil.isNotEmpty(editInfo.getEditorField())) {
+      if (editInfo != null && StringUtils.isNotEmpty(editInfo.getEditorField())) {
         showSummary = true;
       }
     }
@@ -1188,7 +1188,7 @@ public final class PopupManager {
         isShowMedia = true;
         break;
       }
-      if (StringUtil.isNotEmpty(popupMedia.getValue().getSourceUrl())) {
+      if (StringUtils.isNotEmpty(popupMedia.getValue().getSourceUrl())) {
         isShowMedia = true;
         break;
       }
@@ -1336,7 +1336,7 @@ public final class PopupManager {
                 case SHORT:
                 case INTEGER:
                   // compare integers
-                  int testValue = object instanceof String ? Integer.valueOf((String) object) : (int) object;
+                  int testValue = object instanceof String ? Integer.valueOf((String) object) : ((Number) object).intValue();
                   int typeValue = Integer.valueOf((String) type.getId());
                   if (typeValue == testValue) {
                     return type.getName();
@@ -1345,7 +1345,7 @@ public final class PopupManager {
                 case FLOAT:
                 case DOUBLE:
                   // compare doubles
-                  double testDown = object instanceof String ? Double.valueOf((String) object) : (double) object;
+                  double testDown = NumberUtil.toDouble(object);
 
                   double downTypeValue = Double.valueOf((String) type.getId());
                   if (downTypeValue == testDown) {
@@ -1550,7 +1550,7 @@ public final class PopupManager {
         Object value = getAttribute(popupField.getFieldName());
         if (value != null) {
           String name = getCodedValueName(value, (CodedValueDomain) domain);
-          if (StringUtil.isNullOrEmpty(name)) {
+          if (StringUtils.isNullOrEmpty(name)) {
             // update coded value to null
             updateValue(null, popupField);
           }
