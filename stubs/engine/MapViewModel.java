@@ -4,7 +4,8 @@
 // Setting a map takes the map's spatial reference and initial viewpoint (its JSON's "spatialReference" and
 // "initialState.viewpoint", else those of its first layer) and loads its layers. Drawing asks each visible tiled
 // layer for the tiles that cover the visible area at the level of detail nearest the scale; a tile that arrives asks
-// for another frame. Changes call the Java view back: onViewpointChanged and onDrawRequested.
+// for another frame. Changes call the Java view back: onViewpointChanged and onDrawRequested. The view has one
+// location display (LocationModel.Display).
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.RequestType;
@@ -41,6 +42,7 @@ public final class MapViewModel {
   public boolean paused = true, interacting, magnifierEnabled, magnifierVisible;
   public double[] anchor;
   public Object magnifierMask, magnifierFrame;
+  public final LocationModel.Display locationDisplay = new LocationModel.Display(this);
   private ShadowCoreViewpoint.Viewpoint pendingViewpoint;
   /** The tile requests raised so far, as "layer@level/column/row". */
   public final Set<String> tilesRequested = new HashSet<>();
@@ -158,7 +160,7 @@ public final class MapViewModel {
   }
 
   /** The screen point, in pixels, that the centre is drawn at: the middle of the area inside the insets. */
-  private double[] anchorPixels() {
+  double[] anchorPixels() {
     double w = width / density, h = height / density;
     return new double[] {(insets[0] + (w - insets[0] - insets[2]) / 2) * density,
         (insets[1] + (h - insets[1] - insets[3]) / 2) * density};

@@ -131,10 +131,15 @@ public class ShadowCoreMapView {
     return view(handle).insetsValid();
   }
 
-  /** Only a location display that pans the map pins the anchor; this view has none. */
+  /** A location display that pans the map pins the anchor. */
   @Implementation
   protected static boolean nativeGetIsUseLocationDisplayAnchor(long handle) {
-    return false;
+    return view(handle).locationDisplay.autoPan != 0;
+  }
+
+  @Implementation
+  protected static long nativeGetLocationDisplay(long handle) {
+    return Handles.put(view(handle).locationDisplay);
   }
 
   @Implementation

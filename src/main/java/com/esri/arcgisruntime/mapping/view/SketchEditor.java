@@ -224,8 +224,10 @@ public final class SketchEditor {
     private void updateTouchListener(boolean becomeSketchListener) {
 
         if (becomeSketchListener) {
-            // Saved so that stop() can put it back.
-            mTouchListenerToRestore = mMapView.getOnTouchListener();
+            // Saved so that stop() can put it back; a second start keeps the app's listener saved.
+            if (!(mMapView.getOnTouchListener() instanceof SketchTouchListener)) {
+                mTouchListenerToRestore = mMapView.getOnTouchListener();
+            }
             mMapView.setOnTouchListener(new SketchTouchListener(mMapView.getContext(), mMapView));
         } else {
             // With nothing saved, the map view keeps its current listener.

@@ -79,16 +79,22 @@ public class MapViewTest {
     }
   }
 
-  @Before
-  public void showAMapOfTheWorld() {
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    mapView = new MapView(activity);
+  /** A laid out map view of the activity that shows a map of the layer. */
+  static MapView showMap(Activity activity, ImageTiledLayer layer) {
+    MapView mapView = new MapView(activity);
     activity.setContentView(mapView);
     shadowOf(Looper.getMainLooper()).idle();
-    layer = new WorldLayer();
     ArcGISMap map = new ArcGISMap();
     map.getOperationalLayers().add(layer);
     mapView.setMap(map);
+    return mapView;
+  }
+
+  @Before
+  public void showAMapOfTheWorld() {
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    layer = new WorldLayer();
+    mapView = showMap(activity, layer);
   }
 
   private static void await(List<String> list, int size) throws InterruptedException {

@@ -4,7 +4,6 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
-import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreSketchEditor;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.mapping.view.SketchCreationMode;
@@ -163,7 +162,7 @@ public final class SketchEditorImpl {
   }
 
   /**
-   * Hands the tap to the sketch; the future gives the callout it calls for.
+   * Hands the tap to the sketch on the calling thread; the future gives the callout it calls for.
    */
   public ListenableFuture<SketchInteraction.CalloutInfo> onSingleTap(final float x, final float y,
       SketchInteraction.InputType inputType) {
@@ -176,7 +175,7 @@ public final class SketchEditorImpl {
                 Point.createFromInternal(mCoreSketchEditor.getCalloutLocation()));
           }
         });
-    TaskExecutor.getInstance().execute(future);
+    future.run();
     return future;
   }
 }
