@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class MapViewModel {
+public class MapViewModel {
   private static final double METERS_PER_DIP = 0.0254 / 96;
   private static final double METERS_PER_DEGREE = 2 * Math.PI * 6378137.0 / 360;
   private static final double FLING_SECONDS = 0.25;
@@ -324,6 +324,11 @@ public final class MapViewModel {
     Pt before = screenToLocation(x, y);
     scale = newScale;
     keep(before, x, y);
+  }
+
+  /** Zooms in by the factor (out for a factor under 1) about the screen point. */
+  public synchronized void zoomAnimated(double factor, double x, double y) {
+    zoomToScale(scale / factor, x, y);
   }
 
   /** Sets the rotation, keeping the map point under the anchor where it is on screen. */

@@ -79,6 +79,21 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeCreateWithAnalysisOverlay(long value) {
+    return Handles.put(Handles.get(value));
+  }
+
+  @Implementation
+  protected static long nativeGetAnalysisOverlay(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetGeometry(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
   protected static long nativeCreateWithFeature(long value) {
     return Handles.put(Handles.get(value));
   }
@@ -148,6 +163,8 @@ public class ShadowCoreElement {
         : value instanceof com.google.gson.JsonObject ? ElementType.LABELDEFINITION
         : value instanceof FeatureModel.Dom ? ElementType.DOMAIN
         : value instanceof FeatureModel.FType ? ElementType.FEATURETYPE
+        : value instanceof SceneViewModel.Overlay ? ElementType.ANALYSISOVERLAY
+        : value instanceof GeometryModel.Shape ? ElementType.GEOMETRY
         : value instanceof Object[] ? elementTypeOf((Object[]) value) : null;
     if (type == null) {
       throw new IllegalStateException("No element type for " + value);

@@ -1,5 +1,5 @@
 // Engine stand-in for the natives of CoreGeoView: the size, pause, drawing and callbacks of a view's model (a
-// MapViewModel for a map view).
+// MapViewModel for a map view, a SceneViewModel for a scene view).
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreGeoView;
@@ -86,14 +86,14 @@ public class ShadowCoreGeoView {
   @Implementation
   protected static void nativeZoomInAnimated(long handle, double x, double y) {
     MapViewModel view = view(handle);
-    view.zoomToScale(view.scale / 2, x, y);
+    view.zoomAnimated(2, x, y);
     view.changed();
   }
 
   @Implementation
   protected static void nativeZoomOutAnimated(long handle, double x, double y) {
     MapViewModel view = view(handle);
-    view.zoomToScale(view.scale * 2, x, y);
+    view.zoomAnimated(0.5, x, y);
     view.changed();
   }
 }

@@ -54,6 +54,18 @@ public class CoreElement {
 		return CoreLevelOfDetail.fromHandle(nativeGetLevelOfDetail(getHandle()));
 	}
 
+	public static CoreElement createWithAnalysisOverlay(CoreAnalysisOverlay value) {
+		return fromHandle(nativeCreateWithAnalysisOverlay(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreAnalysisOverlay getAnalysisOverlay() {
+		return CoreAnalysisOverlay.fromHandle(nativeGetAnalysisOverlay(getHandle()));
+	}
+
+	public CoreGeometry getGeometry() {
+		return CoreGeometry.createCoreGeometryFromHandle(nativeGetGeometry(getHandle()));
+	}
+
 	public static CoreElement createWithLayer(CoreLayer value) {
 		return fromHandle(nativeCreateWithLayer(value != null ? value.getHandle() : 0));
 	}
@@ -218,6 +230,12 @@ public class CoreElement {
 	private static native long nativeGetLevelOfDetail(long handle);
 
 	private static native long nativeGetLegendInfo(long handle);
+
+	private static native long nativeCreateWithAnalysisOverlay(long value);
+
+	private static native long nativeGetAnalysisOverlay(long handle);
+
+	private static native long nativeGetGeometry(long handle);
 
 	private static native long nativeCreateWithLayer(long value);
 

@@ -25,7 +25,9 @@ public enum ElementType {
 	FEATURETEMPLATE(19),
 	POPUPFIELD(20),
 	POPUPMEDIA(21),
-	DOMAIN(22);
+	DOMAIN(22),
+	ANALYSISOVERLAY(23),
+	GEOMETRY(24);
 
 	private final int mValue;
 

@@ -10,6 +10,7 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.Segment;
+import com.esri.arcgisruntime.internal.jni.SceneLocationVisibility;
 import com.esri.arcgisruntime.internal.jni.CoreEnvelope;
 import com.esri.arcgisruntime.internal.jni.CoreGeometry;
 import com.esri.arcgisruntime.internal.jni.CoreLineSegment;
@@ -26,6 +27,10 @@ import com.esri.arcgisruntime.internal.jni.ElementType;
 import com.esri.arcgisruntime.mapping.ElevationSource;
 import com.esri.arcgisruntime.internal.jni.ViewpointType;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.view.AnalysisOverlay;
+import com.esri.arcgisruntime.mapping.view.AtmosphereEffect;
+import com.esri.arcgisruntime.mapping.view.LightingMode;
+import com.esri.arcgisruntime.mapping.view.LocationToScreenResult;
 import com.esri.arcgisruntime.mapping.view.AnimationCurve;
 import com.esri.arcgisruntime.mapping.view.Camera;
 import com.esri.arcgisruntime.mapping.view.MgrsGrid;
@@ -229,6 +234,8 @@ public final class ConversionUtils {
         return Domain.createFromInternal(element.getDomain());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
+      case ANALYSISOVERLAY:
+        return AnalysisOverlay.createFromInternal(element.getAnalysisOverlay());
       default:
         throw new UnsupportedOperationException("No conversion for element type " + element.getObjectType());
     }
@@ -268,6 +275,9 @@ public final class ConversionUtils {
     }
     if (value instanceof Layer) {
       return CoreElement.createWithLayer(((Layer) value).getInternal());
+    }
+    if (value instanceof AnalysisOverlay) {
+      return CoreElement.createWithAnalysisOverlay(((AnalysisOverlay) value).getInternal());
     }
     if (value instanceof LevelOfDetail) {
       return CoreElement.createWithLevelOfDetail(((LevelOfDetail) value).getInternal());
@@ -496,6 +506,27 @@ public final class ConversionUtils {
 
   public static MGRSGridLabelUnit convert(MgrsGrid.LabelUnit unit) {
     return convert(unit, MGRSGridLabelUnit.class);
+  }
+
+  public static AtmosphereEffect toAtmosphereEffect(com.esri.arcgisruntime.internal.jni.AtmosphereEffect coreEffect) {
+    return convert(coreEffect, AtmosphereEffect.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AtmosphereEffect toCoreAtmosphereEffect(AtmosphereEffect effect) {
+    return convert(effect, com.esri.arcgisruntime.internal.jni.AtmosphereEffect.class);
+  }
+
+  public static LightingMode toLightingMode(com.esri.arcgisruntime.internal.jni.LightingMode coreMode) {
+    return convert(coreMode, LightingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.LightingMode toCoreLightingMode(LightingMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.LightingMode.class);
+  }
+
+  public static LocationToScreenResult.SceneLocationVisibility sceneLocationVisibilityFromInternal(
+      SceneLocationVisibility coreVisibility) {
+    return convert(coreVisibility, LocationToScreenResult.SceneLocationVisibility.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.SketchCreationMode toCoreSketchCreationMode(

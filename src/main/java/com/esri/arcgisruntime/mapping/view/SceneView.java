@@ -17,10 +17,10 @@ import com.esri.arcgisruntime.internal.mapping.view.SceneViewImpl;
 import com.esri.arcgisruntime.internal.jni.CoreDevice;
 import com.esri.arcgisruntime.internal.jni.CoreSceneView;
 import com.esri.arcgisruntime.internal.jni.DrawRequestedListener;
-import com.esri.arcgisruntime.internal.jni.SceneViewType;
 import com.esri.arcgisruntime.internal.jni.TotalMemoryRequestListener;
 import com.esri.arcgisruntime.internal.jni.UsedMemoryRequestListener;
-import com.esri.arcgisruntime.internal.util.StringUtil;
+import com.esri.arcgisruntime.internal.jni.ViewUsage;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.mapping.ArcGISScene;
 import com.esri.arcgisruntime.util.ListenableList;
@@ -109,7 +109,7 @@ public final class SceneView extends GeoView {
       windowManager.getDefaultDisplay().getMetrics(displayMetrics);
       // The core view starts at 0 x 0, and the real size arrives later through resize in
       // onSurfaceChanged. Density lets it scale for the screen, e.g. 2.0 on a 320 dpi display.
-      return new CoreSceneView(0, 0, displayMetrics.density, SceneViewType.USEGEOVIEW);
+      return new CoreSceneView(0, 0, displayMetrics.density, ViewUsage.USEGEOVIEW);
     }
 
     public ListenableList<AnalysisOverlay> getAnalysisOverlays() {
@@ -122,7 +122,7 @@ public final class SceneView extends GeoView {
         final String model = Build.MODEL;
         // These are exact, case-sensitive matches on Build.MODEL. A null or empty model never
         // matches.
-        return (StringUtil.isNullOrEmpty(model) == false) && (model.equals("Nexus S") || model.equals("Nexus S 4G") || model.equals("SPH-D720"));
+        return (StringUtils.isNullOrEmpty(model) == false) && (model.equals("Nexus S") || model.equals("Nexus S 4G") || model.equals("SPH-D720"));
     }
 
     private void configureEglConfig() {

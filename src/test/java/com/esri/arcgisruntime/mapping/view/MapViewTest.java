@@ -218,6 +218,12 @@ public class MapViewTest {
 
   /** A touch at time t (ms after the gesture's start) with the pointers' x, y pairs. */
   private MotionEvent touch(long downTime, long t, int action, float... xy) {
+    MotionEvent event = motion(downTime, t, action, xy);
+    mapView.onTouchEvent(event);
+    return event;
+  }
+
+  static MotionEvent motion(long downTime, long t, int action, float... xy) {
     int count = xy.length / 2;
     MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
     MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -228,10 +234,7 @@ public class MapViewTest {
       coords[i].x = xy[2 * i];
       coords[i].y = xy[2 * i + 1];
     }
-    MotionEvent event = MotionEvent.obtain(downTime, downTime + t, action, count, properties, coords, 0, 0, 1, 1, 0, 0,
-        0, 0);
-    mapView.onTouchEvent(event);
-    return event;
+    return MotionEvent.obtain(downTime, downTime + t, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
   }
 
   @Test

@@ -1,8 +1,12 @@
 package com.esri.arcgisruntime.internal.mapping.view;
 
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.internal.jni.CoreDevice;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreGeoView;
+import com.esri.arcgisruntime.internal.jni.CoreTask;
 import com.esri.arcgisruntime.internal.jni.DrawRequestedListener;
 
 /**
@@ -58,6 +62,18 @@ public abstract class GeoViewImpl {
 
   public void zoomOutAnimated(double[] screenPoint) {
     mCoreGeoView.zoomOutAnimated(screenPoint[0], screenPoint[1]);
+  }
+
+  /**
+   * A future of whether the view got to the viewpoint the task navigates to.
+   */
+  protected static ListenableFuture<Boolean> done(CoreTask task) {
+    return new CoreTaskFuture<Boolean>(task) {
+      @Override
+      protected Boolean convertResult(CoreElement coreElement) {
+        return coreElement != null && coreElement.getBool();
+      }
+    };
   }
 
   /**

@@ -170,18 +170,6 @@ public final class MapViewImpl extends GeoViewImpl implements SketchEditorTouchD
     return done(mCoreMapView.setViewpointGeometry(boundingGeometry.getInternal(), padding));
   }
 
-  /**
-   * A future of whether the view got to the viewpoint the task navigates to.
-   */
-  private static ListenableFuture<Boolean> done(CoreTask task) {
-    return new CoreTaskFuture<Boolean>(task) {
-      @Override
-      protected Boolean convertResult(CoreElement coreElement) {
-        return coreElement != null && coreElement.getBool();
-      }
-    };
-  }
-
   public Point screenToLocation(double[] screenPoint) {
     return Point.createFromInternal(mCoreMapView.screenToLocation(screenPoint[0], screenPoint[1]));
   }
