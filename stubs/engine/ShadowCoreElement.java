@@ -89,6 +89,21 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeGetJobMessage(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetRequestAttachment(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetExportVectorTilesParameters(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
   protected static long nativeGetGeometry(long handle) {
     return Handles.put(Handles.get(handle));
   }
@@ -164,6 +179,9 @@ public class ShadowCoreElement {
         : value instanceof FeatureModel.Dom ? ElementType.DOMAIN
         : value instanceof FeatureModel.FType ? ElementType.FEATURETYPE
         : value instanceof SceneViewModel.Overlay ? ElementType.ANALYSISOVERLAY
+        : value instanceof JobModel.Message ? ElementType.JOBMESSAGE
+        : value instanceof ShadowCoreRequest.Attachment ? ElementType.REQUESTATTACHMENT
+        : value instanceof VectorTileModel.Params ? ElementType.EXPORTVECTORTILESPARAMETERS
         : value instanceof GeometryModel.Shape ? ElementType.GEOMETRY
         : value instanceof Object[] ? elementTypeOf((Object[]) value) : null;
     if (type == null) {

@@ -27,6 +27,9 @@ public class ShadowCoreRequest {
     public final int[] tileKey;
     public final Map<String, String> parameters = new LinkedHashMap<>();
     public int method = RequestMethod.GET.getValue();
+    /** The file a file request downloads into; the file part a multipart POST sends. */
+    public String path;
+    public Attachment attachment;
     volatile boolean canceled;
     volatile Object cancelTarget;
     final CompletableFuture<byte[]> response = new CompletableFuture<>();
@@ -48,6 +51,19 @@ public class ShadowCoreRequest {
       if (target != null) {
         LoadableModel.callBackQuietly(target, "onCancelRequested");
       }
+    }
+  }
+
+  /** The file part of a multipart POST: its form field name, file name, content type and bytes. */
+  public static final class Attachment {
+    final String name, fileName, contentType;
+    final byte[] data;
+
+    Attachment(String name, String fileName, String contentType, byte[] data) {
+      this.name = name;
+      this.fileName = fileName;
+      this.contentType = contentType;
+      this.data = data;
     }
   }
 
@@ -101,6 +117,12 @@ public class ShadowCoreRequest {
   @Implementation
   protected static int nativeGetMethod(long handle) {
     return Handles.<Request>get(handle).method;
+  }
+
+  @Implementation
+  protected static long nativeGetAttachments(long handle) {
+    Attachment attachment = Handles.<Request>get(handle).attachment;
+    return attachment != null ? Handles.put(new java.util.ArrayList<Object>(java.util.List.of(attachment))) : 0;
   }
 
   @Implementation

@@ -1,7 +1,8 @@
 // Server stand-in: the one loopback HTTP server (127.0.0.1, a free port) of the remote services the library talks
 // to, for tests and the example. Each service is a context of its own: the portal (PortalService) under /portal,
 // and /web, a site that asks for HTTP authentication. Start it, pass url(path) to the library as an app passes a
-// service URL, and stop it. The feature services (FeatureService) are under /arcgis/rest/services.
+// service URL, and stop it. The feature services (FeatureService) and vector tile services (VectorTileService) are
+// under /arcgis/rest/services.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,7 @@ public final class StandInServer {
   private final HttpServer server;
   public final PortalService portal;
   public final FeatureService features;
+  public final VectorTileService vectorTiles;
 
   private StandInServer() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -28,7 +30,14 @@ public final class StandInServer {
     portal = new PortalService(this);
     server.createContext("/portal", portal::handle);
     features = new FeatureService();
-    server.createContext("/arcgis/rest/services", features::handle);
+    vectorTiles = new VectorTileService();
+    server.createContext("/arcgis/rest/services", exchange -> {
+      if (exchange.getRequestURI().getPath().contains("/VectorTileServer")) {
+        vectorTiles.handle(exchange);
+      } else {
+        features.handle(exchange);
+      }
+    });
     server.createContext("/web", exchange -> {
       exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"web\"");
       send(exchange, 401, "text/plain", new byte[0]);
@@ -49,13 +58,24 @@ public final class StandInServer {
     server.stop(0);
   }
 
-  /** The query's and (for a POST) the form's parameters. */
+  /** The query's and (for a POST) the form's parameters; a multipart form's file part is given as its text. */
   static Map<String, String> parameters(HttpExchange exchange) throws IOException {
     Map<String, String> parameters = new LinkedHashMap<>();
     String query = exchange.getRequestURI().getRawQuery();
     String body = "";
     try (InputStream in = exchange.getRequestBody()) {
       body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+    if (type != null && type.startsWith("multipart/form-data")) {
+      for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+        int start = part.indexOf("\r\n\r\n");
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+        if (start >= 0 && name.find()) {
+          parameters.put(name.group(1), part.substring(start + 4, part.length() - 2));
+        }
+      }
+      body = "";
     }
     for (String pairs : new String[] {query, body}) {
       if (pairs != null && !pairs.isEmpty()) {

@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.internal.concurrent.DirectListenerRunner;
 import com.esri.arcgisruntime.internal.concurrent.ListenerRunner;
 import com.esri.arcgisruntime.internal.concurrent.RunnableList;
-import com.esri.arcgisruntime.internal.concurrent.WrapperCache;
+import com.esri.arcgisruntime.internal.common.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreArray;
 import com.esri.arcgisruntime.internal.jni.CoreFileRequest;
 import com.esri.arcgisruntime.internal.jni.CoreHttpRequest;
@@ -16,19 +16,17 @@ import com.esri.arcgisruntime.internal.jni.CoreJobStatus;
 import com.esri.arcgisruntime.internal.jni.CoreProgressChangedCallbackListener;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreRequestAttachment;
-import com.esri.arcgisruntime.internal.jni.CoreRequestMethod;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.network.UrlRemoteResource;
 import com.esri.arcgisruntime.internal.network.download.FileDownloadHelper;
 import com.esri.arcgisruntime.internal.network.request.multipart.MultipartPostRequest;
-import com.esri.arcgisruntime.internal.requests.PendingRequest;
-import com.esri.arcgisruntime.internal.requests.RequestExecutor;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.ListHelper;
-import com.esri.arcgisruntime.internal.util.StringHelper;
-import com.esri.arcgisruntime.internal.util.WrapperFactory;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
@@ -240,8 +238,8 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * @return a Job
    */
   public static Job fromJson(String json) {
-    ArgumentChecker.check(json, "json");
-    return WrapperFactory.createJob(CoreJob.fromJson(json));
+    ArgumentChecker.checkNotNull(json, "json");
+    return ConversionUtils.createJob(CoreJob.fromJson(json));
   }
 
   /**
@@ -299,7 +297,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * messages resulting from execution of the job.
    */
   public List<Job.Message> getMessages() {
-    return ListHelper.toList(mCoreJob.getMessages());
+    return ConversionUtils.toList(mCoreJob.getMessages());
   }
 
   /**
@@ -313,7 +311,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * Returns the job's {@link com.esri.arcgisruntime.concurrent.Job.Status status}.
    */
   public Status getStatus() {
-    return WrapperFactory.convertJobStatus(mCoreJob.getStatus());
+    return ConversionUtils.convertJobStatus(mCoreJob.getStatus());
   }
 
   /**
@@ -366,7 +364,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * @param listener the listener to added
    */
   public void addJobDoneListener(Runnable listener) {
-    ArgumentChecker.check(listener, "listener");
+    ArgumentChecker.checkNotNull(listener, "listener");
     mJobDoneRunners.add(listener);
   }
 
@@ -387,7 +385,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * @param listener the listener to be added
    */
   public void addJobChangedListener(Runnable listener) {
-    ArgumentChecker.check(listener, "listener");
+    ArgumentChecker.checkNotNull(listener, "listener");
     mJobChangedRunners.add(new DirectListenerRunner(listener));
   }
 
@@ -415,7 +413,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
    * @param listener the listener to be added
    */
   public void addProgressChangedListener(Runnable listener) {
-    ArgumentChecker.check(listener, "listener");
+    ArgumentChecker.checkNotNull(listener, "listener");
     mProgressChangedRunners.add(new DirectListenerRunner(listener));
   }
 
@@ -452,7 +450,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
   protected void onRequestRequired(CoreRequest request) {
 
     // use the request url as this job's uri if none is set yet
-    if (StringHelper.isNullOrEmpty(getUri())) {
+    if (StringUtils.isNullOrEmpty(getUri())) {
       setUri(request.getUrl());
     }
 
@@ -479,7 +477,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
       // The parameters are turned into a Java map before the native dictionary is disposed in the
       // finally, which runs whether or not execution throws.
       try {
-        if (request.getMethod() == CoreRequestMethod.MULTIPARTPOST) {
+        if (request.getMethod() == RequestMethod.MULTIPARTPOST) {
           // Handle Multipart posts
           CoreArray array = request.getAttachments();
           // With no attachment array nothing is executed, future stays null and no PendingRequest
@@ -490,7 +488,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
               // finally disposes the array even if building the task throws.
               CoreRequestAttachment attachment = array.getElement(0L).getRequestAttachment();
               MultipartPostRequest task =
-                  new MultipartPostRequest(this, request.getUrl(), CoreConverter.toMap(stringDictionary), attachment);
+                  new MultipartPostRequest(this, request.getUrl(), ConversionUtils.toMap(stringDictionary), attachment);
               future = RequestExecutor.executeMultipartRequest(request, task);
             } finally {
               array.dispose();
@@ -500,7 +498,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
           // Every method other than MULTIPARTPOST goes through here, flagged as a post only for
           // POST.
           future = RequestExecutor.executeRequest(request, this, request.getUrl(),
-              CoreConverter.toMap(stringDictionary), false, request.getMethod() == CoreRequestMethod.POST);
+              ConversionUtils.toMap(stringDictionary), false, request.getMethod() == RequestMethod.POST);
         }
       } finally {
         // dispose the native dictionary of this request
@@ -517,7 +515,7 @@ public abstract class Job implements JsonSerializable, RemoteResource {
     if (future != null) {
       // future is null only for a multipart post without attachments, and such a request gets no
       // response from here.
-      new PendingRequest(request, future, mPendingRequests).register();
+      new PendingRequest(request, future, mPendingRequests).start();
     }
   }
 

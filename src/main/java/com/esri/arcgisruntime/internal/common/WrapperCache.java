@@ -19,9 +19,25 @@ public final class WrapperCache<K, W> {
 
   private final WrapperFactory<K, W> mFactory;
   private final Map<Long, WeakReference<W>> mWrappers = new HashMap<>();
+  private final Map<K, W> mHeld = new HashMap<>();
 
   public WrapperCache(WrapperFactory<K, W> factory) {
     mFactory = factory;
+  }
+
+  /**
+   * A cache that only holds the wrappers put in it, strongly, until they are removed.
+   */
+  public WrapperCache() {
+    this(null);
+  }
+
+  public synchronized void put(K key, W wrapper) {
+    mHeld.put(key, wrapper);
+  }
+
+  public synchronized W remove(K key) {
+    return mHeld.remove(key);
   }
 
   public synchronized void add(W wrapper, K core) {

@@ -53,7 +53,7 @@ public class CoreArray {
 		nativeRemove(getHandle(), index);
 	}
 
-	public CoreElement at(long index) {
+	public CoreElement getElement(long index) {
 		return CoreElement.fromHandle(nativeAt(getHandle(), index));
 	}
 

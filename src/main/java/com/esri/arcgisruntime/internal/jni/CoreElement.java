@@ -66,6 +66,18 @@ public class CoreElement {
 		return CoreGeometry.createCoreGeometryFromHandle(nativeGetGeometry(getHandle()));
 	}
 
+	public CoreJobMessage getJobMessage() {
+		return CoreJobMessage.fromHandle(nativeGetJobMessage(getHandle()));
+	}
+
+	public CoreRequestAttachment getRequestAttachment() {
+		return CoreRequestAttachment.fromHandle(nativeGetRequestAttachment(getHandle()));
+	}
+
+	public CoreExportVectorTilesParameters getExportVectorTilesParameters() {
+		return CoreExportVectorTilesParameters.fromHandle(nativeGetExportVectorTilesParameters(getHandle()));
+	}
+
 	public static CoreElement createWithLayer(CoreLayer value) {
 		return fromHandle(nativeCreateWithLayer(value != null ? value.getHandle() : 0));
 	}
@@ -236,6 +248,12 @@ public class CoreElement {
 	private static native long nativeGetAnalysisOverlay(long handle);
 
 	private static native long nativeGetGeometry(long handle);
+
+	private static native long nativeGetJobMessage(long handle);
+
+	private static native long nativeGetRequestAttachment(long handle);
+
+	private static native long nativeGetExportVectorTilesParameters(long handle);
 
 	private static native long nativeCreateWithLayer(long value);
 

@@ -73,6 +73,11 @@ public class CoreRequest {
 		return RequestMethod.fromValue(nativeGetMethod(getHandle()));
 	}
 
+	/** The file parts of a multipart request: elements holding CoreRequestAttachments; null for none. */
+	public CoreArray getAttachments() {
+		return CoreArray.fromHandle(nativeGetAttachments(getHandle()));
+	}
+
 	/** Whether the engine cancelled the request. */
 	public boolean isCanceled() {
 		return nativeGetIsCanceled(getHandle());
@@ -142,6 +147,8 @@ public class CoreRequest {
 	private static native long nativeGetParameters(long handle);
 
 	private static native int nativeGetMethod(long handle);
+
+	private static native long nativeGetAttachments(long handle);
 
 	private static native boolean nativeGetIsCanceled(long handle);
 

@@ -5,7 +5,8 @@ package com.esri.arcgisruntime.internal.jni;
  */
 public enum RequestMethod {
 	GET(0),
-	POST(1);
+	POST(1),
+	MULTIPARTPOST(2);
 
 	private final int mValue;
 

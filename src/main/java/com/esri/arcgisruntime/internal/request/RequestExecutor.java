@@ -11,6 +11,7 @@ import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
 import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.network.download.FileDownloadHelper;
+import com.esri.arcgisruntime.internal.network.request.multipart.MultipartPostRequest;
 import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.security.Credential;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonParseException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,10 +109,32 @@ public final class RequestExecutor {
   }
 
   /**
+   * Sends the multipart request; the future's result is the response body.
+   */
+  public static ListenableFuture<byte[]> executeMultipartRequest(CoreRequest coreRequest,
+      final MultipartPostRequest request) {
+    return executeCallable(coreRequest, new Callable<byte[]>() {
+      @Override
+      public byte[] call() throws Exception {
+        return request.send();
+      }
+    });
+  }
+
+  /**
    * Sends the request on the calling thread and gives the response body.
    */
   public static byte[] send(RemoteResource remoteResource, String url, Map<String, String> parameters,
       boolean retainCookies, boolean post) throws IOException {
+    return send(remoteResource, url, parameters, retainCookies, post, null, null);
+  }
+
+  /**
+   * Sends the request on the calling thread and gives the response body; with a part (its field name, file name
+   * and content type) the POST is multipart/form-data, the part holding the data.
+   */
+  public static byte[] send(RemoteResource remoteResource, String url, Map<String, String> parameters,
+      boolean retainCookies, boolean post, String[] part, byte[] data) throws IOException {
     Map<String, String> all = new LinkedHashMap<>();
     if (parameters != null) {
       all.putAll(parameters);
@@ -119,7 +143,7 @@ public final class RequestExecutor {
     if (credential instanceof UserCredential) {
       all.put("token", token(remoteResource, (UserCredential) credential));
     }
-    return http(url, all, retainCookies, post);
+    return http(url, all, retainCookies, post, part, data);
   }
 
   /**
@@ -142,7 +166,8 @@ public final class RequestExecutor {
     form.put("referer", uri);
     form.put("f", "json");
     try {
-      JsonElement answer = JsonParser.parseString(new String(http(tokenUrl, form, false, true), StandardCharsets.UTF_8));
+      JsonElement answer = JsonParser.parseString(new String(http(tokenUrl, form, false, true, null, null),
+          StandardCharsets.UTF_8));
       token = answer.getAsJsonObject().get("token").getAsString();
     } catch (IOException | RuntimeException e) {
       c.a().c(key, credential);
@@ -153,8 +178,8 @@ public final class RequestExecutor {
     return token;
   }
 
-  private static byte[] http(String url, Map<String, String> parameters, boolean retainCookies, boolean post)
-      throws IOException {
+  private static byte[] http(String url, Map<String, String> parameters, boolean retainCookies, boolean post,
+      String[] part, byte[] data) throws IOException {
     String form = query(parameters);
     URI uri = URI.create(post || form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form);
     HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
@@ -168,9 +193,25 @@ public final class RequestExecutor {
       }
       if (post) {
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        byte[] body = form.getBytes(StandardCharsets.UTF_8);
+        String boundary = "part" + System.nanoTime();
+        if (part != null) {
+          ByteArrayOutputStream multipart = new ByteArrayOutputStream();
+          for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+            multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parameter.getKey()
+                + "\"\r\n\r\n" + parameter.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+          }
+          multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part[0]
+              + "\"; filename=\"" + part[1] + "\"\r\nContent-Type: " + part[2] + "\r\n\r\n")
+              .getBytes(StandardCharsets.UTF_8));
+          multipart.write(data);
+          multipart.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+          body = multipart.toByteArray();
+        }
+        connection.setRequestProperty("Content-Type", part != null ? "multipart/form-data; boundary=" + boundary
+            : "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
-          out.write(form.getBytes(StandardCharsets.UTF_8));
+          out.write(body);
         }
       }
       int status = connection.getResponseCode();

@@ -43,4 +43,13 @@ public final class ArgumentChecker {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null or empty", name));
     }
   }
+
+  /**
+   * @throws IllegalArgumentException if the path does not end with the extension
+   */
+  public static void throwIfMissingExtension(String path, String extension, String name) {
+    if (!path.toLowerCase(java.util.Locale.ROOT).endsWith(extension)) {
+      throw new IllegalArgumentException(String.format("Parameter %s must end with %s", name, extension));
+    }
+  }
 }

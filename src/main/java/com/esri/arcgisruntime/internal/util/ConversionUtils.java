@@ -10,6 +10,11 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.Segment;
+import com.esri.arcgisruntime.concurrent.Job;
+import com.esri.arcgisruntime.internal.jni.CoreExportVectorTilesJob;
+import com.esri.arcgisruntime.internal.jni.CoreJob;
+import com.esri.arcgisruntime.internal.jni.CoreJobStatus;
+import com.esri.arcgisruntime.tasks.vectortilecache.ExportVectorTilesJob;
 import com.esri.arcgisruntime.internal.jni.SceneLocationVisibility;
 import com.esri.arcgisruntime.internal.jni.CoreEnvelope;
 import com.esri.arcgisruntime.internal.jni.CoreGeometry;
@@ -141,7 +146,7 @@ public final class ConversionUtils {
     List<ArcGISMap> maps = new ArrayList<>();
     if (coreArray != null) {
       for (long i = 0; i < coreArray.getSize(); i++) {
-        CoreElement element = coreArray.at(i);
+        CoreElement element = coreArray.getElement(i);
         maps.add(ArcGISMap.createFromInternal(element.getMap()));
         element.dispose();
       }
@@ -201,7 +206,7 @@ public final class ConversionUtils {
         CoreArray array = element.getArray();
         List<Object> list = new ArrayList<>();
         for (long i = 0; i < array.getSize(); i++) {
-          list.add(fromCoreElement(array.at(i)));
+          list.add(fromCoreElement(array.getElement(i)));
         }
         return list;
       case DICTIONARY:
@@ -234,6 +239,8 @@ public final class ConversionUtils {
         return Domain.createFromInternal(element.getDomain());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
+      case JOBMESSAGE:
+        return Job.Message.createFromInternal(element.getJobMessage());
       case ANALYSISOVERLAY:
         return AnalysisOverlay.createFromInternal(element.getAnalysisOverlay());
       default:
@@ -361,7 +368,7 @@ public final class ConversionUtils {
   private static List<Object> fromCoreElementArray(CoreArray array) {
     List<Object> list = new ArrayList<>();
     for (long i = 0; i < array.getSize(); i++) {
-      CoreElement element = array.at(i);
+      CoreElement element = array.getElement(i);
       list.add(fromCoreElement(element));
       element.dispose();
     }
@@ -508,6 +515,18 @@ public final class ConversionUtils {
     return convert(unit, MGRSGridLabelUnit.class);
   }
 
+  /**
+   * The API job of a core job, of its kind; null for null.
+   */
+  public static Job createJob(CoreJob coreJob) {
+    return coreJob instanceof CoreExportVectorTilesJob
+        ? ExportVectorTilesJob.createFromInternal((CoreExportVectorTilesJob) coreJob) : null;
+  }
+
+  public static Job.Status convertJobStatus(CoreJobStatus coreStatus) {
+    return convert(coreStatus, Job.Status.class);
+  }
+
   public static AtmosphereEffect toAtmosphereEffect(com.esri.arcgisruntime.internal.jni.AtmosphereEffect coreEffect) {
     return convert(coreEffect, AtmosphereEffect.class);
   }
@@ -549,7 +568,7 @@ public final class ConversionUtils {
     Map<String, String> map = new LinkedHashMap<>();
     CoreArray keys = dictionary.getKeys();
     for (long i = 0; i < keys.getSize(); i++) {
-      CoreElement key = keys.at(i);
+      CoreElement key = keys.getElement(i);
       map.put(key.getString(), dictionary.at(key.getString()));
       key.dispose();
     }

@@ -32,7 +32,7 @@ public class CoreArrayList<E> extends AbstractList<E> {
     if (index < 0 || index >= size()) {
       throw new IndexOutOfBoundsException("Index " + index + " out of range");
     }
-    CoreElement element = mCoreArray.at(index);
+    CoreElement element = mCoreArray.getElement(index);
     try {
       return (E) ConversionUtils.fromCoreElement(element);
     } finally {

@@ -45,7 +45,7 @@ public final class CoreDictionaryMap<K, V> extends AbstractMap<K, V> {
             if (!hasNext()) {
               throw new NoSuchElementException();
             }
-            String key = keys.at(mIndex++).getString();
+            String key = keys.getElement(mIndex++).getString();
             return new SimpleImmutableEntry<>((K) key, (V) ConversionUtils.fromCoreElement(mCoreDictionary.at(key)));
           }
         };

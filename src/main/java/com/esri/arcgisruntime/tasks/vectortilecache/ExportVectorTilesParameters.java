@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.internal.jni.CoreExportVectorTilesParameters;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
-import com.esri.arcgisruntime.internal.util.GeometryConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 public final class ExportVectorTilesParameters {
 
@@ -36,7 +36,7 @@ public final class ExportVectorTilesParameters {
 
 	public Geometry getAreaOfInterest() {
 		if (mAreaOfInterest == null) {
-			mAreaOfInterest = GeometryConverter.toGeometry(mCoreExportVectorTilesParameters.getAreaOfInterest());
+			mAreaOfInterest = ConversionUtils.toGeometry(mCoreExportVectorTilesParameters.getAreaOfInterest());
 		}
 		return mAreaOfInterest;
 	}

@@ -9,17 +9,17 @@ import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
 import com.esri.arcgisruntime.internal.request.PendingRequest;
-import com.esri.arcgisruntime.internal.request.RequestSender;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreExportVectorTilesTask;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
 import com.esri.arcgisruntime.internal.jni.CoreTask;
-import com.esri.arcgisruntime.internal.jni.CoreHttpMethod;
 import com.esri.arcgisruntime.internal.jni.CoreHttpRequest;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
-import com.esri.arcgisruntime.internal.util.StringDictionaryConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -67,7 +67,7 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 				// sendRequest throws for anything but an HTTP request, so such a request is never
 				// registered.
 				ListenableFuture<?> future = sendRequest(coreRequest);
-				new PendingRequest(coreRequest, future, mPendingRequests).register();
+				new PendingRequest(coreRequest, future, mPendingRequests).start();
 			}
 		});
 	}
@@ -96,12 +96,12 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 	private static CoreExportVectorTilesTask createCoreTaskFromUrl(String url) {
 		// Null checks sit in static helpers because the delegating this(...) call must come first
 		// in a constructor.
-		ArgumentChecker.throwIfNull(url, "url");
+		ArgumentChecker.checkNotNull(url, "url");
 		return new CoreExportVectorTilesTask(url);
 	}
 
 	private static CoreExportVectorTilesTask createCoreTaskFromPortalItem(PortalItem portalItem) {
-		ArgumentChecker.throwIfNull(portalItem, "portalItem");
+		ArgumentChecker.checkNotNull(portalItem, "portalItem");
 		return new CoreExportVectorTilesTask(portalItem.getInternal());
 	}
 
@@ -178,8 +178,8 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 	 */
 	public ExportVectorTilesJob exportVectorTiles(ExportVectorTilesParameters exportVectorTilesParameters,
 			String vectorTileCachePath) {
-		ArgumentChecker.throwIfNull(exportVectorTilesParameters, "exportVectorTilesParameters");
-		ArgumentChecker.throwIfNull(vectorTileCachePath, "vectorTileCachePath");
+		ArgumentChecker.checkNotNull(exportVectorTilesParameters, "exportVectorTilesParameters");
+		ArgumentChecker.checkNotNull(vectorTileCachePath, "vectorTileCachePath");
 		// The path must end in .vtpk. It is checked before any core job is created, so a bad path
 		// never starts an export.
 		ArgumentChecker.throwIfMissingExtension(vectorTileCachePath, ".vtpk", "vectorTileCachePath");
@@ -203,7 +203,7 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 	 */
 	public ExportVectorTilesJob exportStyleResourceCache(String itemResourceCachePath) {
 		// Only null is rejected here; no extension is needed for the resource cache path.
-		ArgumentChecker.throwIfNull(itemResourceCachePath, "itemResourceCachePath");
+		ArgumentChecker.checkNotNull(itemResourceCachePath, "itemResourceCachePath");
 
 		ExportVectorTilesJob job = ExportVectorTilesJob
 				.createFromInternal(mCoreExportVectorTilesTask.exportStyleResourceCache(itemResourceCachePath));
@@ -224,11 +224,11 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 	 */
 	public ExportVectorTilesJob exportVectorTiles(ExportVectorTilesParameters exportVectorTilesParameters,
 			String vectorTileCachePath, String itemResourceCachePath) {
-		ArgumentChecker.throwIfNull(exportVectorTilesParameters, "exportVectorTilesParameters");
-		ArgumentChecker.throwIfNull(vectorTileCachePath, "vectorTileCachePath");
+		ArgumentChecker.checkNotNull(exportVectorTilesParameters, "exportVectorTilesParameters");
+		ArgumentChecker.checkNotNull(vectorTileCachePath, "vectorTileCachePath");
 		ArgumentChecker.throwIfMissingExtension(vectorTileCachePath,".vtpk", "vectorTileCachePath");
 		// Checked after the vtpk path, so a bad vtpk path is reported first.
-		ArgumentChecker.throwIfNull(itemResourceCachePath, "itemResourceCachePath");
+		ArgumentChecker.checkNotNull(itemResourceCachePath, "itemResourceCachePath");
 
 		ExportVectorTilesJob job = ExportVectorTilesJob.createFromInternal(
 				mCoreExportVectorTilesTask
@@ -346,9 +346,9 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 			CoreStringDictionary credentialMap = coreRequest.getParameters();
 			try {
 				// The last argument is true only when the core request's method is POST.
-				return RequestSender.send(coreRequest, this, coreRequest.getUrl(),
-						StringDictionaryConverter.toMap(credentialMap), false,
-						coreRequest.getMethod() == CoreHttpMethod.POST);
+				return RequestExecutor.executeRequest(coreRequest, this, coreRequest.getUrl(),
+						ConversionUtils.toMap(credentialMap), false,
+						coreRequest.getMethod() == RequestMethod.POST);
 			} finally {
 				if (credentialMap != null) {
 					credentialMap.dispose();
