@@ -7,7 +7,9 @@
 // unique value, of simple marker symbols) and keeps its selection by query or by feature. A table's fields carry
 // their domains (coded value, range, inherited), its feature types their templates and domains, and updating a
 // feature posts it to <url>/applyEdits. A popup of a feature resolves {field} tokens from its attributes, with the
-// table's popup definition or a default one made from the table's fields and capabilities.
+// table's popup definition or a default one made from the table's fields and capabilities. A table of a local
+// geodatabase (see OfflineModel) reads its layer and features from the file, answers queries itself (where clauses
+// are compared as the feature service stand-in compares them) and saves updates into the file, noting them as edits.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.RequestMethod;
@@ -30,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 
 public final class FeatureModel {
+  private static final java.util.regex.Pattern COMPARISON = java.util.regex.Pattern.compile(
+      "\\s*(\\w+)\\s*(<=|>=|<>|=|<|>)\\s*('[^']*'|[-\\d.]+)\\s*");
   static final String[] FIELD_TYPES = {"esriFieldTypeSmallInteger", "esriFieldTypeInteger", "esriFieldTypeGUID",
       "esriFieldTypeSingle", "esriFieldTypeDouble", "esriFieldTypeDate", "esriFieldTypeString", "esriFieldTypeOID",
       "esriFieldTypeGlobalID", "esriFieldTypeBlob", "esriFieldTypeGeometry", "esriFieldTypeRaster",
@@ -280,14 +284,44 @@ public final class FeatureModel {
     public Object popupDefinition;
     private final Map<Long, Feat> features = new HashMap<>();
     private List<Object> fields, types;
+    /** A table of a local geodatabase (OfflineModel's file format): the file, its layer id, the features edited. */
+    public final String file;
+    final int layerId;
+    final Set<Long> edited = new LinkedHashSet<>();
 
     public Table(String url) {
+      this(url, null, -1);
+    }
+
+    Table(String url, String file, int layerId) {
       this.url = url;
+      this.file = file;
+      this.layerId = layerId;
     }
 
     @Override
     protected void doLoad() throws Exception {
-      layer = json(request(newRequest(url, RequestType.SERVICEREQUEST)));
+      if (file == null) {
+        layer = json(request(newRequest(url, RequestType.SERVICEREQUEST)));
+        return;
+      }
+      JsonObject local = OfflineModel.layerOf(OfflineModel.read(file), layerId);
+      layer = local.getAsJsonObject("layer");
+      local.getAsJsonArray("edited").forEach(oid -> edited.add(oid.getAsLong()));
+      features(local.getAsJsonArray("features"));
+    }
+
+    /** Writes the features and the edited ones into the local geodatabase. */
+    synchronized void save() throws java.io.IOException {
+      JsonObject geodatabase = OfflineModel.read(file);
+      JsonObject local = OfflineModel.layerOf(geodatabase, layerId);
+      JsonArray saved = new JsonArray();
+      for (Feat feature : features.values()) {
+        saved.add(feature.toJson());
+      }
+      local.add("features", saved);
+      local.add("edited", new com.google.gson.Gson().toJsonTree(edited));
+      java.nio.file.Files.write(java.nio.file.Paths.get(file), geodatabase.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     public String text(String key) {
@@ -330,8 +364,15 @@ public final class FeatureModel {
       return types != null ? types : new ArrayList<>();
     }
 
-    /** Saves the feature's attributes with the service's applyEdits. */
+    /** Saves the feature's attributes with the service's applyEdits, or in the local geodatabase. */
     public Object update(Feat feature) throws Exception {
+      if (file != null) {
+        synchronized (this) {
+          edited.add(((Number) feature.attributes.get(text("objectIdField"))).longValue());
+          save();
+        }
+        return null;
+      }
       JsonObject edit = new JsonObject();
       synchronized (this) {
         edit.add("attributes", new com.google.gson.Gson().toJsonTree(feature.attributes));
@@ -356,15 +397,30 @@ public final class FeatureModel {
     /** The features the where clause selects, queried from the service. */
     public List<Object> query(String where) throws Exception {
       loadAndWait();
+      if (file != null) {
+        List<Object> found = new ArrayList<>();
+        synchronized (this) {
+          for (Feat feature : features.values()) {
+            if (matches(new com.google.gson.Gson().toJsonTree(feature.attributes).getAsJsonObject(), where)) {
+              found.add(feature);
+            }
+          }
+        }
+        return found;
+      }
       return features(request(newRequest(url + "/query", RequestType.SERVICEREQUEST, "where", where, "outFields", "*",
           "returnGeometry", "true")));
     }
 
     /** The features of a query answer, each kept once per object id with its attributes (dates as Long epoch
      * milliseconds) and geometry updated. */
-    synchronized List<Object> features(byte[] answer) {
+    List<Object> features(byte[] answer) {
+      return features(json(answer).getAsJsonArray("features"));
+    }
+
+    synchronized List<Object> features(JsonArray answer) {
       List<Object> found = new ArrayList<>();
-      for (JsonElement element : json(answer).getAsJsonArray("features")) {
+      for (JsonElement element : answer) {
         JsonObject json = element.getAsJsonObject();
         Map<String, Object> attributes = new LinkedHashMap<>();
         json.getAsJsonObject("attributes").entrySet().forEach(
@@ -412,9 +468,23 @@ public final class FeatureModel {
       return ((Number) attributes.get(table.text("objectIdField"))).longValue();
     }
 
-    /** Fetches the full feature by its object id. */
+    /** The feature as a service gives it: its attributes and point geometry. */
+    JsonObject toJson() {
+      JsonObject json = new JsonObject();
+      json.add("attributes", new com.google.gson.Gson().toJsonTree(attributes));
+      JsonObject point = new JsonObject();
+      point.addProperty("x", geometry.x);
+      point.addProperty("y", geometry.y);
+      json.add("geometry", point);
+      return json;
+    }
+
+    /** Fetches the full feature by its object id; a feature of a local geodatabase is whole already. */
     @Override
     protected void doLoad() throws Exception {
+      if (table.file != null) {
+        return;
+      }
       table.features(request(newRequest(table.url + "/query", RequestType.FEATURESERVICEREQUEST, "objectIds",
           Long.toString(oid()), "outFields", "*", "returnGeometry", "true")));
     }
@@ -540,5 +610,30 @@ public final class FeatureModel {
       copy.labels = new ArrayList<>(labels);
       return copy;
     }
+  }
+
+  /** Whether the attributes meet every comparison of the where clause ("1=1" always holds). */
+  public static boolean matches(JsonObject attributes, String where) {
+    for (String term : where.split("(?i)\\s+AND\\s+")) {
+      java.util.regex.Matcher comparison = COMPARISON.matcher(term.replaceAll("[()]", " "));
+      if (!comparison.matches()) {
+        throw new IllegalArgumentException("Unsupported where clause: " + where);
+      }
+      String field = comparison.group(1);
+      String literal = comparison.group(3);
+      JsonElement value = field.equals("1") ? JsonParser.parseString("1") : attributes.get(field.toLowerCase(java.util.Locale.ROOT));
+      if (value == null || value.isJsonNull()) {
+        return false;
+      }
+      int order = literal.startsWith("'") ? value.getAsString().compareTo(literal.substring(1, literal.length() - 1))
+          : Double.compare(value.getAsDouble(), Double.parseDouble(literal));
+      String op = comparison.group(2);
+      boolean holds = op.equals("=") ? order == 0 : op.equals("<>") ? order != 0 : op.equals("<") ? order < 0
+          : op.equals(">") ? order > 0 : op.equals("<=") ? order <= 0 : order >= 0;
+      if (!holds) {
+        return false;
+      }
+    }
+    return true;
   }
 }

@@ -8,6 +8,9 @@
 //   locator.json   optional; the package's locator
 // An item's "type" is "Mobile Map Package", "Mobile Map" or "Mobile Scene" (another value: unknown); without one, a
 // package's item is a mobile map package and a map's item a mobile map. Every field but the type may be left out.
+// A package may also be a directory laid out the same way (an offline map, see OfflineModel): there a map's
+// "operationalLayers" entries {"title", "url", "layerId", "geodatabase": a file path relative to the directory} are
+// feature layers over the local geodatabase.
 // Loading opens the file and reads item.json, the maps and whether a thumbnail or locator is there; a missing file,
 // a file that is not a zip or a zip without item.json fails the load. A thumbnail's bytes are read from the package
 // when its image loads.
@@ -78,11 +81,11 @@ public final class PackageModel {
    * reads the JSON's "spatialReference" and "initialState": {"viewpoint": ...} as the web map format has them.
    */
   public static final class Map {
-    public final LocalItem item;
+    public final Object item;
     public final String json;
     public final List<Object> layers = new ArrayList<>();
 
-    Map(LocalItem item, String json) {
+    Map(Object item, String json) {
       this.item = item;
       this.json = json;
     }
@@ -111,32 +114,61 @@ public final class PackageModel {
 
     @Override
     protected void doLoad() throws Exception {
-      if (!new File(path).isFile()) {
+      File directory = new File(path);
+      if (directory.isDirectory()) {
+        List<String> names = new ArrayList<>();
+        for (String map : new File(directory, "maps").list()) {
+          names.add("maps/" + map);
+        }
+        load(names, name -> new String(java.nio.file.Files.readAllBytes(new File(directory, name).toPath()),
+            StandardCharsets.UTF_8), false);
+        return;
+      }
+      if (!directory.isFile()) {
         throw new FileNotFoundException("Mobile map package not found: " + path);
       }
       try (ZipFile zip = new ZipFile(path)) {
-        JsonObject itemJson = json(read(zip, "item.json"));
-        ShadowCoreLoadableImage.Image thumbnail = zip.getEntry("thumbnail.png") == null ? null
-            : new ShadowCoreLoadableImage.Image(path + "/thumbnail.png", () -> readEntry(path, "thumbnail.png"));
-        TreeMap<Integer, String> mapEntries = new TreeMap<>();
-        for (ZipEntry entry : Collections.list(zip.entries())) {
-          Matcher matcher = MAP_ENTRY.matcher(entry.getName());
-          if (matcher.matches()) {
-            mapEntries.put(Integer.parseInt(matcher.group(1)), entry.getName());
-          }
-        }
-        List<Map> packageMaps = new ArrayList<>();
-        for (String name : mapEntries.values()) {
-          String mapJson = read(zip, name);
-          packageMaps.add(new Map(new LocalItem(json(mapJson), ItemType.MOBILEMAP, path, null), mapJson));
-        }
-        version = text(itemJson, "version");
-        item = new LocalItem(itemJson, ItemType.MOBILEMAPPACKAGE, path, thumbnail);
-        maps = Collections.unmodifiableList(packageMaps);
-        locator = zip.getEntry("locator.json") == null ? null : new Locator(read(zip, "locator.json"));
+        List<String> names = new ArrayList<>();
+        Collections.list(zip.entries()).forEach(entry -> names.add(entry.getName()));
+        load(names, name -> read(zip, name), zip.getEntry("thumbnail.png") != null);
       } catch (ZipException e) {
         throw new IOException("Not a mobile map package: " + path + " (" + e.getMessage() + ")", e);
       }
+    }
+
+    private interface Reader {
+      String read(String name) throws IOException;
+    }
+
+    /** Reads the package's files: the item, the maps (with the layers of their local geodatabases), the locator. */
+    private void load(List<String> names, Reader reader, boolean hasThumbnail) throws IOException {
+      JsonObject itemJson = json(reader.read("item.json"));
+      ShadowCoreLoadableImage.Image thumbnail = !hasThumbnail ? null
+          : new ShadowCoreLoadableImage.Image(path + "/thumbnail.png", () -> readEntry(path, "thumbnail.png"));
+      TreeMap<Integer, String> mapEntries = new TreeMap<>();
+      for (String entry : names) {
+        Matcher matcher = MAP_ENTRY.matcher(entry);
+        if (matcher.matches()) {
+          mapEntries.put(Integer.parseInt(matcher.group(1)), entry);
+        }
+      }
+      List<Map> packageMaps = new ArrayList<>();
+      for (String name : mapEntries.values()) {
+        String mapJson = reader.read(name);
+        Map map = new Map(new LocalItem(json(mapJson), ItemType.MOBILEMAP, path, null), mapJson);
+        JsonElement layers = json(mapJson).get("operationalLayers");
+        for (JsonElement layer : layers != null ? layers.getAsJsonArray() : new com.google.gson.JsonArray()) {
+          JsonObject definition = layer.getAsJsonObject();
+          int layerId = definition.get("layerId").getAsInt();
+          map.layers.add(new FeatureModel.Layer(new FeatureModel.Table(text(definition, "url"),
+              new File(path, text(definition, "geodatabase")).getPath(), layerId), null, layerId));
+        }
+        packageMaps.add(map);
+      }
+      version = text(itemJson, "version");
+      item = new LocalItem(itemJson, ItemType.MOBILEMAPPACKAGE, path, thumbnail);
+      maps = Collections.unmodifiableList(packageMaps);
+      locator = !names.contains("locator.json") ? null : new Locator(reader.read("locator.json"));
     }
   }
 

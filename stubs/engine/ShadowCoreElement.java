@@ -104,6 +104,41 @@ public class ShadowCoreElement {
   }
 
   @Implementation
+  protected static long nativeGetGenerateOfflineMapParameters(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetOfflineMapCapabilities(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetPreplannedMapArea(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetOfflineCapability(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetOfflineMapSyncLayerResult(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetFeatureEditResult(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
+  protected static long nativeGetPreplannedMapAreas(long handle) {
+    return Handles.put(Handles.get(handle));
+  }
+
+  @Implementation
   protected static long nativeGetGeometry(long handle) {
     return Handles.put(Handles.get(handle));
   }
@@ -182,6 +217,12 @@ public class ShadowCoreElement {
         : value instanceof JobModel.Message ? ElementType.JOBMESSAGE
         : value instanceof ShadowCoreRequest.Attachment ? ElementType.REQUESTATTACHMENT
         : value instanceof VectorTileModel.Params ? ElementType.EXPORTVECTORTILESPARAMETERS
+        : value instanceof OfflineModel.Params ? ElementType.GENERATEOFFLINEMAPPARAMETERS
+        : value instanceof OfflineModel.Capabilities ? ElementType.OFFLINEMAPCAPABILITIES
+        : value instanceof OfflineModel.Area ? ElementType.PREPLANNEDMAPAREA
+        : value instanceof OfflineModel.Capability ? ElementType.OFFLINECAPABILITY
+        : value instanceof OfflineModel.LayerResult ? ElementType.OFFLINEMAPSYNCLAYERRESULT
+        : value instanceof OfflineModel.EditError ? ElementType.FEATUREEDITRESULT
         : value instanceof GeometryModel.Shape ? ElementType.GEOMETRY
         : value instanceof Object[] ? elementTypeOf((Object[]) value) : null;
     if (type == null) {

@@ -28,4 +28,12 @@ public class ShadowCoreMap {
   protected static long nativeGetItem(long handle) {
     return Handles.put(Handles.<PackageModel.Map>get(handle).item);
   }
+
+  /** The URL of a web map's portal item. */
+  @Implementation
+  protected static byte[] nativeGetURI(long handle) {
+    Object item = Handles.<PackageModel.Map>get(handle).item;
+    return item instanceof ShadowCorePortalItem.Item ? ShadowCoreItem.bytes(((ShadowCorePortalItem.Item) item).portal.url
+        + "/sharing/rest/content/items/" + ((ShadowCorePortalItem.Item) item).text("id")) : null;
+  }
 }

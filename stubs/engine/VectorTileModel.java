@@ -32,6 +32,29 @@ public final class VectorTileModel {
     return request;
   }
 
+  /** The envelope JSON of an envelope or polygon, in its spatial reference. */
+  static JsonObject extentOf(Shape area) {
+    double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+    if (area instanceof Envelope) {
+      Envelope e = (Envelope) area;
+      box = new double[] {e.xMin, e.yMin, e.xMax, e.yMax};
+    } else {
+      for (Pt point : ((Multipart) area).parts.parts.get(0).points) {
+        box = new double[] {Math.min(box[0], point.x), Math.min(box[1], point.y), Math.max(box[2], point.x),
+            Math.max(box[3], point.y)};
+      }
+    }
+    JsonObject extent = new JsonObject();
+    String[] names = {"xmin", "ymin", "xmax", "ymax"};
+    for (int i = 0; i < 4; i++) {
+      extent.addProperty(names[i], box[i]);
+    }
+    JsonObject sr = new JsonObject();
+    sr.addProperty("wkid", area.sr().wkid);
+    extent.add("spatialReference", sr);
+    return extent;
+  }
+
   /** The parameters of an export: the area of interest and the deepest level. */
   public static final class Params {
     public Shape area;
@@ -121,28 +144,8 @@ public final class VectorTileModel {
       return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
-    /** The envelope JSON of the area, in the area's spatial reference. */
     JsonObject extent() {
-      Shape area = params.area;
-      double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-      if (area instanceof Envelope) {
-        Envelope e = (Envelope) area;
-        box = new double[] {e.xMin, e.yMin, e.xMax, e.yMax};
-      } else {
-        for (Pt point : ((Multipart) area).parts.parts.get(0).points) {
-          box = new double[] {Math.min(box[0], point.x), Math.min(box[1], point.y), Math.max(box[2], point.x),
-              Math.max(box[3], point.y)};
-        }
-      }
-      JsonObject extent = new JsonObject();
-      String[] names = {"xmin", "ymin", "xmax", "ymax"};
-      for (int i = 0; i < 4; i++) {
-        extent.addProperty(names[i], box[i]);
-      }
-      JsonObject sr = new JsonObject();
-      sr.addProperty("wkid", area.sr().wkid);
-      extent.add("spatialReference", sr);
-      return extent;
+      return extentOf(params.area);
     }
 
     @Override

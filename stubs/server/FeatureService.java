@@ -1,8 +1,10 @@
 // Server stand-in: the feature services held in features.json, under /arcgis/rest/services/<name>/FeatureServer:
 // the service and layer JSON, query (a where clause of comparisons of a field with a number or 'text', joined by
-// AND, or objectIds), applyEdits' updates (the attributes of features by object id), and each feature's
-// attachments: the list, an attachment's bytes, addAttachment, updateAttachment and deleteAttachments (the data as
-// base64 in the "attachment" form field), which change what the service holds.
+// AND, or objectIds), applyEdits' updates (the attributes of features by object id), each feature's attachments:
+// the list, an attachment's bytes, addAttachment, updateAttachment and deleteAttachments (the data as base64 in the
+// "attachment" form field), which change what the service holds; and replicas for offline use: createReplica,
+// whose result file is the JSON the engine stand-in keeps as a local geodatabase (OfflineModel), and
+// synchronizeReplica.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,18 +19,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class FeatureService {
-
-  private static final Pattern COMPARISON = Pattern.compile("\\s*(\\w+)\\s*(<=|>=|<>|=|<|>)\\s*('[^']*'|[-\\d.]+)\\s*");
 
   /** The services by name, each {"service": ..., "layers": [layer JSON with its "features" and "attachments"]}. */
   public final JsonObject services;
   private long nextAttachmentId = 100;
+  /** The edit count: each edit stamps the feature it changes with it (as "_gen"), so a sync finds later changes. */
+  private int generation;
+  /** The replicas by id: {layer ids, extent, server generation of the last sync, status queries so far}. */
+  private final Map<String, Object[]> replicas = new java.util.HashMap<>();
 
   FeatureService() throws IOException {
     try (InputStream in = FeatureService.class.getResourceAsStream("/server/features.json")) {
@@ -42,8 +43,11 @@ public final class FeatureService {
     byte[] body;
     synchronized (this) {
       JsonObject service = services.getAsJsonObject(parts[4]);
+      String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + String.join("/",
+          java.util.Arrays.copyOf(parts, 6));
       JsonElement answer = service == null ? PortalService.error(404, "Service not found")
-          : parts.length == 6 ? service.get("service") : answer(service, parts, parameters);
+          : parts.length == 6 ? service.get("service")
+          : !parts[6].matches("\\d+") ? replica(service, base, parts, parameters) : answer(service, parts, parameters);
       body = answer instanceof JsonObject && ((JsonObject) answer).has("data")
           ? Base64.getDecoder().decode(((JsonObject) answer).get("data").getAsString())
           : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -66,7 +70,7 @@ public final class FeatureService {
       for (JsonElement feature : layer.getAsJsonArray("features")) {
         JsonObject attributes = feature.getAsJsonObject().getAsJsonObject("attributes");
         if (ids != null ? ids.contains(attributes.get(oidField).getAsString())
-            : matches(attributes, parameters.getOrDefault("where", "1=1"))) {
+            : engine.FeatureModel.matches(attributes, parameters.getOrDefault("where", "1=1"))) {
           features.add(feature);
         }
       }
@@ -86,8 +90,12 @@ public final class FeatureService {
           JsonObject held = feature.getAsJsonObject().getAsJsonObject("attributes");
           if (held.get(oidField).equals(attributes.get(oidField))) {
             attributes.entrySet().forEach(entry -> held.add(entry.getKey(), entry.getValue()));
+            feature.getAsJsonObject().addProperty("_gen", ++generation);
             result.addProperty("success", true);
           }
+        }
+        if (!result.get("success").getAsBoolean()) {
+          result.add("error", PortalService.error(1018, "Feature not found").getAsJsonObject("error"));
         }
         results.add(result);
       }
@@ -141,6 +149,82 @@ public final class FeatureService {
     return answer;
   }
 
+  /**
+   * createReplica (asynchronous: its status, then its result, the replica file), and synchronizeReplica (the
+   * uploaded updates are applied, and the features of the replica's layers and extent changed since its last sync
+   * are returned).
+   */
+  private JsonElement replica(JsonObject service, String base, String[] parts, Map<String, String> parameters) {
+    JsonObject answer = new JsonObject();
+    if (parts[6].equals("createReplica")) {
+      String id = "r" + (replicas.size() + 1);
+      replicas.put(id, new Object[] {parameters.get("layers").split(","),
+          JsonParser.parseString(parameters.get("geometry")).getAsJsonObject(), generation, new int[1]});
+      answer.addProperty("statusUrl", base + "/jobs/" + id);
+      return answer;
+    }
+    Object[] replica = replicas.get(parts.length > 7 ? parts[7] : parameters.get("replicaID"));
+    if (replica == null) {
+      return PortalService.error(404, "Replica not found");
+    } else if (parts[6].equals("jobs")) {
+      boolean done = ((int[]) replica[3])[0]++ > 0;
+      answer.addProperty("status", done ? "Completed" : "Pending");
+      if (done) {
+        answer.addProperty("resultUrl", base + "/replicaFiles/" + parts[7]);
+      }
+      return answer;
+    }
+    JsonArray results = new JsonArray();
+    String direction = parameters.getOrDefault("syncDirection", "download");
+    if (direction.equals("bidirectional") || direction.equals("upload")) {
+      for (JsonElement edits : JsonParser.parseString(parameters.get("edits")).getAsJsonArray()) {
+        JsonObject layer = service.getAsJsonArray("layers").get(edits.getAsJsonObject().get("id").getAsInt())
+            .getAsJsonObject();
+        JsonArray updates = new JsonArray();
+        JsonObject updated = new JsonObject();
+        updated.add("updates", updates);
+        JsonObject result = answer(service, new String[] {"", "", "", "", "", "", layer.get("id").getAsString(),
+            "applyEdits"}, Map.of("updates", edits.getAsJsonObject().get("updates").toString()))
+            .getAsJsonObject();
+        result.add("id", layer.get("id"));
+        results.add(result);
+      }
+    }
+    answer.addProperty("replicaID", parts.length > 7 ? parts[7] : parameters.get("replicaID"));
+    answer.add("editResults", results);
+    boolean down = direction.equals("bidirectional") || direction.equals("download");
+    int since = parts[6].equals("replicaFiles") ? -1 : (int) replica[2];
+    answer.addProperty("replicaServerGen", generation);
+    replica[2] = generation;
+    JsonArray layers = new JsonArray();
+    JsonObject extent = (JsonObject) replica[1];
+    for (String id : (String[]) replica[0]) {
+      JsonObject layer = service.getAsJsonArray("layers").get(Integer.parseInt(id)).getAsJsonObject();
+      JsonObject copy = new JsonObject();
+      copy.add("id", layer.get("id"));
+      JsonObject description = layer.deepCopy();
+      description.remove("features");
+      description.remove("attachments");
+      copy.add("layer", description);
+      JsonArray features = new JsonArray();
+      for (JsonElement feature : layer.getAsJsonArray("features")) {
+        JsonObject point = feature.getAsJsonObject().getAsJsonObject("geometry");
+        JsonElement stamp = feature.getAsJsonObject().get("_gen");
+        if (point.get("x").getAsDouble() >= extent.get("xmin").getAsDouble()
+            && point.get("x").getAsDouble() <= extent.get("xmax").getAsDouble()
+            && point.get("y").getAsDouble() >= extent.get("ymin").getAsDouble()
+            && point.get("y").getAsDouble() <= extent.get("ymax").getAsDouble()
+            && (stamp != null ? stamp.getAsInt() : 0) > since && down) {
+          features.add(feature);
+        }
+      }
+      copy.add("features", features);
+      layers.add(copy);
+    }
+    answer.add("layers", layers);
+    return answer;
+  }
+
   private static JsonObject find(JsonArray attachments, String id) {
     for (JsonElement attachment : attachments) {
       if (attachment.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -148,30 +232,5 @@ public final class FeatureService {
       }
     }
     return PortalService.error(404, "Attachment not found");
-  }
-
-  /** Whether the attributes meet every comparison of the where clause ("1=1" always holds). */
-  static boolean matches(JsonObject attributes, String where) {
-    for (String term : where.split("(?i)\\s+AND\\s+")) {
-      Matcher comparison = COMPARISON.matcher(term.replaceAll("[()]", " "));
-      if (!comparison.matches()) {
-        throw new IllegalArgumentException("Unsupported where clause: " + where);
-      }
-      String field = comparison.group(1);
-      String literal = comparison.group(3);
-      JsonElement value = field.equals("1") ? JsonParser.parseString("1") : attributes.get(field.toLowerCase(Locale.ROOT));
-      if (value == null || value.isJsonNull()) {
-        return false;
-      }
-      int order = literal.startsWith("'") ? value.getAsString().compareTo(literal.substring(1, literal.length() - 1))
-          : Double.compare(value.getAsDouble(), Double.parseDouble(literal));
-      String op = comparison.group(2);
-      boolean holds = op.equals("=") ? order == 0 : op.equals("<>") ? order != 0 : op.equals("<") ? order < 0
-          : op.equals(">") ? order > 0 : op.equals("<=") ? order <= 0 : order >= 0;
-      if (!holds) {
-        return false;
-      }
-    }
-    return true;
   }
 }

@@ -1,7 +1,7 @@
 // Server stand-in: a portal's sharing REST API (under /portal/sharing/rest), serving the portal held in
 // portal.json: its self description, users (with their passwords and groups), groups, items (each with its
-// "sharing": access and groups; "{server}" in an item stands for this server's URL), item data and comments, and
-// item files under portal/. A token comes only from generateToken with a user's own password; a request's token
+// "sharing": access and groups; "{server}" in an item or its data stands for this server's URL), item data,
+// comments, related items (the "relationships" between items, by type) and item files under portal/. A token comes only from generateToken with a user's own password; a request's token
 // makes it that user's. Items are seen by their owner, by everyone when public, by the organization's users when
 // "org", and by the members of the groups they are shared with. Search and group queries take terms such as
 // title:"Streets", owner:admin, type:"Web Map", group:id and orgid:id joined by AND, with start and num for paging.
@@ -122,7 +122,19 @@ public final class PortalService {
         return itemJson(item);
       } else if (parts[4].equals("data")) {
         JsonElement data = portal.getAsJsonObject("data").get(parts[3]);
-        return data != null ? data : new JsonObject();
+        return data != null ? JsonParser.parseString(data.toString().replace("{server}", server.url("")))
+            : new JsonObject();
+      } else if (parts[4].equals("relatedItems")) {
+        JsonArray related = new JsonArray();
+        for (JsonElement relationship : portal.getAsJsonArray("relationships")) {
+          if (text(relationship.getAsJsonObject(), "from").equals(parts[3])
+              && text(relationship.getAsJsonObject(), "type").equals(parameters.get("relationshipType"))) {
+            related.add(itemJson(item(text(relationship.getAsJsonObject(), "to"))));
+          }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("relatedItems", related);
+        return answer;
       } else if (parts[4].equals("comments")) {
         JsonObject comments = new JsonObject();
         JsonElement list = portal.getAsJsonObject("comments").get(parts[3]);

@@ -78,6 +78,35 @@ public class CoreElement {
 		return CoreExportVectorTilesParameters.fromHandle(nativeGetExportVectorTilesParameters(getHandle()));
 	}
 
+	public CoreGenerateOfflineMapParameters getGenerateOfflineMapParameters() {
+		return CoreGenerateOfflineMapParameters.fromHandle(nativeGetGenerateOfflineMapParameters(getHandle()));
+	}
+
+	public CoreOfflineMapCapabilities getOfflineMapCapabilities() {
+		return CoreOfflineMapCapabilities.fromHandle(nativeGetOfflineMapCapabilities(getHandle()));
+	}
+
+	public CorePreplannedMapArea getPreplannedMapArea() {
+		return CorePreplannedMapArea.fromHandle(nativeGetPreplannedMapArea(getHandle()));
+	}
+
+	public CoreOfflineCapability getOfflineCapability() {
+		return CoreOfflineCapability.fromHandle(nativeGetOfflineCapability(getHandle()));
+	}
+
+	public CoreOfflineMapSyncLayerResult getOfflineMapSyncLayerResult() {
+		return CoreOfflineMapSyncLayerResult.fromHandle(nativeGetOfflineMapSyncLayerResult(getHandle()));
+	}
+
+	public CoreFeatureEditResult getFeatureEditResult() {
+		return CoreFeatureEditResult.fromHandle(nativeGetFeatureEditResult(getHandle()));
+	}
+
+	/** The array of preplanned areas a task's result element holds. */
+	public CoreArray getPreplannedMapAreas() {
+		return CoreArray.fromHandle(nativeGetPreplannedMapAreas(getHandle()));
+	}
+
 	public static CoreElement createWithLayer(CoreLayer value) {
 		return fromHandle(nativeCreateWithLayer(value != null ? value.getHandle() : 0));
 	}
@@ -254,6 +283,20 @@ public class CoreElement {
 	private static native long nativeGetRequestAttachment(long handle);
 
 	private static native long nativeGetExportVectorTilesParameters(long handle);
+
+	private static native long nativeGetGenerateOfflineMapParameters(long handle);
+
+	private static native long nativeGetOfflineMapCapabilities(long handle);
+
+	private static native long nativeGetPreplannedMapArea(long handle);
+
+	private static native long nativeGetOfflineCapability(long handle);
+
+	private static native long nativeGetOfflineMapSyncLayerResult(long handle);
+
+	private static native long nativeGetFeatureEditResult(long handle);
+
+	private static native long nativeGetPreplannedMapAreas(long handle);
 
 	private static native long nativeCreateWithLayer(long value);
 

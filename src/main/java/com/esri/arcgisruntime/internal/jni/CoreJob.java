@@ -40,6 +40,15 @@ public class CoreJob {
 			case EXPORTVECTORTILES:
 				result = new CoreExportVectorTilesJob();
 				break;
+			case GENERATEOFFLINEMAP:
+				result = new CoreGenerateOfflineMapJob();
+				break;
+			case DOWNLOADPREPLANNEDOFFLINEMAP:
+				result = new CoreDownloadPreplannedOfflineMapJob();
+				break;
+			case OFFLINEMAPSYNC:
+				result = new CoreOfflineMapSyncJob();
+				break;
 			default:
 				throw new UnsupportedOperationException("No core job of type " + type);
 		}

@@ -33,6 +33,12 @@ public class CoreMap {
 		return fromHandle(nativeCreate());
 	}
 
+	/** The URL of the web map's portal item, or null. */
+	public String getUri() {
+		byte[] value_buf = nativeGetURI(getHandle());
+		return value_buf != null ? new String(value_buf, java.nio.charset.StandardCharsets.UTF_8) : null;
+	}
+
 	public long getHandle() {
 		return handle;
 	}
@@ -75,6 +81,8 @@ public class CoreMap {
 	private static native long nativeCreate();
 
 	private static native void nativeDestroy(long handle);
+
+	private static native byte[] nativeGetURI(long handle);
 
 	private static native long nativeGetOperationalLayers(long handle);
 

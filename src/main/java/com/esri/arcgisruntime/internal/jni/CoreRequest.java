@@ -44,6 +44,9 @@ public class CoreRequest {
 				case SERVICEREQUEST:
 					result = new CoreServiceRequest();
 					break;
+				case DICTIONARYREQUEST:
+					result = new CoreDictionaryRequest();
+					break;
 				case FEATURESERVICEREQUEST:
 					result = new CoreFeatureServiceRequest();
 					break;

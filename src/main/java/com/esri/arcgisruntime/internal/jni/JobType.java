@@ -4,7 +4,10 @@ package com.esri.arcgisruntime.internal.jni;
  * The kinds of core job.
  */
 public enum JobType {
-	EXPORTVECTORTILES(0);
+	EXPORTVECTORTILES(0),
+	GENERATEOFFLINEMAP(1),
+	DOWNLOADPREPLANNEDOFFLINEMAP(2),
+	OFFLINEMAPSYNC(3);
 
 	private final int mValue;
 

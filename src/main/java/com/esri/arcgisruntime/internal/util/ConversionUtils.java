@@ -11,6 +11,12 @@ import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.Segment;
 import com.esri.arcgisruntime.concurrent.Job;
+import com.esri.arcgisruntime.data.FeatureEditResult;
+import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncLayerResult;
+import com.esri.arcgisruntime.internal.jni.CoreSyncDirection;
+import com.esri.arcgisruntime.tasks.geodatabase.SyncGeodatabaseParameters;
+import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapSyncLayerResult;
+import com.esri.arcgisruntime.tasks.offlinemap.PreplannedMapArea;
 import com.esri.arcgisruntime.internal.jni.CoreExportVectorTilesJob;
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 import com.esri.arcgisruntime.internal.jni.CoreJobStatus;
@@ -105,6 +111,7 @@ import com.esri.arcgisruntime.symbology.UniqueValueRenderer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -239,6 +246,10 @@ public final class ConversionUtils {
         return Domain.createFromInternal(element.getDomain());
       case LEGENDINFO:
         return LegendInfo.createFromInternal(element.getLegendInfo());
+      case PREPLANNEDMAPAREA:
+        return PreplannedMapArea.createFromInternal(element.getPreplannedMapArea());
+      case FEATUREEDITRESULT:
+        return FeatureEditResult.createFromInternal(element.getFeatureEditResult());
       case JOBMESSAGE:
         return Job.Message.createFromInternal(element.getJobMessage());
       case ANALYSISOVERLAY:
@@ -525,6 +536,26 @@ public final class ConversionUtils {
 
   public static Job.Status convertJobStatus(CoreJobStatus coreStatus) {
     return convert(coreStatus, Job.Status.class);
+  }
+
+  public static SyncGeodatabaseParameters.SyncDirection toSyncDirection(CoreSyncDirection coreDirection) {
+    return convert(coreDirection, SyncGeodatabaseParameters.SyncDirection.class);
+  }
+
+  public static CoreSyncDirection fromSyncDirection(SyncGeodatabaseParameters.SyncDirection direction) {
+    return convert(direction, CoreSyncDirection.class);
+  }
+
+  /**
+   * The sync results of the layers, by layer.
+   */
+  public static Map<Layer, OfflineMapSyncLayerResult> toLayerResults(CoreArray results) {
+    Map<Layer, OfflineMapSyncLayerResult> map = new LinkedHashMap<>();
+    for (long i = 0; i < results.getSize(); i++) {
+      CoreOfflineMapSyncLayerResult result = results.getElement(i).getOfflineMapSyncLayerResult();
+      map.put(toLayer(result.getLayer()), OfflineMapSyncLayerResult.createFromInternal(result));
+    }
+    return Collections.unmodifiableMap(map);
   }
 
   public static AtmosphereEffect toAtmosphereEffect(com.esri.arcgisruntime.internal.jni.AtmosphereEffect coreEffect) {

@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.internal.jni.CoreArrayObservable;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncJob;
 import com.esri.arcgisruntime.internal.jni.CoreSubjobAddedListener;
-import com.esri.arcgisruntime.internal.m.ObjectConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class OfflineMapSyncJob extends Job {
                 // parent's request configuration as it stands when the subjob is added, so a
                 // configuration set on the parent afterwards does not reach subjobs that already
                 // exist.
-                Job parsedResult = (Job) ObjectConverter.toObject(element);
+                Job parsedResult = (Job) ConversionUtils.fromCoreElement(element);
                 parsedResult.setRequestConfiguration(getRequestConfiguration());
                 // Additions are made while holding the list's own monitor, so any code reading
                 // mSubjobs must lock on the same object.

@@ -3,7 +3,7 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.data.FeatureEditResult;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncLayerResult;
-import com.esri.arcgisruntime.internal.m.ListConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class OfflineMapSyncLayerResult {
         // The first call converts the core list. Later calls return the same instance without
         // reading the core result again.
         if (mEditErrors == null) {
-            mEditErrors = ListConverter.toList(mCoreOfflineMapSyncLayerResult.getEditErrors());
+            mEditErrors = ConversionUtils.toList(mCoreOfflineMapSyncLayerResult.getEditErrors());
         }
 
         return mEditErrors;

@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncParameters;
-import com.esri.arcgisruntime.internal.m.OfflineMapConverter;
-import com.esri.arcgisruntime.internal.m.Preconditions;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.tasks.geodatabase.SyncGeodatabaseParameters;
 
 /**
@@ -58,7 +58,7 @@ public final class OfflineMapSyncParameters {
     public SyncGeodatabaseParameters.SyncDirection getSyncDirection() {
         // The core direction value is mapped back to the public enum on every call; nothing is
         // cached here.
-        return OfflineMapConverter.toSyncDirection(mCoreOfflineMapSyncParameters.getSyncDirection());
+        return ConversionUtils.toSyncDirection(mCoreOfflineMapSyncParameters.getSyncDirection());
     }
 
     /**
@@ -69,9 +69,9 @@ public final class OfflineMapSyncParameters {
      */
     public void setSyncDirection(SyncGeodatabaseParameters.SyncDirection syncDirection) {
         // Null is rejected here, before it reaches the converter or the core object.
-        Preconditions.checkNotNull(syncDirection, "syncDirection");
+        ArgumentChecker.checkNotNull(syncDirection, "syncDirection");
         mCoreOfflineMapSyncParameters.setSyncDirection(
-            OfflineMapConverter.fromSyncDirection(syncDirection));
+            ConversionUtils.fromSyncDirection(syncDirection));
     }
 
     /**

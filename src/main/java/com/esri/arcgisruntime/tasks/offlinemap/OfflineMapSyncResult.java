@@ -2,8 +2,8 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncResult;
-import com.esri.arcgisruntime.internal.m.MapAdapter;
-import com.esri.arcgisruntime.internal.m.OfflineMapConverter;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.util.CoreDictionaryMap;
 import com.esri.arcgisruntime.layers.Layer;
 
 import java.util.Collections;
@@ -48,7 +48,7 @@ public final class OfflineMapSyncResult {
         // The map from OfflineMapConverter is cached as returned. Only the table results below are
         // wrapped as unmodifiable here.
         if (mLayerResults == null) {
-            mLayerResults = OfflineMapConverter.toLayerResults(mCoreOfflineMapSyncResult.getLayerResults());
+            mLayerResults = ConversionUtils.toLayerResults(mCoreOfflineMapSyncResult.getLayerResults());
         }
 
         return mLayerResults;
@@ -65,7 +65,7 @@ public final class OfflineMapSyncResult {
             // MapAdapter presents the core table results as a Map. The unmodifiable wrapper stops
             // callers from changing them through the returned view.
             mTableResults = Collections.unmodifiableMap(
-                new MapAdapter<>(mCoreOfflineMapSyncResult.getTableResults()));
+                new CoreDictionaryMap<FeatureTable, OfflineMapSyncLayerResult>(mCoreOfflineMapSyncResult.getTableResults()));
         }
 
         return mTableResults;

@@ -2,17 +2,17 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
-import com.esri.arcgisruntime.internal.f.LoadableDelegate;
-import com.esri.arcgisruntime.internal.i.PendingRequest;
-import com.esri.arcgisruntime.internal.i.RequestFutureFactory;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreDictionaryRequest;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncTask;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.CoreRequestMethod;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
-import com.esri.arcgisruntime.internal.m.ObjectConverter;
-import com.esri.arcgisruntime.internal.m.Preconditions;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -36,7 +36,7 @@ import java.util.List;
 public final class OfflineMapSyncTask implements RemoteResource, Loadable {
 
     private final CoreOfflineMapSyncTask mCoreOfflineMapSyncTask;
-    private final LoadableDelegate mLoadableInner;
+    private final LoadableInner mLoadableInner;
     /**
      * PendingRequest instances started by this task are tracked through this one shared list.
      */
@@ -52,10 +52,10 @@ public final class OfflineMapSyncTask implements RemoteResource, Loadable {
         // When loading needs a network request, the core request is turned into a future that has
         // this task as its RemoteResource, and it is started at once. If createRequestFuture
         // throws, no PendingRequest is created.
-        mLoadableInner = new LoadableDelegate(this, mCoreOfflineMapSyncTask,
+        mLoadableInner = new LoadableInner(this, mCoreOfflineMapSyncTask,
             new RequestRequiredListener() {
                 @Override
-                public void onRequestRequired(CoreRequest request) {
+                public void requestRequired(CoreRequest request) {
                     ListenableFuture<?> future = createRequestFuture(request);
                     new PendingRequest(request, future, mPendingRequests).start();
                 }
@@ -78,7 +78,7 @@ public final class OfflineMapSyncTask implements RemoteResource, Loadable {
         // The check sits in this helper because the argument to this(...) is evaluated before any
         // other statement in the constructor. It is the only place null can be rejected before the
         // core object is created.
-        Preconditions.checkNotNull(arcGISMap, "map");
+        ArgumentChecker.checkNotNull(arcGISMap, "map");
         return new CoreOfflineMapSyncTask(arcGISMap.getInternal());
     }
 
@@ -138,7 +138,7 @@ public final class OfflineMapSyncTask implements RemoteResource, Loadable {
      */
     public OfflineMapSyncJob syncOfflineMap(
         OfflineMapSyncParameters parameters) {
-        Preconditions.checkNotNull(parameters, "parameters");
+        ArgumentChecker.checkNotNull(parameters, "parameters");
         // createFromInternal returns null for a null core job, and the null check keeps the
         // setters from running in that case. The credential and configuration are copied when the
         // job is created, so later changes to the task do not reach the job.
@@ -210,11 +210,11 @@ public final class OfflineMapSyncTask implements RemoteResource, Loadable {
         try {
             // The last argument is true only for POST requests. Every other method is passed as
             // false.
-            return RequestFutureFactory.create(request, this, request.getUri(),
-                ObjectConverter.toMap(coreStringDictionary), false, request.getMethod() == CoreRequestMethod.POST);
+            return RequestExecutor.executeRequest(request, this, request.getUrl(),
+                ConversionUtils.toMap(coreStringDictionary), false, request.getMethod() == RequestMethod.POST);
         } finally {
             if (coreStringDictionary != null) {
-                coreStringDictionary.close();
+                coreStringDictionary.dispose();
             }
         }
     }

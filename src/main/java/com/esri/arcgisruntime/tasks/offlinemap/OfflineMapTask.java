@@ -3,21 +3,20 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
-import com.esri.arcgisruntime.internal.a.ElementFuture;
-import com.esri.arcgisruntime.internal.f.LoadableDelegate;
-import com.esri.arcgisruntime.internal.i.PendingRequest;
-import com.esri.arcgisruntime.internal.i.RequestFutureFactory;
+import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreDictionaryRequest;
 import com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapTask;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.CoreRequestMethod;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
+import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
-import com.esri.arcgisruntime.internal.m.ListConverter;
-import com.esri.arcgisruntime.internal.m.ObjectConverter;
-import com.esri.arcgisruntime.internal.m.Preconditions;
+import com.esri.arcgisruntime.internal.util.ArgumentChecker;
+import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -42,7 +41,7 @@ import java.util.List;
 public final class OfflineMapTask implements RemoteResource, Loadable {
 
     private final CoreOfflineMapTask mCoreOfflineMapTask;
-    private final LoadableDelegate mLoadableInner;
+    private final LoadableInner mLoadableInner;
     /**
      * PendingRequest instances started while this task loads are tracked through this one shared
      * list.
@@ -60,10 +59,10 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
         // Each core request raised during loading becomes a future with this task as its
         // RemoteResource and is started at once. A request that is not a dictionary request throws
         // before any PendingRequest exists.
-        mLoadableInner = new LoadableDelegate(this, mCoreOfflineMapTask,
+        mLoadableInner = new LoadableInner(this, mCoreOfflineMapTask,
             new RequestRequiredListener() {
                 @Override
-                public void onRequestRequired(CoreRequest request) {
+                public void requestRequired(CoreRequest request) {
                     ListenableFuture<?> future = createRequestFuture(request);
                     new PendingRequest(request, future, mPendingRequests).start();
                 }
@@ -71,7 +70,7 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
 
         // A task built from a portal item has no map until loading finishes. This action wraps the
         // core task's map so that getUri and job creation can find it.
-        mLoadableInner.addLoadedAction(new Runnable() {
+        mLoadableInner.setOnDoneLoadingInternal(new Runnable() {
             @Override
             public void run() {
                 // The status check keeps a load that did not end in LOADED from fetching the map.
@@ -118,7 +117,7 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
     private static CoreOfflineMapTask createCoreOfflineMapTask(ArcGISMap arcGISMap) {
         // Null is rejected before any core object is built. The name used matches the wording of
         // the exception thrown by the constructor.
-        Preconditions.checkNotNull(arcGISMap, "onlineMap");
+        ArgumentChecker.checkNotNull(arcGISMap, "onlineMap");
         return new CoreOfflineMapTask(arcGISMap.getInternal());
     }
 
@@ -135,7 +134,7 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
     }
 
     private static CoreOfflineMapTask createCoreOfflineMapTask(PortalItem portalItem) {
-        Preconditions.checkNotNull(portalItem, "portalItem");
+        ArgumentChecker.checkNotNull(portalItem, "portalItem");
         return new CoreOfflineMapTask(portalItem.getInternal());
     }
 
@@ -208,13 +207,13 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public ListenableFuture<GenerateOfflineMapParameters> createDefaultGenerateOfflineMapParametersAsync(
         Geometry areaOfInterest) {
-        Preconditions.checkNotNull(areaOfInterest, "areaOfInterest");
+        ArgumentChecker.checkNotNull(areaOfInterest, "areaOfInterest");
         // ElementFuture converts the core element when the operation completes. convert passes it
         // on to the helper so the unwrapping is done in one place.
-        return new ElementFuture<GenerateOfflineMapParameters>(
+        return new CoreTaskFuture<GenerateOfflineMapParameters>(
             mCoreOfflineMapTask.createDefaultGenerateParameters(areaOfInterest.getInternal())) {
             @Override
-            protected GenerateOfflineMapParameters convert(CoreElement coreElement) {
+            protected GenerateOfflineMapParameters convertResult(CoreElement coreElement) {
                 return toGenerateOfflineMapParameters(coreElement);
             }
 
@@ -232,12 +231,12 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public ListenableFuture<OfflineMapCapabilities> getOfflineMapCapabilitiesAsync(
         GenerateOfflineMapParameters parameters) {
-        Preconditions.checkNotNull(parameters, "parameters");
+        ArgumentChecker.checkNotNull(parameters, "parameters");
         // The parameters are sent to the core object as they are when this method is called.
-        return new ElementFuture<OfflineMapCapabilities>(
+        return new CoreTaskFuture<OfflineMapCapabilities>(
             mCoreOfflineMapTask.getOfflineMapCapabilities(parameters.getInternal())) {
             @Override
-            protected OfflineMapCapabilities convert(CoreElement coreElement) {
+            protected OfflineMapCapabilities convertResult(CoreElement coreElement) {
                 return toOfflineMapCapabilities(coreElement);
             }
 
@@ -257,9 +256,9 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public GenerateOfflineMapJob generateOfflineMap(GenerateOfflineMapParameters parameters,
         String downloadDirectoryPath) {
-        Preconditions.checkNotNull(parameters, "parameters");
+        ArgumentChecker.checkNotNull(parameters, "parameters");
 
-        Preconditions.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
+        ArgumentChecker.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
 
         // Besides the core job, the wrapper receives this task and the parameters. The credential,
         // configuration and URI are copied at creation, so later changes to the task do not reach
@@ -285,14 +284,14 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
     public ListenableFuture<List<PreplannedMapArea>> getPreplannedMapAreasAsync() {
         // This takes no argument and does no precondition check. Each core element in the returned
         // list is converted by ListConverter.
-        return new ElementFuture<List<PreplannedMapArea>>(mCoreOfflineMapTask.getPreplannedMapAreas()) {
+        return new CoreTaskFuture<List<PreplannedMapArea>>(mCoreOfflineMapTask.getPreplannedMapAreas()) {
             @Override
-            protected List<PreplannedMapArea> convert(CoreElement coreElement) {
+            protected List<PreplannedMapArea> convertResult(CoreElement coreElement) {
                 return toPreplannedMapAreas(coreElement);
             }
 
             protected List<PreplannedMapArea> toPreplannedMapAreas(CoreElement coreElement) {
-                return ListConverter.toList(coreElement.getPreplannedMapAreas());
+                return ConversionUtils.toList(coreElement.getPreplannedMapAreas());
             }
         };
     }
@@ -306,8 +305,8 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public DownloadPreplannedOfflineMapJob downloadPreplannedOfflineMap(PreplannedMapArea area,
         String downloadDirectoryPath) {
-        Preconditions.checkNotNull(area, "area");
-        Preconditions.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
+        ArgumentChecker.checkNotNull(area, "area");
+        ArgumentChecker.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
 
         // Both overloads go through createDownloadJob, so their jobs get the same credential,
         // configuration and URI.
@@ -321,8 +320,8 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public DownloadPreplannedOfflineMapJob downloadPreplannedOfflineMap(PreplannedMapArea area,
         String downloadDirectoryPath, boolean excludeBasemap) {
-        Preconditions.checkNotNull(area, "area");
-        Preconditions.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
+        ArgumentChecker.checkNotNull(area, "area");
+        ArgumentChecker.checkNotNull(downloadDirectoryPath, "downloadDirectoryPath");
 
         return createDownloadJob(mCoreOfflineMapTask.downloadPreplannedOfflineMap(area.getInternal(),
             downloadDirectoryPath, excludeBasemap), area);
@@ -402,11 +401,11 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
         // dictionary is skipped. The last argument is true only for POST.
         CoreStringDictionary coreStringDictionary = request.getParameters();
         try {
-            return RequestFutureFactory.create(request, this, request.getUri(),
-                ObjectConverter.toMap(coreStringDictionary), false, request.getMethod() == CoreRequestMethod.POST);
+            return RequestExecutor.executeRequest(request, this, request.getUrl(),
+                ConversionUtils.toMap(coreStringDictionary), false, request.getMethod() == RequestMethod.POST);
         } finally {
             if (coreStringDictionary != null) {
-                coreStringDictionary.close();
+                coreStringDictionary.dispose();
             }
         }
     }

@@ -1,0 +1,44 @@
+package com.esri.arcgisruntime.tasks.offlinemap;
+
+import com.esri.arcgisruntime.concurrent.Job;
+import com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+
+/**
+ * A job that downloads a preplanned area of a web map into a directory; its result gives the offline map.
+ */
+public final class DownloadPreplannedOfflineMapJob extends Job {
+
+  private final CoreDownloadPreplannedOfflineMapJob mCoreDownloadPreplannedOfflineMapJob;
+  private final OfflineMapTask mOfflineMapTask;
+  private final PreplannedMapArea mPreplannedMapArea;
+  private DownloadPreplannedOfflineMapResult mResult;
+
+  private DownloadPreplannedOfflineMapJob(CoreDownloadPreplannedOfflineMapJob coreJob, OfflineMapTask offlineMapTask, PreplannedMapArea area) {
+    super(coreJob);
+    mCoreDownloadPreplannedOfflineMapJob = coreJob;
+    mOfflineMapTask = offlineMapTask;
+    mPreplannedMapArea = area;
+  }
+
+  public static DownloadPreplannedOfflineMapJob createFromInternal(CoreDownloadPreplannedOfflineMapJob coreJob, OfflineMapTask offlineMapTask,
+      PreplannedMapArea area) {
+    return coreJob != null ? new DownloadPreplannedOfflineMapJob(coreJob, offlineMapTask, area) : null;
+  }
+
+  public OfflineMapTask getOfflineMapTask() {
+    return mOfflineMapTask;
+  }
+
+  public PreplannedMapArea getArea() {
+    return mPreplannedMapArea;
+  }
+
+  @Override
+  public synchronized DownloadPreplannedOfflineMapResult getResult() {
+    if (mResult == null && getStatus() == Status.SUCCEEDED) {
+      mResult = new DownloadPreplannedOfflineMapResult(ArcGISMap.createFromInternal(mCoreDownloadPreplannedOfflineMapJob.getOfflineMap()));
+    }
+    return mResult;
+  }
+}
