@@ -1,7 +1,8 @@
 // Engine stand-in: the load protocol of every engine object that loads. It keeps the load status and error and the
 // three Java callback targets (the Core* wrapper passed to nativeSetXxxCallback, called back on its protected
 // onDoneLoading(long) / onLoadStatusChanged(int) / onRequestRequired(long)), and runs doLoad() on a background
-// thread. A loadable shadow keeps a subclass behind its handle and delegates its load natives to the static helpers.
+// thread. A loadable shadow keeps a subclass behind its handle; the load natives (ShadowCoreLoadable, and the given
+// CoreLoadableImage's) delegate to the static helpers.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
@@ -248,7 +249,7 @@ public abstract class LoadableModel {
     }
   }
 
-  // The helpers the load natives of a loadable shadow delegate to; handle is the shadow's handle of this model.
+  // The helpers the load natives delegate to; handle is the handle of this model.
 
   public static void load(long handle) {
     Handles.<LoadableModel>get(handle).load();

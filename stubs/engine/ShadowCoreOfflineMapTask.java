@@ -68,62 +68,7 @@ public class ShadowCoreOfflineMapTask {
   }
 
   @Implementation
-  protected static void nativeCancelLoad(long handle) {
-    LoadableModel.cancelLoad(handle);
-  }
-
-  @Implementation
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);
-  }
-
-  @Implementation
-  protected static void nativeDestroyOfflineMapTaskDoneLoadingCallback(long handle, long callback_handle) {
-    LoadableModel.removeCallback(handle, callback_handle);
-  }
-
-  @Implementation
-  protected static void nativeDestroyOfflineMapTaskLoadStatusChangedCallback(long handle, long callback_handle) {
-    LoadableModel.removeCallback(handle, callback_handle);
-  }
-
-  @Implementation
-  protected static void nativeDestroyOfflineMapTaskRequestRequiredCallback(long handle, long callback_handle) {
-    LoadableModel.removeCallback(handle, callback_handle);
-  }
-
-  @Implementation
-  protected static long nativeGetLoadError(long handle) {
-    return LoadableModel.getLoadError(handle);
-  }
-
-  @Implementation
-  protected static int nativeGetLoadStatus(long handle) {
-    return LoadableModel.getLoadStatus(handle);
-  }
-
-  @Implementation
-  protected static void nativeLoad(long handle) {
-    LoadableModel.load(handle);
-  }
-
-  @Implementation
-  protected static void nativeRetryLoad(long handle) {
-    LoadableModel.retryLoad(handle);
-  }
-
-  @Implementation
-  protected static long nativeSetDoneLoadingCallback(long handle, Object obj) {
-    return LoadableModel.setDoneLoadingCallback(handle, obj);
-  }
-
-  @Implementation
-  protected static long nativeSetLoadStatusChangedCallback(long handle, Object obj) {
-    return LoadableModel.setLoadStatusChangedCallback(handle, obj);
-  }
-
-  @Implementation
-  protected static long nativeSetRequestRequiredCallback(long handle, Object obj) {
-    return LoadableModel.setRequestRequiredCallback(handle, obj);
   }
 }

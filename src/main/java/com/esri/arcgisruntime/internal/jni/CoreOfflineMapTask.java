@@ -2,7 +2,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -11,17 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CoreOfflineMapTask implements Loadable2 {
 	protected long handle;
 
-	private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
-
-	private long mDoneLoadingCallbackHandle;
-
-	private WeakReference<LoadStatusChangedListener2> mLoadStatusChangedCallbackListener;
-
-	private long mLoadStatusChangedCallbackHandle;
-
-	private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
-
-	private long mRequestRequiredCallbackHandle;
+	private CoreLoadable mLoadable;
 
 	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
@@ -85,98 +74,51 @@ public class CoreOfflineMapTask implements Loadable2 {
 		return handle;
 	}
 
+	private synchronized CoreLoadable loadable() {
+		if (mLoadable == null) {
+			mLoadable = new CoreLoadable(getHandle());
+		}
+		return mLoadable;
+	}
+
 	@Override
 	public CoreError getLoadError() {
-		return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+		return loadable().getLoadError();
 	}
 
 	@Override
 	public LoadStatus2 getLoadStatus() {
-		return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+		return loadable().getLoadStatus();
 	}
 
 	@Override
 	public void cancelLoad() {
-		nativeCancelLoad(getHandle());
+		loadable().cancelLoad();
 	}
 
 	@Override
 	public void load() {
-		nativeLoad(getHandle());
-	}
-
-	// Invoked from native code; an unhandled error is released here.
-	protected void onDoneLoading(long error) {
-		CoreError native_result = CoreError.fromHandle(error);
-		DoneLoadingListener listener = null;
-		if (mDoneLoadingCallbackListener != null) {
-			listener = mDoneLoadingCallbackListener.get();
-		}
-
-		if (listener != null) {
-			listener.doneLoading(native_result);
-		} else if (native_result != null) {
-			native_result.dispose();
-		}
-	}
-
-	// Invoked from native code.
-	protected void onLoadStatusChanged(int status) {
-		LoadStatusChangedListener2 listener = null;
-		if (mLoadStatusChangedCallbackListener != null) {
-			listener = mLoadStatusChangedCallbackListener.get();
-		}
-
-		if (listener != null) {
-			listener.loadStatusChanged(LoadStatus2.fromValue(status));
-		}
-	}
-
-	// Invoked from native code; a request nobody handles is cancelled.
-	protected void onRequestRequired(long request) {
-		CoreRequest native_result = CoreRequest.createCoreRequestFromHandle(request);
-		RequestRequiredListener listener = null;
-		if (mRequestRequiredCallbackListener != null) {
-			listener = mRequestRequiredCallbackListener.get();
-		}
-
-		if (listener != null) {
-			listener.requestRequired(native_result);
-		} else if (native_result != null) {
-			native_result.cancel();
-		}
+		loadable().load();
 	}
 
 	@Override
 	public void retryLoad() {
-		nativeRetryLoad(getHandle());
+		loadable().retryLoad();
 	}
 
 	@Override
 	public void setDoneLoadingListener(DoneLoadingListener listener) {
-		destroyDoneLoadingCallback();
-		if (listener != null) {
-			mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
-			mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
-		}
+		loadable().setDoneLoadingListener(listener);
 	}
 
 	@Override
 	public void setLoadStatusChangedListener(LoadStatusChangedListener2 listener) {
-		destroyLoadStatusChangedCallback();
-		if (listener != null) {
-			mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusChangedListener2>(listener);
-			mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
-		}
+		loadable().setLoadStatusChangedListener(listener);
 	}
 
 	@Override
 	public void setRequestRequiredListener(RequestRequiredListener listener) {
-		destroyRequestRequiredCallback();
-		if (listener != null) {
-			mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
-			mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
-		}
+		loadable().setRequestRequiredListener(listener);
 	}
 
 	@Override
@@ -197,37 +139,13 @@ public class CoreOfflineMapTask implements Loadable2 {
 
 	private void releaseNative() {
 		if (mDisposed.compareAndSet(false, true)) {
-			destroyDoneLoadingCallback();
-			destroyLoadStatusChangedCallback();
-			destroyRequestRequiredCallback();
+			if (mLoadable != null) {
+				mLoadable.release();
+			}
 			if (getHandle() != 0) {
 				nativeDestroy(getHandle());
 			}
 			handle = 0;
-		}
-	}
-
-	private void destroyDoneLoadingCallback() {
-		if (mDoneLoadingCallbackHandle != 0) {
-			nativeDestroyOfflineMapTaskDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
-			mDoneLoadingCallbackHandle = 0;
-			mDoneLoadingCallbackListener = null;
-		}
-	}
-
-	private void destroyLoadStatusChangedCallback() {
-		if (mLoadStatusChangedCallbackHandle != 0) {
-			nativeDestroyOfflineMapTaskLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
-			mLoadStatusChangedCallbackHandle = 0;
-			mLoadStatusChangedCallbackListener = null;
-		}
-	}
-
-	private void destroyRequestRequiredCallback() {
-		if (mRequestRequiredCallbackHandle != 0) {
-			nativeDestroyOfflineMapTaskRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
-			mRequestRequiredCallbackHandle = 0;
-			mRequestRequiredCallbackListener = null;
 		}
 	}
 
@@ -250,27 +168,5 @@ public class CoreOfflineMapTask implements Loadable2 {
 	private static native long nativeDownloadPreplannedOfflineMap(long handle, long area, String downloadDirectory,
 			boolean excludeBasemap);
 
-	private static native void nativeCancelLoad(long handle);
-
 	private static native void nativeDestroy(long handle);
-
-	private static native void nativeDestroyOfflineMapTaskDoneLoadingCallback(long handle, long callback_handle);
-
-	private static native void nativeDestroyOfflineMapTaskLoadStatusChangedCallback(long handle, long callback_handle);
-
-	private static native void nativeDestroyOfflineMapTaskRequestRequiredCallback(long handle, long callback_handle);
-
-	private static native long nativeGetLoadError(long handle);
-
-	private static native int nativeGetLoadStatus(long handle);
-
-	private static native void nativeLoad(long handle);
-
-	private static native void nativeRetryLoad(long handle);
-
-	private static native long nativeSetDoneLoadingCallback(long handle, Object obj);
-
-	private static native long nativeSetLoadStatusChangedCallback(long handle, Object obj);
-
-	private static native long nativeSetRequestRequiredCallback(long handle, Object obj);
 }
