@@ -544,7 +544,6 @@ public final class FeatureModel {
   /** A feature layer: its table, display settings and selection. */
   public static final class Layer extends LayerModel {
     public volatile Table table;
-    public final ShadowCorePortalItem.Item item;
     public final long layerId;
     public String definitionExpression = "";
     public long refreshInterval;
@@ -569,9 +568,10 @@ public final class FeatureModel {
     @Override
     protected void doLoad() throws Exception {
       if (table == null) {
-        item.requestOwner = this;
-        item.loadAndWait();
-        table = new Table(item.text("url") + "/" + layerId);
+        ShadowCorePortalItem.Item portalItem = (ShadowCorePortalItem.Item) item;
+        portalItem.requestOwner = this;
+        portalItem.loadAndWait();
+        table = new Table(portalItem.text("url") + "/" + layerId);
       }
       table.requestOwner = this;
       table.loadAndWait();
@@ -602,7 +602,7 @@ public final class FeatureModel {
     }
 
     public Layer copy() {
-      Layer copy = new Layer(table, item, layerId);
+      Layer copy = new Layer(table, (ShadowCorePortalItem.Item) item, layerId);
       copy.definitionExpression = definitionExpression;
       copy.renderer = renderer;
       copy.opacity = opacity;

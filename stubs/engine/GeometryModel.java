@@ -170,15 +170,6 @@ public final class GeometryModel {
     public Parts(SR sr) {
       this.sr = sr;
     }
-
-    /** A deep copy: new parts over the same immutable points. */
-    public Parts copy() {
-      Parts copy = new Parts(sr);
-      for (Points part : parts) {
-        copy.parts.add(part.copy());
-      }
-      return copy;
-    }
   }
 
   /** A polyline or polygon: its parts never change once built. */

@@ -2,7 +2,7 @@
 // values), doing its work on a thread of its own that waits at the job's checkpoints while paused. It keeps its
 // progress, messages, server job id and error, raises its requests through the Java job's onRequestRequired and calls
 // it back with onJobChanged, onProgressChanged and, once ended, onJobDone. Cancelling ends it FAILED. A job saves
-// itself as JSON (its kind, status and what it needs to go on) and is made again from that JSON by its kind.
+// itself as JSON (its kind, status and what it needs to go on); an export job is made again from that JSON.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
@@ -36,11 +36,16 @@ public abstract class JobModel {
   /** The JobType value of the job's kind. */
   public abstract int type();
 
-  /** What the job needs to go on, besides its status, messages and server job id. */
-  protected abstract void save(JsonObject json);
+  /** What the job needs to go on, besides its status, messages and server job id; a job that saves nothing more
+   * cannot be made again. */
+  protected void save(JsonObject json) {
+  }
 
-  /** The job a saved JSON describes (of the kind its "type" names). */
-  static JobModel fromJson(JsonObject json) {
+  /** The job a saved JSON describes; only export jobs can be made again. */
+  static JobModel fromJson(JsonObject json) throws Failure {
+    if (json.get("type").getAsInt() != 0) {
+      throw new Failure(ErrorCode.COMMONNOTIMPLEMENTED, "This kind of job cannot be resumed from JSON");
+    }
     JobModel job = VectorTileModel.Export.restore(json);
     job.status = json.get("status").getAsInt();
     job.serverJobId = json.has("serverJobId") ? json.get("serverJobId").getAsString() : null;

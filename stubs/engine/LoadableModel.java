@@ -92,14 +92,9 @@ public abstract class LoadableModel {
   }
 
   /**
-   * Raises a LOADREQUEST for the URL through the request callback and blocks until Java answers it: gives the
-   * response bytes, or throws the Failure Java's error or cancel makes (a request nobody handles is cancelled).
+   * Raises the request through the request callback and blocks until Java answers it: gives the response bytes, or
+   * throws the Failure Java's error or cancel makes (a request nobody handles is cancelled).
    */
-  protected byte[] request(String url) throws Exception {
-    return request(new ShadowCoreRequest.Request(url, RequestType.LOADREQUEST.getValue()));
-  }
-
-  /** Raises the request through the request callback and blocks until Java answers it, as request(url) does. */
   protected byte[] request(ShadowCoreRequest.Request request) throws Exception {
     final Object target = requestTarget();
     if (target == null) {
@@ -119,6 +114,11 @@ public abstract class LoadableModel {
 
   /** Loads if needed and waits for the load to end; a failed load throws its error. */
   public void loadAndWait() throws Exception {
+    synchronized (this) {
+      if (status == LOADED) {
+        return;
+      }
+    }
     load();
     synchronized (this) {
       while (status == LOADING) {

@@ -121,10 +121,12 @@ public class MapViewModel {
         }
         for (Object layer : map.layers) {
           ((LayerModel) layer).afterLoad = this::requestDraw;
-          ((LayerModel) layer).load();
         }
       }
       applyPendingViewpoint();
+    }
+    if (newMap != null) {
+      newMap.layers.forEach(layer -> ((LayerModel) layer).load());
     }
     changed();
   }

@@ -94,18 +94,13 @@ public final class OfflineModel {
     public boolean rollbackOnFailure;
   }
 
-  /** The sync result of a layer: its error and the edits the service refused. */
+  /** The sync result of a layer: the edits the service refused (a sync that fails as a whole fails its job). */
   public static final class LayerResult {
     public final Object layer;
     public final List<Object> editErrors = new ArrayList<>();
-    public Failure error;
 
     LayerResult(Object layer) {
       this.layer = layer;
-    }
-
-    public boolean hasErrors() {
-      return error != null || !editErrors.isEmpty();
     }
   }
 
@@ -130,10 +125,8 @@ public final class OfflineModel {
       this.item = item;
     }
 
-    private byte[] dictionary(String url) throws Exception {
-      ShadowCoreRequest.Request request = new ShadowCoreRequest.Request(url, RequestType.DICTIONARYREQUEST.getValue());
-      request.parameters.put("f", "json");
-      return request(request);
+    private JsonObject dictionary(String url, String... parameters) throws Exception {
+      return FeatureModel.json(request(FeatureModel.newRequest(url, RequestType.DICTIONARYREQUEST, parameters)));
     }
 
     String itemUrl(ShadowCorePortalItem.Item of) {
@@ -143,11 +136,11 @@ public final class OfflineModel {
     @Override
     protected void doLoad() throws Exception {
       if (item != null && item.getStatus() != LOADED) {
-        item.json = FeatureModel.json(dictionary(itemUrl(item)));
+        item.json = dictionary(itemUrl(item));
         item.loaded();
       }
       if (map == null) {
-        JsonObject data = FeatureModel.json(dictionary(itemUrl(item) + "/data"));
+        JsonObject data = dictionary(itemUrl(item) + "/data");
         PackageModel.Map webMap = new PackageModel.Map(item, data.toString());
         for (JsonElement layer : data.getAsJsonArray("operationalLayers")) {
           String url = layer.getAsJsonObject().get("url").getAsString();
@@ -159,7 +152,7 @@ public final class OfflineModel {
       for (Object layer : map.layers) {
         FeatureModel.Table table = ((FeatureModel.Layer) layer).table;
         if (table.layer == null) {
-          table.layer = FeatureModel.json(dictionary(table.url));
+          table.layer = dictionary(table.url);
           table.loaded();
         }
       }
@@ -179,12 +172,8 @@ public final class OfflineModel {
     List<Object> areas() throws Exception {
       loadAndWait();
       List<Object> areas = new ArrayList<>();
-      ShadowCoreRequest.Request request = new ShadowCoreRequest.Request(itemUrl(item) + "/relatedItems",
-          RequestType.DICTIONARYREQUEST.getValue());
-      request.parameters.put("f", "json");
-      request.parameters.put("relationshipType", "Map2Area");
-      request.parameters.put("direction", "forward");
-      for (JsonElement related : FeatureModel.json(request(request)).getAsJsonArray("relatedItems")) {
+      for (JsonElement related : dictionary(itemUrl(item) + "/relatedItems", "relationshipType", "Map2Area",
+          "direction", "forward").getAsJsonArray("relatedItems")) {
         ShadowCorePortalItem.Item area = new ShadowCorePortalItem.Item(item.portal, related.getAsJsonObject());
         area.loaded();
         areas.add(new Area(area));
@@ -214,15 +203,11 @@ public final class OfflineModel {
     }
 
     @Override
-    protected void save(JsonObject json) {
-      json.addProperty("directory", directory);
-    }
-
-    @Override
     protected void run() throws Exception {
       task.loadAndWait();
       JsonObject extent = preplanned == null ? VectorTileModel.extentOf(area) : FeatureModel.json(request(
-          VectorTileModel.http(task.itemUrl(preplanned.item) + "/data", "f", "json"))).getAsJsonObject("extent");
+          FeatureModel.newRequest(task.itemUrl(preplanned.item) + "/data", RequestType.HTTPREQUEST)))
+          .getAsJsonObject("extent");
       Map<String, List<FeatureModel.Layer>> services = new LinkedHashMap<>();
       for (Object layer : task.map.layers) {
         FeatureModel.Table table = ((FeatureModel.Layer) layer).table;
@@ -235,8 +220,8 @@ public final class OfflineModel {
       for (Map.Entry<String, List<FeatureModel.Layer>> service : services.entrySet()) {
         StringBuilder ids = new StringBuilder();
         service.getValue().forEach(layer -> ids.append(ids.length() > 0 ? "," : "").append(layer.layerId));
-        ShadowCoreRequest.Request create = VectorTileModel.http(service.getKey() + "/createReplica", "f", "json",
-            "layers", ids.toString(), "geometry", extent.toString(), "geometryType", "esriGeometryEnvelope",
+        ShadowCoreRequest.Request create = FeatureModel.newRequest(service.getKey() + "/createReplica",
+            RequestType.HTTPREQUEST, "layers", ids.toString(), "geometry", extent.toString(), "geometryType", "esriGeometryEnvelope",
             "syncModel", "perLayer", "dataFormat", "json", "async", "true");
         create.method = RequestMethod.POST.getValue();
         String status = FeatureModel.json(request(create)).get("statusUrl").getAsString();
@@ -244,7 +229,7 @@ public final class OfflineModel {
         do {
           checkpoint();
           Thread.sleep(20);
-          answer = FeatureModel.json(request(VectorTileModel.http(status, "f", "json")));
+          answer = FeatureModel.json(request(FeatureModel.newRequest(status, RequestType.HTTPREQUEST)));
         } while (!answer.get("status").getAsString().equals("Completed"));
         String name = service.getKey().replaceAll(".*/services/([^/]+)/.*", "$1");
         ShadowCoreRequest.Request file = new ShadowCoreRequest.Request(answer.get("resultUrl").getAsString(),
@@ -312,11 +297,6 @@ public final class OfflineModel {
     }
 
     @Override
-    protected void save(JsonObject json) {
-      json.addProperty("direction", params.direction);
-    }
-
-    @Override
     protected void run() throws Exception {
       task.loadAndWait();
       Map<String, List<FeatureModel.Layer>> geodatabases = new LinkedHashMap<>();
@@ -334,8 +314,8 @@ public final class OfflineModel {
           byId.put(layer.layerId, result);
           results.add(result);
           JsonArray updates = new JsonArray();
-          synchronized (layer.table) {
-            for (Object feature : layer.table.query("1=1")) {
+          for (Object feature : layer.table.query("1=1")) {
+            synchronized (layer.table) {
               if (upload && layer.table.edited.contains(((FeatureModel.Feat) feature).oid())) {
                 updates.add(((FeatureModel.Feat) feature).toJson());
               }
@@ -347,8 +327,8 @@ public final class OfflineModel {
           edits.add(edit);
         }
         String url = geodatabase.getValue().get(0).table.url;
-        ShadowCoreRequest.Request sync = VectorTileModel.http(url.substring(0, url.lastIndexOf('/'))
-            + "/synchronizeReplica", "f", "json", "replicaID", local.get("replicaID").getAsString(),
+        ShadowCoreRequest.Request sync = FeatureModel.newRequest(url.substring(0, url.lastIndexOf('/'))
+            + "/synchronizeReplica", RequestType.HTTPREQUEST, "replicaID", local.get("replicaID").getAsString(),
             "replicaServerGen", local.get("replicaServerGen").getAsString(), "syncDirection",
             DIRECTIONS[params.direction], "rollbackOnFailure", Boolean.toString(params.rollbackOnFailure),
             "async", "false");

@@ -213,17 +213,20 @@ public class ShadowCoreFeatureLayer {
 
   @Implementation
   protected static void nativeSetFeatureVisible(long handle, long feature, boolean visible) {
-    nativeSetFeaturesVisible(handle, Handles.put(List.of(Handles.<Object>get(feature))), visible);
+    setVisible(layer(handle), List.of(Handles.<Object>get(feature)), visible);
   }
 
   @Implementation
   protected static void nativeSetFeaturesVisible(long handle, long features, boolean visible) {
-    FeatureModel.Layer layer = layer(handle);
+    setVisible(layer(handle), Handles.get(features), visible);
+  }
+
+  private static void setVisible(FeatureModel.Layer layer, List<Object> features, boolean visible) {
     synchronized (layer) {
       if (visible) {
-        layer.hidden.removeAll(Handles.<List<Object>>get(features));
+        layer.hidden.removeAll(features);
       } else {
-        layer.hidden.addAll(Handles.<List<Object>>get(features));
+        layer.hidden.addAll(features);
       }
     }
   }

@@ -23,7 +23,7 @@ public class ShadowCoreJob {
   }
 
   @Implementation
-  protected static long nativeFromJSON(String json) {
+  protected static long nativeFromJSON(String json) throws ShadowCoreError.Failure {
     return Handles.put(JobModel.fromJson(ShadowCoreLicenseInfo.parseObject(json)));
   }
 

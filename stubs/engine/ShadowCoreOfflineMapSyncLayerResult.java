@@ -24,7 +24,7 @@ public class ShadowCoreOfflineMapSyncLayerResult {
 
   @Implementation
   protected static boolean nativeHasErrors(long handle) {
-    return model(handle).hasErrors();
+    return !model(handle).editErrors.isEmpty();
   }
 
   @Implementation
@@ -32,8 +32,9 @@ public class ShadowCoreOfflineMapSyncLayerResult {
     return Handles.put(model(handle).editErrors);
   }
 
+  /** A layer's sync has no error of its own: a sync that fails as a whole fails its job. */
   @Implementation
   protected static long nativeGetError(long handle) {
-    return Handles.put(model(handle).error);
+    return 0;
   }
 }

@@ -19,7 +19,7 @@ public class ShadowCoreOfflineMapSyncResult {
 
   @Implementation
   protected static boolean nativeHasErrors(long handle) {
-    return model(handle).results.stream().anyMatch(r -> ((OfflineModel.LayerResult) r).hasErrors());
+    return model(handle).results.stream().anyMatch(r -> !((OfflineModel.LayerResult) r).editErrors.isEmpty());
   }
 
   @Implementation

@@ -73,14 +73,10 @@ public class ShadowCoreRequest {
   }
 
   /**
-   * Raises a request and blocks until Java answers it. Java's error comes back as a user-defined Failure whose cause
-   * is that error, a cancel as a COMMONUSERCANCELED Failure; an exception from raise propagates.
+   * Raises the request and blocks until Java answers it. Java's error comes back as a user-defined Failure whose cause
+   * is that error, a cancel as a COMMONUSERCANCELED Failure; an exception from raise propagates, and an interrupt
+   * cancels the request from the engine's side.
    */
-  public static byte[] send(String url, int type, Raise raise) throws Exception {
-    return send(new Request(url, type), raise);
-  }
-
-  /** Raises the request and blocks until Java answers it; an interrupt cancels it from the engine's side. */
   public static byte[] send(Request request, Raise raise) throws Exception {
     String url = request.url;
     long handle = Handles.put(request);

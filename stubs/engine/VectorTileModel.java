@@ -24,14 +24,6 @@ public final class VectorTileModel {
   private VectorTileModel() {
   }
 
-  static ShadowCoreRequest.Request http(String url, String... parameters) {
-    ShadowCoreRequest.Request request = new ShadowCoreRequest.Request(url, RequestType.HTTPREQUEST.getValue());
-    for (int i = 0; i < parameters.length; i += 2) {
-      request.parameters.put(parameters[i], parameters[i + 1]);
-    }
-    return request;
-  }
-
   /** The envelope JSON of an envelope or polygon, in its spatial reference. */
   static JsonObject extentOf(Shape area) {
     double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
@@ -75,12 +67,13 @@ public final class VectorTileModel {
     @Override
     protected void doLoad() throws Exception {
       if (item != null) {
-        url = FeatureModel.json(request(http(item.portal.url + "/sharing/rest/content/items/" + item.text("id"),
-            "f", "json"))).get("url").getAsString();
+        url = FeatureModel.json(request(FeatureModel.newRequest(item.portal.url + "/sharing/rest/content/items/"
+            + item.text("id"), RequestType.HTTPREQUEST))).get("url").getAsString();
       }
-      service = FeatureModel.json(request(http(url, "f", "json")));
+      service = FeatureModel.json(request(FeatureModel.newRequest(url, RequestType.HTTPREQUEST)));
       try {
-        style = FeatureModel.json(request(http(url + "/resources/styles/root.json")));
+        style = FeatureModel.json(request(FeatureModel.newRequest(url + "/resources/styles/root.json",
+            RequestType.HTTPREQUEST)));
       } catch (ShadowCoreError.Failure e) {
         style = null;
       }
@@ -156,7 +149,8 @@ public final class VectorTileModel {
           for (int level = 1; level <= params.maxLevel; level++) {
             levels.append(',').append(level);
           }
-          ShadowCoreRequest.Request submit = http(url + "/exportTiles", "f", "json", "levels", levels.toString());
+          ShadowCoreRequest.Request submit = FeatureModel.newRequest(url + "/exportTiles", RequestType.HTTPREQUEST,
+              "levels", levels.toString());
           submit.method = RequestMethod.MULTIPARTPOST.getValue();
           submit.attachment = new ShadowCoreRequest.Attachment("exportExtent", "extent.json", "application/json",
               extent().toString().getBytes(StandardCharsets.UTF_8));
@@ -170,7 +164,8 @@ public final class VectorTileModel {
         int seen = 0;
         while (!state.equals("esriJobSucceeded")) {
           checkpoint();
-          JsonObject answer = FeatureModel.json(request(http(url + "/jobs/" + serverJobId, "f", "json")));
+          JsonObject answer = FeatureModel.json(request(FeatureModel.newRequest(url + "/jobs/" + serverJobId,
+              RequestType.HTTPREQUEST)));
           state = answer.get("jobStatus").getAsString();
           JsonArray messages = answer.getAsJsonArray("messages");
           for (; seen < messages.size(); seen++) {

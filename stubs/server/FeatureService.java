@@ -58,10 +58,7 @@ public final class FeatureService {
   private JsonElement answer(JsonObject service, String[] parts, Map<String, String> parameters) {
     JsonObject layer = service.getAsJsonArray("layers").get(Integer.parseInt(parts[6])).getAsJsonObject();
     if (parts.length == 7) {
-      JsonObject described = layer.deepCopy();
-      described.remove("features");
-      described.remove("attachments");
-      return described;
+      return describe(layer);
     } else if (parts[7].equals("query")) {
       JsonArray features = new JsonArray();
       String oidField = layer.get("objectIdField").getAsString();
@@ -79,28 +76,8 @@ public final class FeatureService {
       answer.add("features", features);
       return answer;
     } else if (parts[7].equals("applyEdits")) {
-      JsonArray results = new JsonArray();
-      String oidField = layer.get("objectIdField").getAsString();
-      for (JsonElement update : JsonParser.parseString(parameters.get("updates")).getAsJsonArray()) {
-        JsonObject attributes = update.getAsJsonObject().getAsJsonObject("attributes");
-        JsonObject result = new JsonObject();
-        result.addProperty("objectId", attributes.get(oidField).getAsLong());
-        result.addProperty("success", false);
-        for (JsonElement feature : layer.getAsJsonArray("features")) {
-          JsonObject held = feature.getAsJsonObject().getAsJsonObject("attributes");
-          if (held.get(oidField).equals(attributes.get(oidField))) {
-            attributes.entrySet().forEach(entry -> held.add(entry.getKey(), entry.getValue()));
-            feature.getAsJsonObject().addProperty("_gen", ++generation);
-            result.addProperty("success", true);
-          }
-        }
-        if (!result.get("success").getAsBoolean()) {
-          result.add("error", PortalService.error(1018, "Feature not found").getAsJsonObject("error"));
-        }
-        results.add(result);
-      }
       JsonObject answer = new JsonObject();
-      answer.add("updateResults", results);
+      answer.add("updateResults", update(layer, JsonParser.parseString(parameters.get("updates")).getAsJsonArray()));
       return answer;
     }
     JsonObject all = layer.getAsJsonObject("attachments");
@@ -149,6 +126,39 @@ public final class FeatureService {
     return answer;
   }
 
+  /** Applies the updates (features' attributes, by object id) and gives their results. */
+  private JsonArray update(JsonObject layer, JsonArray updates) {
+    JsonArray results = new JsonArray();
+    String oidField = layer.get("objectIdField").getAsString();
+    for (JsonElement update : updates) {
+      JsonObject attributes = update.getAsJsonObject().getAsJsonObject("attributes");
+      JsonObject result = new JsonObject();
+      result.addProperty("objectId", attributes.get(oidField).getAsLong());
+      result.addProperty("success", false);
+      for (JsonElement feature : layer.getAsJsonArray("features")) {
+        JsonObject held = feature.getAsJsonObject().getAsJsonObject("attributes");
+        if (held.get(oidField).equals(attributes.get(oidField))) {
+          attributes.entrySet().forEach(entry -> held.add(entry.getKey(), entry.getValue()));
+          feature.getAsJsonObject().addProperty("_gen", ++generation);
+          result.addProperty("success", true);
+        }
+      }
+      if (!result.get("success").getAsBoolean()) {
+        result.add("error", PortalService.error(1018, "Feature not found").getAsJsonObject("error"));
+      }
+      results.add(result);
+    }
+    return results;
+  }
+
+  /** The layer's JSON without its features and attachments. */
+  private static JsonObject describe(JsonObject layer) {
+    JsonObject described = layer.deepCopy();
+    described.remove("features");
+    described.remove("attachments");
+    return described;
+  }
+
   /**
    * createReplica (asynchronous: its status, then its result, the replica file), and synchronizeReplica (the
    * uploaded updates are applied, and the features of the replica's layers and extent changed since its last sync
@@ -180,13 +190,9 @@ public final class FeatureService {
       for (JsonElement edits : JsonParser.parseString(parameters.get("edits")).getAsJsonArray()) {
         JsonObject layer = service.getAsJsonArray("layers").get(edits.getAsJsonObject().get("id").getAsInt())
             .getAsJsonObject();
-        JsonArray updates = new JsonArray();
-        JsonObject updated = new JsonObject();
-        updated.add("updates", updates);
-        JsonObject result = answer(service, new String[] {"", "", "", "", "", "", layer.get("id").getAsString(),
-            "applyEdits"}, Map.of("updates", edits.getAsJsonObject().get("updates").toString()))
-            .getAsJsonObject();
+        JsonObject result = new JsonObject();
         result.add("id", layer.get("id"));
+        result.add("updateResults", update(layer, edits.getAsJsonObject().getAsJsonArray("updates")));
         results.add(result);
       }
     }
@@ -202,10 +208,7 @@ public final class FeatureService {
       JsonObject layer = service.getAsJsonArray("layers").get(Integer.parseInt(id)).getAsJsonObject();
       JsonObject copy = new JsonObject();
       copy.add("id", layer.get("id"));
-      JsonObject description = layer.deepCopy();
-      description.remove("features");
-      description.remove("attachments");
-      copy.add("layer", description);
+      copy.add("layer", describe(layer));
       JsonArray features = new JsonArray();
       for (JsonElement feature : layer.getAsJsonArray("features")) {
         JsonObject point = feature.getAsJsonObject().getAsJsonObject("geometry");

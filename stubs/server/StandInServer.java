@@ -1,5 +1,5 @@
 // Server stand-in: the one loopback HTTP server (127.0.0.1, a free port) of the remote services the library talks
-// to, for tests and the example. Each service is a context of its own: the portal (PortalService) under /portal,
+// to, for the tests. Each service is a context of its own: the portal (PortalService) under /portal,
 // and /web, a site that asks for HTTP authentication. Start it, pass url(path) to the library as an app passes a
 // service URL, and stop it. The feature services (FeatureService) and vector tile services (VectorTileService) are
 // under /arcgis/rest/services.

@@ -10,13 +10,13 @@ import static org.junit.Assert.assertTrue;
 import com.esri.arcgisruntime.arcgisservices.LevelOfDetail;
 import com.esri.arcgisruntime.arcgisservices.RenderingRuleInfo;
 import com.esri.arcgisruntime.arcgisservices.TileInfo;
-import com.esri.arcgisruntime.data.TileKey;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedEvent;
 import com.esri.arcgisruntime.mapping.MobileMapPackageTest;
+import com.esri.arcgisruntime.mapping.view.MapViewTest.WorldLayer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,22 +30,6 @@ public class TiledLayerTest {
 
   private static final SpatialReference WEB_MERCATOR = SpatialReference.create(3857);
   private static final double ORIGIN = 20037508.342789244;
-
-  /** A custom tiled layer as an app writes one: two levels of 256-pixel tiles over the Web Mercator world. */
-  static final class WorldLayer extends ImageTiledLayer {
-    WorldLayer() {
-      super(new TileInfo(96, TileInfo.ImageFormat.PNG,
-          Arrays.asList(new LevelOfDetail(0, 156543.03392800014, 591657527.591555),
-              new LevelOfDetail(1, 78271.51696399994, 295828763.795777)),
-          new Point(-ORIGIN, ORIGIN, WEB_MERCATOR), WEB_MERCATOR, 256, 256),
-          new Envelope(-ORIGIN, -ORIGIN, ORIGIN, ORIGIN, WEB_MERCATOR));
-    }
-
-    @Override
-    protected byte[] getTile(TileKey tileKey) {
-      return new byte[0];
-    }
-  }
 
   @Test
   public void aCustomTiledLayerKeepsItsProperties() {

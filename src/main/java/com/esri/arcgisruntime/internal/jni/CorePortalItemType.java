@@ -107,6 +107,7 @@ public enum CorePortalItemType {
 	ARCGISPROADDIN(100),
 	SQLITEGEODATABASE(101),
 	MAPAREA(102),
+	IMAGESERVICE(103),
 	UNKNOWN(-1);
 
 	private final int mValue;

@@ -154,11 +154,12 @@ public final class RequestExecutor {
     int sharing = uri.indexOf("/sharing/rest");
     String tokenUrl = (sharing >= 0 ? uri.substring(0, sharing) : uri) + "/sharing/rest/generateToken";
     List<Object> tokenKey = Arrays.<Object>asList(tokenUrl, credential);
+    String key = h.a(new URL(uri));
     String token = TOKENS.get(tokenKey);
     if (token != null) {
+      c.a().setValidity(key, credential, c.a.VALID);
       return token;
     }
-    String key = h.a(new URL(uri));
     Map<String, String> form = new LinkedHashMap<>();
     form.put("username", credential.getUsername());
     form.put("password", credential.getPassword());
@@ -198,8 +199,10 @@ public final class RequestExecutor {
         if (part != null) {
           ByteArrayOutputStream multipart = new ByteArrayOutputStream();
           for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-            multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parameter.getKey()
-                + "\"\r\n\r\n" + parameter.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            if (parameter.getValue() != null) {
+              multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parameter.getKey()
+                  + "\"\r\n\r\n" + parameter.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
           }
           multipart.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part[0]
               + "\"; filename=\"" + part[1] + "\"\r\nContent-Type: " + part[2] + "\r\n\r\n")

@@ -210,12 +210,7 @@ public final class ConversionUtils {
       case STRING:
         return element.getString();
       case ARRAY:
-        CoreArray array = element.getArray();
-        List<Object> list = new ArrayList<>();
-        for (long i = 0; i < array.getSize(); i++) {
-          list.add(fromCoreElement(array.getElement(i)));
-        }
-        return list;
+        return fromCoreElementArray(element.getArray());
       case DICTIONARY:
         return new CoreDictionaryMap<String, Object>(element.getDictionary());
       case ELEVATIONSOURCE:

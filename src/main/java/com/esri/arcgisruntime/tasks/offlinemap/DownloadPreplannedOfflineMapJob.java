@@ -10,34 +10,26 @@ import com.esri.arcgisruntime.mapping.ArcGISMap;
 public final class DownloadPreplannedOfflineMapJob extends Job {
 
   private final CoreDownloadPreplannedOfflineMapJob mCoreDownloadPreplannedOfflineMapJob;
-  private final OfflineMapTask mOfflineMapTask;
-  private final PreplannedMapArea mPreplannedMapArea;
   private DownloadPreplannedOfflineMapResult mResult;
 
-  private DownloadPreplannedOfflineMapJob(CoreDownloadPreplannedOfflineMapJob coreJob, OfflineMapTask offlineMapTask, PreplannedMapArea area) {
+  private DownloadPreplannedOfflineMapJob(CoreDownloadPreplannedOfflineMapJob coreJob) {
     super(coreJob);
     mCoreDownloadPreplannedOfflineMapJob = coreJob;
-    mOfflineMapTask = offlineMapTask;
-    mPreplannedMapArea = area;
   }
 
-  public static DownloadPreplannedOfflineMapJob createFromInternal(CoreDownloadPreplannedOfflineMapJob coreJob, OfflineMapTask offlineMapTask,
-      PreplannedMapArea area) {
-    return coreJob != null ? new DownloadPreplannedOfflineMapJob(coreJob, offlineMapTask, area) : null;
-  }
-
-  public OfflineMapTask getOfflineMapTask() {
-    return mOfflineMapTask;
-  }
-
-  public PreplannedMapArea getArea() {
-    return mPreplannedMapArea;
+  /**
+   * Wraps the task's core job; the job keeps neither the task nor the area it was made for.
+   */
+  public static DownloadPreplannedOfflineMapJob createFromInternal(CoreDownloadPreplannedOfflineMapJob coreJob,
+      OfflineMapTask offlineMapTask, PreplannedMapArea area) {
+    return coreJob != null ? new DownloadPreplannedOfflineMapJob(coreJob) : null;
   }
 
   @Override
   public synchronized DownloadPreplannedOfflineMapResult getResult() {
     if (mResult == null && getStatus() == Status.SUCCEEDED) {
-      mResult = new DownloadPreplannedOfflineMapResult(ArcGISMap.createFromInternal(mCoreDownloadPreplannedOfflineMapJob.getOfflineMap()));
+      mResult = new DownloadPreplannedOfflineMapResult(
+          ArcGISMap.createFromInternal(mCoreDownloadPreplannedOfflineMapJob.getOfflineMap()));
     }
     return mResult;
   }

@@ -10,34 +10,26 @@ import com.esri.arcgisruntime.mapping.ArcGISMap;
 public final class GenerateOfflineMapJob extends Job {
 
   private final CoreGenerateOfflineMapJob mCoreGenerateOfflineMapJob;
-  private final OfflineMapTask mOfflineMapTask;
-  private final GenerateOfflineMapParameters mGenerateOfflineMapParameters;
   private GenerateOfflineMapResult mResult;
 
-  private GenerateOfflineMapJob(CoreGenerateOfflineMapJob coreJob, OfflineMapTask offlineMapTask, GenerateOfflineMapParameters parameters) {
+  private GenerateOfflineMapJob(CoreGenerateOfflineMapJob coreJob) {
     super(coreJob);
     mCoreGenerateOfflineMapJob = coreJob;
-    mOfflineMapTask = offlineMapTask;
-    mGenerateOfflineMapParameters = parameters;
   }
 
-  public static GenerateOfflineMapJob createFromInternal(CoreGenerateOfflineMapJob coreJob, OfflineMapTask offlineMapTask,
-      GenerateOfflineMapParameters parameters) {
-    return coreJob != null ? new GenerateOfflineMapJob(coreJob, offlineMapTask, parameters) : null;
-  }
-
-  public OfflineMapTask getOfflineMapTask() {
-    return mOfflineMapTask;
-  }
-
-  public GenerateOfflineMapParameters getParameters() {
-    return mGenerateOfflineMapParameters;
+  /**
+   * Wraps the task's core job; the job keeps neither the task nor the parameters it was made for.
+   */
+  public static GenerateOfflineMapJob createFromInternal(CoreGenerateOfflineMapJob coreJob,
+      OfflineMapTask offlineMapTask, GenerateOfflineMapParameters parameters) {
+    return coreJob != null ? new GenerateOfflineMapJob(coreJob) : null;
   }
 
   @Override
   public synchronized GenerateOfflineMapResult getResult() {
     if (mResult == null && getStatus() == Status.SUCCEEDED) {
-      mResult = new GenerateOfflineMapResult(ArcGISMap.createFromInternal(mCoreGenerateOfflineMapJob.getOfflineMap()));
+      mResult = new GenerateOfflineMapResult(
+          ArcGISMap.createFromInternal(mCoreGenerateOfflineMapJob.getOfflineMap()));
     }
     return mResult;
   }

@@ -65,7 +65,8 @@ public final class OfflineMapSyncResult {
             // MapAdapter presents the core table results as a Map. The unmodifiable wrapper stops
             // callers from changing them through the returned view.
             mTableResults = Collections.unmodifiableMap(
-                new CoreDictionaryMap<FeatureTable, OfflineMapSyncLayerResult>(mCoreOfflineMapSyncResult.getTableResults()));
+                new CoreDictionaryMap<FeatureTable, OfflineMapSyncLayerResult>(
+                    mCoreOfflineMapSyncResult.getTableResults()));
         }
 
         return mTableResults;

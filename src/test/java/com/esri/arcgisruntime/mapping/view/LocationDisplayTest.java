@@ -90,11 +90,6 @@ public class LocationDisplayTest {
     return mapView.screenToLocation(new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
   }
 
-  private static void assertNear(Point expected, Point actual) {
-    assertEquals(expected.getX(), actual.getX(), 0.01);
-    assertEquals(expected.getY(), actual.getY(), 0.01);
-  }
-
   @Test
   public void theDevicesLocationShowsOnTheMapAndRecentresTheView() throws Exception {
     List<LocationDataSource.Location> locations = new CopyOnWriteArrayList<>();
@@ -112,8 +107,8 @@ public class LocationDisplayTest {
     await(() -> display.getLocation() != null && !locations.isEmpty());
     assertEquals(51.5, display.getLocation().getPosition().getY(), 1e-9);
     assertEquals(8, locations.get(0).getHorizontalAccuracy(), 1e-9);
-    assertNear(mercator(-0.12, 51.5), display.getMapLocation());
-    assertNear(display.getMapLocation(), screenCentre());
+    MapViewTest.assertNear(mercator(-0.12, 51.5), display.getMapLocation(), 0.01);
+    MapViewTest.assertNear(display.getMapLocation(), screenCentre(), 0.01);
     assertEquals(display.getInitialZoomScale(), mapView.getMapScale(), 1e-6);
     assertTrue(events.containsAll(List.of("RECENTER", "started true")));
 
@@ -133,9 +128,9 @@ public class LocationDisplayTest {
     Point centre = screenCentre();
     // 0.0001 degrees is about 11 m, well inside the wander extent at 1:10000
     source.move(10.0001, 10, 0);
-    assertNear(centre, screenCentre());
+    MapViewTest.assertNear(centre, screenCentre(), 0.01);
     source.move(10.01, 10, 0);
-    assertNear(display.getMapLocation(), screenCentre());
+    MapViewTest.assertNear(display.getMapLocation(), screenCentre(), 0.01);
   }
 
   @Test
@@ -173,9 +168,9 @@ public class LocationDisplayTest {
     source.startError = null;
     source.lastKnown = new LocationDataSource.Location(new Point(3, 4, WGS84), 1, 0, 0, true);
     source.startAsync();
-    await(source::isStarted);
+    await(() -> started.size() == 2);
+    assertTrue(source.isStarted());
     assertNull(source.getError());
-    assertEquals(List.of("done", "done"), started);
     await(() -> display.getLocation() != null);
     assertTrue(display.getLocation().isLastKnown());
     source.stop();

@@ -61,10 +61,10 @@ public class MapViewTest {
   private WorldLayer layer;
 
   /** A custom tiled layer: two levels of 256-pixel tiles over the Web Mercator world; it notes each tile asked for. */
-  static final class WorldLayer extends ImageTiledLayer {
+  public static final class WorldLayer extends ImageTiledLayer {
     final List<String> tiles = new CopyOnWriteArrayList<>();
 
-    WorldLayer() {
+    public WorldLayer() {
       super(new TileInfo(96, TileInfo.ImageFormat.PNG,
           Arrays.asList(new LevelOfDetail(0, 156543.03392800014, 591657527.591555),
               new LevelOfDetail(1, 78271.51696399994, LEVEL_1_SCALE)),
@@ -107,7 +107,7 @@ public class MapViewTest {
     return mapView.screenToLocation(new android.graphics.Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
   }
 
-  private static void assertNear(Point expected, Point actual, double tolerance) {
+  static void assertNear(Point expected, Point actual, double tolerance) {
     assertEquals(expected.getX(), actual.getX(), tolerance);
     assertEquals(expected.getY(), actual.getY(), tolerance);
   }

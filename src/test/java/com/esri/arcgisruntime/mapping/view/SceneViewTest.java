@@ -49,11 +49,6 @@ public class SceneViewTest {
     return new android.graphics.Point(sceneView.getWidth() / 2, sceneView.getHeight() / 2);
   }
 
-  private static void assertNear(Point expected, Point actual, double tolerance) {
-    assertEquals(expected.getX(), actual.getX(), tolerance);
-    assertEquals(expected.getY(), actual.getY(), tolerance);
-  }
-
   @Test
   public void aCameraLookingDownShowsItsGroundPointAtTheCentre() throws Exception {
     assertSame(scene, sceneView.getScene());
@@ -61,8 +56,8 @@ public class SceneViewTest {
     LocationToScreenResult below = sceneView.locationToScreen(new Point(10, 20, 0, WGS84));
     assertEquals(LocationToScreenResult.SceneLocationVisibility.VISIBLE, below.getVisibility());
     assertEquals(centre(), below.getScreenPoint());
-    assertNear(new Point(10, 20, WGS84), sceneView.screenToBaseSurface(centre()), 1e-9);
-    assertNear(new Point(10, 20, WGS84), sceneView.screenToLocationAsync(centre()).get(5, TimeUnit.SECONDS), 1e-9);
+    MapViewTest.assertNear(new Point(10, 20, WGS84), sceneView.screenToBaseSurface(centre()), 1e-9);
+    MapViewTest.assertNear(new Point(10, 20, WGS84), sceneView.screenToLocationAsync(centre()).get(5, TimeUnit.SECONDS), 1e-9);
 
     Point ground = sceneView.screenToBaseSurface(new android.graphics.Point(30, 40));
     assertEquals(new android.graphics.Point(30, 40), sceneView.locationToScreen(ground).getScreenPoint());
@@ -78,7 +73,7 @@ public class SceneViewTest {
     Camera horizon = new Camera(new Point(11, 21, 500, WGS84), 90, 90, 0);
     assertTrue(sceneView.setViewpointCameraAsync(horizon, 0.1f).get(5, TimeUnit.SECONDS));
     Camera current = sceneView.getCurrentViewpointCamera();
-    assertNear(horizon.getLocation(), current.getLocation(), 1e-9);
+    MapViewTest.assertNear(horizon.getLocation(), current.getLocation(), 1e-9);
     assertEquals(90, current.getHeading(), 1e-9);
     assertNull(sceneView.screenToBaseSurface(new android.graphics.Point(sceneView.getWidth() / 2, 0)));
     CameraController controller = sceneView.getCameraController();
@@ -135,7 +130,7 @@ public class SceneViewTest {
     touch(start, 300, MotionEvent.ACTION_MOVE, 140, 130);
     touch(start, 600, MotionEvent.ACTION_MOVE, 160, 150);
     touch(start, 900, MotionEvent.ACTION_UP, 160, 150);
-    assertNear(grabbed, sceneView.screenToBaseSurface(new android.graphics.Point(160, 150)), 1e-6);
+    MapViewTest.assertNear(grabbed, sceneView.screenToBaseSurface(new android.graphics.Point(160, 150)), 1e-6);
 
     // spreading two fingers to twice their distance halves the camera's height
     start += 2000;

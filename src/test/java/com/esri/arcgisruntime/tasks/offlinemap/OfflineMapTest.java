@@ -127,8 +127,9 @@ public class OfflineMapTest {
   public void anAreaGoesOfflineAndSyncsBothWays() throws Exception {
     ArcGISMap offline = takeOffline();
     Layer parks = offline.getOperationalLayers().get(0);
-    assertEquals(List.of("Central", "Riverside"), List.of(select(parks, "1=1").get(0).getAttributes().get("name"),
-        select(parks, "1=1").get(1).getAttributes().get("name")));
+    List<Object> names = new ArrayList<>();
+    select(parks, "1=1").forEach(park -> names.add(park.getAttributes().get("name")));
+    assertEquals(List.of("Central", "Riverside"), names);
     MobileMapPackage written = new MobileMapPackage(folder.getRoot().getPath());
     MobileMapPackageTest.loadAndWait(written, false);
     assertEquals(1, written.getMaps().get(0).getOperationalLayers().size());
