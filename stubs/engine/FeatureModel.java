@@ -40,6 +40,10 @@ public final class FeatureModel {
       "esriFieldTypeXML"};
   static final String[] MARKER_STYLES = {"esriSMSCircle", "esriSMSCross", "esriSMSDiamond", "esriSMSSquare",
       "esriSMSTriangle", "esriSMSX"};
+  /** Writes attributes as a service takes them: nulls kept, dates as epoch milliseconds. */
+  static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().registerTypeAdapter(
+      java.time.Instant.class, (com.google.gson.JsonSerializer<java.time.Instant>) (instant, type, context) ->
+          new com.google.gson.JsonPrimitive(instant.toEpochMilli())).create();
 
   private FeatureModel() {
   }
@@ -47,6 +51,11 @@ public final class FeatureModel {
   /** The JSON object of a request's answer. */
   static JsonObject json(byte[] answer) {
     return JsonParser.parseString(new String(answer, StandardCharsets.UTF_8)).getAsJsonObject();
+  }
+
+  /** A DATE field's value as the engine keeps it: the Instant of its epoch milliseconds. */
+  static Object date(Object value) {
+    return value instanceof Number ? java.time.Instant.ofEpochMilli(((Number) value).longValue()) : value;
   }
 
   static ShadowCoreRequest.Request newRequest(String url, RequestType type, String... parameters) {
@@ -73,17 +82,17 @@ public final class FeatureModel {
       length = json.has("length") ? json.get("length").getAsInt() : -1;
       nullable = !json.has("nullable") || json.get("nullable").getAsBoolean();
       editable = !json.has("editable") || json.get("editable").getAsBoolean();
-      domain = Dom.of(json.get("domain"));
+      domain = Dom.of(json.get("domain"), type == 5);
     }
   }
 
-  /** A domain: coded values (kind 0), a range (1) or inherited (2). */
+  /** A domain: coded values (kind 0), a range (1; a DATE field's bounds as Instants) or inherited (2). */
   public static final class Dom {
     public final int kind;
     public final List<Object> codedValues = new ArrayList<>();
     public Object min, max;
 
-    Dom(JsonObject json) {
+    Dom(JsonObject json, boolean date) {
       String type = json.get("type").getAsString();
       kind = type.equals("codedValue") ? 0 : type.equals("range") ? 1 : 2;
       if (kind == 0) {
@@ -92,11 +101,15 @@ public final class FeatureModel {
       } else if (kind == 1) {
         min = ShadowCoreViewpoint.plain(json.getAsJsonArray("range").get(0));
         max = ShadowCoreViewpoint.plain(json.getAsJsonArray("range").get(1));
+        if (date) {
+          min = date(min);
+          max = date(max);
+        }
       }
     }
 
-    static Dom of(JsonElement json) {
-      return json != null && json.isJsonObject() ? new Dom(json.getAsJsonObject()) : null;
+    static Dom of(JsonElement json, boolean date) {
+      return json != null && json.isJsonObject() ? new Dom(json.getAsJsonObject(), date) : null;
     }
   }
 
@@ -107,14 +120,15 @@ public final class FeatureModel {
     public final List<Object> templates = new ArrayList<>();
     public final Map<String, Object> domains = new LinkedHashMap<>();
 
-    FType(JsonObject json) {
+    FType(JsonObject json, List<Object> fields) {
       id = ShadowCoreViewpoint.plain(json.get("id"));
       name = json.get("name").getAsString();
       json.getAsJsonArray("templates").forEach(template -> templates.add(new Object[] {
           template.getAsJsonObject().get("name").getAsString(),
           ShadowCoreViewpoint.plain(template.getAsJsonObject().getAsJsonObject("prototype").get("attributes"))}));
       if (json.has("domains")) {
-        json.getAsJsonObject("domains").entrySet().forEach(entry -> domains.put(entry.getKey(), Dom.of(entry.getValue())));
+        json.getAsJsonObject("domains").entrySet().forEach(entry -> domains.put(entry.getKey(), Dom.of(entry.getValue(),
+            fields.stream().anyMatch(field -> ((Field) field).type == 5 && ((Field) field).name.equals(entry.getKey())))));
       }
     }
   }
@@ -358,7 +372,7 @@ public final class FeatureModel {
       if (types == null && layer != null) {
         types = new ArrayList<>();
         if (layer.has("types")) {
-          layer.getAsJsonArray("types").forEach(type -> types.add(new FType(type.getAsJsonObject())));
+          layer.getAsJsonArray("types").forEach(type -> types.add(new FType(type.getAsJsonObject(), fields())));
         }
       }
       return types != null ? types : new ArrayList<>();
@@ -375,7 +389,7 @@ public final class FeatureModel {
       }
       JsonObject edit = new JsonObject();
       synchronized (this) {
-        edit.add("attributes", new com.google.gson.Gson().toJsonTree(feature.attributes));
+        edit.add("attributes", GSON.toJsonTree(feature.attributes));
       }
       JsonArray updates = new JsonArray();
       updates.add(edit);
@@ -401,7 +415,7 @@ public final class FeatureModel {
         List<Object> found = new ArrayList<>();
         synchronized (this) {
           for (Feat feature : features.values()) {
-            if (matches(new com.google.gson.Gson().toJsonTree(feature.attributes).getAsJsonObject(), where)) {
+            if (matches(GSON.toJsonTree(feature.attributes).getAsJsonObject(), where)) {
               found.add(feature);
             }
           }
@@ -412,8 +426,8 @@ public final class FeatureModel {
           "returnGeometry", "true")));
     }
 
-    /** The features of a query answer, each kept once per object id with its attributes (dates as Long epoch
-     * milliseconds) and geometry updated. */
+    /** The features of a query answer, each kept once per object id with its attributes (dates as Instants) and
+     * geometry updated. */
     List<Object> features(byte[] answer) {
       return features(json(answer).getAsJsonArray("features"));
     }
@@ -426,8 +440,8 @@ public final class FeatureModel {
         json.getAsJsonObject("attributes").entrySet().forEach(
             entry -> attributes.put(entry.getKey(), ShadowCoreViewpoint.plain(entry.getValue())));
         for (Object field : fields()) {
-          if (((Field) field).type == 5 && attributes.get(((Field) field).name) instanceof Number) {
-            attributes.put(((Field) field).name, ((Number) attributes.get(((Field) field).name)).longValue());
+          if (((Field) field).type == 5) {
+            attributes.computeIfPresent(((Field) field).name, (name, value) -> date(value));
           }
         }
         long oid = ((Number) attributes.get(text("objectIdField"))).longValue();
@@ -471,7 +485,7 @@ public final class FeatureModel {
     /** The feature as a service gives it: its attributes and point geometry. */
     JsonObject toJson() {
       JsonObject json = new JsonObject();
-      json.add("attributes", new com.google.gson.Gson().toJsonTree(attributes));
+      json.add("attributes", GSON.toJsonTree(attributes));
       JsonObject point = new JsonObject();
       point.addProperty("x", geometry.x);
       point.addProperty("y", geometry.y);

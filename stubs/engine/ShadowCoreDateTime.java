@@ -12,4 +12,14 @@ public class ShadowCoreDateTime {
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);
   }
+
+  @Implementation
+  protected static long nativeCreateFromMilliseconds(long milliseconds) {
+    return Handles.put(java.time.Instant.ofEpochMilli(milliseconds));
+  }
+
+  @Implementation
+  protected static long nativeGetMilliseconds(long handle) {
+    return Handles.<java.time.Instant>get(handle).toEpochMilli();
+  }
 }

@@ -1,5 +1,5 @@
 // Engine stand-in for the natives of CoreElement. An element is the plain Java value behind its handle
-// (a Double, a String, a List, a model object ...).
+// (a Double, a String, an Instant for a date-time, a List, a model object ...).
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreElement;
@@ -66,6 +66,11 @@ public class ShadowCoreElement {
   @Implementation
   protected static long nativeCreateWithFloat64(double value) {
     return Handles.put(value);
+  }
+
+  @Implementation
+  protected static long nativeCreateWithDateTime(long value) {
+    return Handles.put(Handles.get(value));
   }
 
   @Implementation
@@ -201,6 +206,7 @@ public class ShadowCoreElement {
         : value instanceof Long ? ElementType.INT64
         : value instanceof Double ? ElementType.FLOAT64
         : value instanceof String ? ElementType.STRING
+        : value instanceof java.time.Instant ? ElementType.DATETIME
         : value instanceof List ? ElementType.ARRAY
         : value instanceof Map ? ElementType.DICTIONARY
         : value instanceof ElevationModel.Source ? ElementType.ELEVATIONSOURCE

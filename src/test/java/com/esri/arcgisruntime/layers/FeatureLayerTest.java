@@ -86,7 +86,7 @@ public class FeatureLayerTest {
     assertEquals("Parks", layer.getName());
     assertSame(parks, layer.getFeatureTable());
     List<Field> fields = parks.getFields();
-    assertEquals(8, fields.size());
+    assertEquals(9, fields.size());
     assertEquals(Field.Type.OID, fields.get(0).getFieldType());
     assertEquals("Area (ha)", fields.get(3).getAlias());
     assertEquals(new Envelope(1000, 2000, 5000, 6000, WEB_MERCATOR), parks.getExtent());

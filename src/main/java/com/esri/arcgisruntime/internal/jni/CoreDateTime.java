@@ -28,6 +28,14 @@ public class CoreDateTime {
 		return result;
 	}
 
+	public static CoreDateTime createFromMilliseconds(long milliseconds) {
+		return fromHandle(nativeCreateFromMilliseconds(milliseconds));
+	}
+
+	public long getMilliseconds() {
+		return nativeGetMilliseconds(getHandle());
+	}
+
 	public long getHandle() {
 		return handle;
 	}
@@ -54,4 +62,8 @@ public class CoreDateTime {
 	}
 
 	private static native void nativeDestroy(long handle);
+
+	private static native long nativeCreateFromMilliseconds(long milliseconds);
+
+	private static native long nativeGetMilliseconds(long handle);
 }

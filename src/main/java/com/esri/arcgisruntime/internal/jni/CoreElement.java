@@ -131,6 +131,14 @@ public class CoreElement {
 		return fromHandle(nativeCreateWithFloat64(value));
 	}
 
+	public static CoreElement createWithDateTime(CoreDateTime value) {
+		return fromHandle(nativeCreateWithDateTime(value != null ? value.getHandle() : 0));
+	}
+
+	public CoreDateTime getDateTime() {
+		return CoreDateTime.fromHandle(nativeGetValue(getHandle()));
+	}
+
 	public CoreByteArray getByteArray() {
 		return CoreByteArray.fromHandle(nativeGetByteArray(getHandle()));
 	}
@@ -309,6 +317,8 @@ public class CoreElement {
 	private static native long nativeCreateWithInt64(long value);
 
 	private static native long nativeCreateWithFloat64(double value);
+
+	private static native long nativeCreateWithDateTime(long value);
 
 	private static native long nativeGetByteArray(long handle);
 

@@ -32,6 +32,7 @@ import com.esri.arcgisruntime.internal.jni.CorePolyline;
 import com.esri.arcgisruntime.internal.jni.CoreSegment;
 import com.esri.arcgisruntime.internal.jni.CoreArray;
 import com.esri.arcgisruntime.internal.jni.CoreCamera;
+import com.esri.arcgisruntime.internal.jni.CoreDateTime;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.internal.jni.ElementType;
@@ -109,6 +110,7 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol;
 import com.esri.arcgisruntime.symbology.SimpleRenderer;
 import com.esri.arcgisruntime.symbology.UniqueValueRenderer;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Collections;
@@ -191,8 +193,8 @@ public final class ConversionUtils {
   }
 
   /**
-   * The Java value of a core element: Boolean, Integer, Long, Double, String, a List of such values for an array, a
-   * read-only Map for a dictionary; null for null.
+   * The Java value of a core element: Boolean, Integer, Long, Double, String, a Calendar for a date-time, a List of
+   * such values for an array, a read-only Map for a dictionary; null for null.
    */
   public static Object fromCoreElement(CoreElement element) {
     if (element == null) {
@@ -209,6 +211,10 @@ public final class ConversionUtils {
         return element.getFloat64();
       case STRING:
         return element.getString();
+      case DATETIME:
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(element.getDateTime().getMilliseconds());
+        return calendar;
       case ARRAY:
         return fromCoreElementArray(element.getArray());
       case DICTIONARY:
@@ -255,8 +261,8 @@ public final class ConversionUtils {
   }
 
   /**
-   * A new core element holding the value (a String, a Number, an ElevationSource, a Feature, an Attachment, a
-   * LabelDefinition, a Layer or a LevelOfDetail); null for null.
+   * A new core element holding the value (a String, a Number, a Calendar, an ElevationSource, a Feature, an Attachment,
+   * a LabelDefinition, a Layer or a LevelOfDetail); null for null.
    */
   public static CoreElement toCoreElement(Object value) {
     if (value == null) {
@@ -273,6 +279,9 @@ public final class ConversionUtils {
     }
     if (value instanceof Number) {
       return CoreElement.createWithFloat64(((Number) value).doubleValue());
+    }
+    if (value instanceof Calendar) {
+      return CoreElement.createWithDateTime(CoreDateTime.createFromMilliseconds(((Calendar) value).getTimeInMillis()));
     }
     if (value instanceof ElevationSource) {
       return CoreElement.createWithElevationSource(((ElevationSource) value).getInternal());

@@ -127,6 +127,7 @@ public final class PopupManager {
   private PopupAttachmentManager mAttachmentManager;
   private boolean mIsEditing;
   private FeatureType mFeatureType;
+  private FeatureType mOriginalFeatureType;
 
   /**
    * Constructs a new PopupManager for the popup provided.
@@ -310,6 +311,7 @@ public final class PopupManager {
       // keep original copy of attributes
       mOriginalAttributes = new HashMap<>();
       mOriginalAttributes.putAll(mPopup.getGeoElement().getAttributes());
+      mOriginalFeatureType = mFeatureType;
       mIsEditing = true;
       clearInvalidCodedValues();
       return mIsEditing;
@@ -407,6 +409,7 @@ public final class PopupManager {
           mPopup.getGeoElement().getAttributes().put(entry.getKey(), entry.getValue());
         }
       }
+      mFeatureType = mOriginalFeatureType;
 
       // revert changes to the attachments
       if (mAttachmentManager != null) {

@@ -26,6 +26,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -102,8 +104,8 @@ public class PopupTest {
   public void managerTellsTheFieldsAndTheirFacts() {
     List<String> displayed = new ArrayList<>();
     manager.getDisplayedFields().forEach(field -> displayed.add(field.getFieldName()));
-    assertEquals(List.of("name", "kind", "area", "status", "rating", "editor", "edited"), displayed);
-    assertEquals(5, manager.getEditableFields().size());
+    assertEquals(List.of("name", "kind", "area", "status", "rating", "editor", "edited", "planted"), displayed);
+    assertEquals(6, manager.getEditableFields().size());
     assertEquals(Field.Type.SHORT, manager.getFieldType(field("status")));
     assertEquals(12, manager.getMaxLength(field("name")));
     assertFalse(manager.isNullable(field("name")));
@@ -154,6 +156,27 @@ public class PopupTest {
   }
 
   @Test
+  public void aClearedValueIsSaved() throws Exception {
+    manager.startEditing();
+    assertNull(manager.updateValue(null, field("area")));
+    assertNull(manager.finishEditingAsync().get(10, TimeUnit.SECONDS));
+    assertNull(query("objectid = 9").getAttributes().get("area"));
+  }
+
+  @Test
+  public void datesAreCalendarsValidatedSavedAndFormatted() throws Exception {
+    manager.startEditing();
+    assertEquals(11002, manager.updateValue(new GregorianCalendar(2050, 0, 1), field("planted")).getErrorCode());
+    Calendar planted = new GregorianCalendar(2010, 5, 1);
+    assertNull(manager.updateValue(planted, field("planted")));
+    assertNull(manager.finishEditingAsync().get(10, TimeUnit.SECONDS));
+    ArcGISFeature saved = query("objectid = 9");
+    assertEquals(planted.getTimeInMillis(), ((Calendar) saved.getAttributes().get("planted")).getTimeInMillis());
+    manager = new PopupManager(RuntimeEnvironment.getApplication(), new Popup(saved));
+    assertEquals("06/01/2010", manager.getFormattedValue(field("planted")));
+  }
+
+  @Test
   public void aTemplateChangesTheFeatureType() {
     FeatureTemplate reserve = manager.getFeatureTypes().get(1).getTemplates().get(0);
     List<Object> changed = new ArrayList<>();
@@ -169,6 +192,15 @@ public class PopupTest {
     assertEquals(1, changed.size());
     assertNull(manager.updateValue(city, PopupManager.FeatureTypeChangeMode.RESET_TO_DEFAULTS));
     assertEquals(1, ((Number) meadow.getAttributes().get("status")).intValue());
+  }
+
+  @Test
+  public void cancelRestoresTheFeatureType() {
+    manager.startEditing();
+    manager.updateValue(manager.getFeatureTypes().get(1).getTemplates().get(0),
+        PopupManager.FeatureTypeChangeMode.KEEP_VALUES);
+    manager.cancelEditing();
+    assertEquals(3, ((Number) ((RangeDomain) manager.getDomain(field("rating"))).getMaxValue()).intValue());
   }
 
   @Test
