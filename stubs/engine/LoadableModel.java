@@ -1,8 +1,8 @@
 // Engine stand-in: the load protocol of every engine object that loads. It keeps the load status and error and the
-// three Java callback targets (the Core* wrapper passed to nativeSetXxxCallback, called back on its protected
-// onDoneLoading(long) / onLoadStatusChanged(int) / onRequestRequired(long)), and runs doLoad() on a background
-// thread. A loadable shadow keeps a subclass behind its handle; the load natives (ShadowCoreLoadable, and the given
-// CoreLoadableImage's) delegate to the static helpers.
+// Java callback targets of the three kinds by callback handle (each Core* wrapper passed to nativeSetXxxCallback,
+// called back on its protected onDoneLoading(long) / onLoadStatusChanged(int) on all, onRequestRequired(long) on the
+// newest), and runs doLoad() on a background thread. A loadable shadow keeps a subclass behind its handle; the load
+// natives (ShadowCoreLoadable, and the given CoreLoadableImage's) delegate to the static helpers.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
@@ -10,6 +10,10 @@ import com.esri.arcgisruntime.internal.jni.RequestType;
 import engine.ShadowCoreError.Failure;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class LoadableModel {
@@ -25,16 +29,13 @@ public abstract class LoadableModel {
   private Failure error;
   private int generation;
   private Thread loader;
-  private Object doneLoadingTarget;
-  private Object loadStatusChangedTarget;
-  private Object requestRequiredTarget;
+  private final Map<Long, Object> doneLoadingTargets = new LinkedHashMap<>();
+  private final Map<Long, Object> loadStatusChangedTargets = new LinkedHashMap<>();
+  private final Map<Long, Object> requestRequiredTargets = new LinkedHashMap<>();
   /** Whose request callback raises this object's requests when it has none of its own (a layer's, for its table). */
   public volatile LoadableModel requestOwner;
   /** Run after each load ends, once its callbacks are made: the engine's own follow-up (a view redraws). */
   public volatile Runnable afterLoad;
-  private long doneLoadingId;
-  private long loadStatusChangedId;
-  private long requestRequiredId;
 
   /** Marks an object that is born loaded (made from its full definition) as loaded. */
   public synchronized void loaded() {
@@ -104,9 +105,11 @@ public abstract class LoadableModel {
   }
 
   private Object requestTarget() {
-    Object target;
+    Object target = null;
     synchronized (this) {
-      target = requestRequiredTarget;
+      for (Object newer : requestRequiredTargets.values()) {
+        target = newer;
+      }
     }
     LoadableModel owner = requestOwner;
     return target == null && owner != null ? owner.requestTarget() : target;
@@ -189,23 +192,25 @@ public abstract class LoadableModel {
   }
 
   private void fireLoadStatusChanged(int newStatus) {
-    Object target;
-    synchronized (this) {
-      target = loadStatusChangedTarget;
-    }
-    if (target != null) {
+    for (Object target : targets(loadStatusChangedTargets)) {
       callBackQuietly(target, "onLoadStatusChanged", newStatus);
     }
   }
 
   private void fireDoneLoading(Failure failure) {
-    Object target;
-    synchronized (this) {
-      target = doneLoadingTarget;
-    }
-    if (target != null) {
+    for (Object target : targets(doneLoadingTargets)) {
       callBackQuietly(target, "onDoneLoading", Handles.put(failure));
     }
+  }
+
+  private synchronized List<Object> targets(Map<Long, Object> targets) {
+    return new ArrayList<>(targets.values());
+  }
+
+  private synchronized long register(Map<Long, Object> targets, Object wrapper) {
+    long id = CALLBACK_IDS.getAndIncrement();
+    targets.put(id, wrapper);
+    return id;
   }
 
   private static Thread startThread(Runnable runnable, String name) {
@@ -272,29 +277,20 @@ public abstract class LoadableModel {
     return Handles.put(Handles.<LoadableModel>get(handle).getError());
   }
 
-  /** Sets the done-loading callback target; gives its callback handle. */
+  /** Adds a done-loading callback target; gives its callback handle. */
   public static long setDoneLoadingCallback(long handle, Object wrapper) {
     LoadableModel model = Handles.get(handle);
-    synchronized (model) {
-      model.doneLoadingTarget = wrapper;
-      return model.doneLoadingId = CALLBACK_IDS.getAndIncrement();
-    }
+    return model.register(model.doneLoadingTargets, wrapper);
   }
 
   public static long setLoadStatusChangedCallback(long handle, Object wrapper) {
     LoadableModel model = Handles.get(handle);
-    synchronized (model) {
-      model.loadStatusChangedTarget = wrapper;
-      return model.loadStatusChangedId = CALLBACK_IDS.getAndIncrement();
-    }
+    return model.register(model.loadStatusChangedTargets, wrapper);
   }
 
   public static long setRequestRequiredCallback(long handle, Object wrapper) {
     LoadableModel model = Handles.get(handle);
-    synchronized (model) {
-      model.requestRequiredTarget = wrapper;
-      return model.requestRequiredId = CALLBACK_IDS.getAndIncrement();
-    }
+    return model.register(model.requestRequiredTargets, wrapper);
   }
 
   /** Removes the callback with this callback handle (any of the three). */
@@ -304,18 +300,9 @@ public abstract class LoadableModel {
       return;
     }
     synchronized (model) {
-      if (model.doneLoadingId == callbackHandle) {
-        model.doneLoadingTarget = null;
-        model.doneLoadingId = 0;
-      }
-      if (model.loadStatusChangedId == callbackHandle) {
-        model.loadStatusChangedTarget = null;
-        model.loadStatusChangedId = 0;
-      }
-      if (model.requestRequiredId == callbackHandle) {
-        model.requestRequiredTarget = null;
-        model.requestRequiredId = 0;
-      }
+      model.doneLoadingTargets.remove(callbackHandle);
+      model.loadStatusChangedTargets.remove(callbackHandle);
+      model.requestRequiredTargets.remove(callbackHandle);
     }
   }
 }

@@ -47,7 +47,10 @@ public final class FeatureService {
           java.util.Arrays.copyOf(parts, 6));
       JsonElement answer = service == null ? PortalService.error(404, "Service not found")
           : parts.length == 6 ? service.get("service")
-          : !parts[6].matches("\\d+") ? replica(service, base, parts, parameters) : answer(service, parts, parameters);
+          : !parts[6].matches("\\d+") ? replica(service, base, parts, parameters)
+          : Integer.parseInt(parts[6]) >= service.getAsJsonArray("layers").size()
+          ? PortalService.error(400, "Layer not found")
+          : answer(service, parts, parameters);
       body = answer instanceof JsonObject && ((JsonObject) answer).has("data")
           ? Base64.getDecoder().decode(((JsonObject) answer).get("data").getAsString())
           : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -64,12 +67,16 @@ public final class FeatureService {
       String oidField = layer.get("objectIdField").getAsString();
       List<String> ids = parameters.containsKey("objectIds")
           ? Arrays.asList(parameters.get("objectIds").split(",")) : null;
-      for (JsonElement feature : layer.getAsJsonArray("features")) {
-        JsonObject attributes = feature.getAsJsonObject().getAsJsonObject("attributes");
-        if (ids != null ? ids.contains(attributes.get(oidField).getAsString())
-            : engine.FeatureModel.matches(attributes, parameters.getOrDefault("where", "1=1"))) {
-          features.add(feature);
+      try {
+        for (JsonElement feature : layer.getAsJsonArray("features")) {
+          JsonObject attributes = feature.getAsJsonObject().getAsJsonObject("attributes");
+          if (ids != null ? ids.contains(attributes.get(oidField).getAsString())
+              : engine.FeatureModel.matches(attributes, parameters.getOrDefault("where", "1=1"))) {
+            features.add(feature);
+          }
         }
+      } catch (IllegalArgumentException e) {
+        return PortalService.error(400, e.getMessage());
       }
       JsonObject answer = new JsonObject();
       answer.addProperty("objectIdFieldName", oidField);

@@ -3,7 +3,8 @@
 // (each tile's bytes name it), and exportTiles as an asynchronous job. The export (a POST whose exportExtent part
 // holds the area's envelope JSON, with the levels to export) is submitted, executes at the first status query and ends
 // at the next: it fails when the area lies outside the service's full extent, else its result is a .vtpk, a zip of
-// the style and of the tiles (p12/tile/<level>/<row>/<column>.pbf) that cover the area at each level.
+// the style and of the tiles (p12/tile/<level>/<row>/<column>.pbf) that cover the area at each level. A
+// service whose JSON has exportTilesAllowed false refuses the export with an error.
 package server;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,9 @@ public final class VectorTileService {
       return resource != null ? resource : PortalService.error(404, "Resource not found");
     } else if (rest.startsWith("/tile/")) {
       return ("tile " + rest.substring(6).replace(".pbf", "")).getBytes(StandardCharsets.UTF_8);
+    } else if (rest.equals("/exportTiles") && info.has("exportTilesAllowed")
+        && !info.get("exportTilesAllowed").getAsBoolean()) {
+      return PortalService.error(400, "Export tiles is not allowed on this service");
     } else if (rest.equals("/exportTiles")) {
       JsonObject extent = JsonParser.parseString(parameters.get("exportExtent")).getAsJsonObject();
       JsonObject full = info.getAsJsonObject("fullExtent");

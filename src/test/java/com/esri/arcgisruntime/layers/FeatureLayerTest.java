@@ -212,6 +212,17 @@ public class FeatureLayerTest {
   }
 
   @Test
+  public void aKeptFeatureHearsItsLoadAfterANewerWrapperOfIt() throws Exception {
+    ArcGISFeature kept = select(layer, "objectid = 1", FeatureLayer.SelectionMode.NEW).get(0);
+    ArcGISFeature newer = features(layer.getSelectedFeaturesAsync().get(10, TimeUnit.SECONDS)).get(0);
+    List<LoadStatus> statuses = new ArrayList<>();
+    kept.addLoadStatusChangedListener(event -> statuses.add(event.getNewLoadStatus()));
+    MobileMapPackageTest.loadAndWait(kept, false);
+    assertEquals(List.of(LoadStatus.LOADING, LoadStatus.LOADED), statuses);
+    assertEquals(LoadStatus.LOADED, newer.getLoadStatus());
+  }
+
+  @Test
   public void relatingFeaturesSetsTheDestinationsKey() throws Exception {
     FeatureLayer trails = new FeatureLayer(
         new ServiceFeatureTable(server.url("/arcgis/rest/services/Parks/FeatureServer/1")));
