@@ -4,7 +4,7 @@
 // spatial reference, and moves the view as its auto-pan mode says: RECENTER centres the location once it leaves the
 // wander extent (the central part of the view, wanderExtentFactor of its size); NAVIGATION and COMPASS_NAVIGATION
 // rotate the map to the course or heading and put the location at navigationPointHeightFactor of the view's height
-// from the bottom. The first location panned to is shown at the initial zoom scale.
+// from the bottom. The first location panned to is shown at the initial zoom scale. A drag or fling turns auto-pan off.
 package engine;
 
 import engine.GeometryModel.Pt;

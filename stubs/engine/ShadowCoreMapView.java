@@ -204,12 +204,14 @@ public class ShadowCoreMapView {
   @Implementation
   protected static void nativeDrag(long handle, double dx, double dy) {
     view(handle).drag(dx, dy);
+    view(handle).locationDisplay.setAutoPan(0);
     view(handle).changed();
   }
 
   @Implementation
   protected static void nativeFling(long handle, double vx, double vy) {
     view(handle).fling(vx, vy);
+    view(handle).locationDisplay.setAutoPan(0);
     view(handle).changed();
   }
 

@@ -86,7 +86,8 @@ public class ShadowCoreSketchEditor {
     return Handles.get(handle);
   }
 
-  private static List<Pt> verticesOf(Shape geometry) {
+  /** The vertices of a geometry, projected into the view's spatial reference. */
+  private static List<Pt> verticesOf(Shape geometry, MapViewModel view) throws ShadowCoreError.Failure {
     List<Pt> vertices = new ArrayList<>();
     if (geometry instanceof Pt) {
       vertices.add((Pt) geometry);
@@ -94,6 +95,11 @@ public class ShadowCoreSketchEditor {
       vertices.addAll(((Multipoint) geometry).points.points);
     } else if (geometry instanceof Multipart && !((Multipart) geometry).parts.parts.isEmpty()) {
       vertices.addAll(((Multipart) geometry).parts.parts.get(0).points);
+    }
+    for (int i = 0; view != null && view.sr != null && i < vertices.size(); i++) {
+      Pt vertex = vertices.get(i);
+      double[] xy = ElevationModel.project(vertex, view.sr.wkid);
+      vertices.set(i, new Pt(xy[0], xy[1], vertex.z, vertex.m, vertex.hasZ, vertex.hasM, view.sr));
     }
     return vertices;
   }
@@ -109,13 +115,13 @@ public class ShadowCoreSketchEditor {
   }
 
   @Implementation
-  protected static void nativeStart(long handle, long geometry, int mode) {
+  protected static void nativeStart(long handle, long geometry, int mode) throws ShadowCoreError.Failure {
     Sketch sketch = sketch(handle);
     Shape shape = Handles.get(geometry);
     int type = shape != null ? shape.type() : 0;
     sketch.mode = mode >= 0 ? mode : type == GeometryModel.POINT ? POINT : type == GeometryModel.MULTIPOINT
         ? MULTIPOINT : type == GeometryModel.POLYLINE ? POLYLINE : POLYGON;
-    sketch.vertices = verticesOf(shape);
+    sketch.vertices = verticesOf(shape, sketch.view);
     sketch.selected = sketch.vertices.size() - 1;
     sketch.undo.clear();
     sketch.redo.clear();
@@ -148,10 +154,10 @@ public class ShadowCoreSketchEditor {
   }
 
   @Implementation
-  protected static void nativeReplaceGeometry(long handle, long geometry) {
+  protected static void nativeReplaceGeometry(long handle, long geometry) throws ShadowCoreError.Failure {
     Sketch sketch = sketch(handle);
     sketch.edit();
-    sketch.vertices = verticesOf(Handles.get(geometry));
+    sketch.vertices = verticesOf(Handles.get(geometry), sketch.view);
     sketch.selected = sketch.vertices.size() - 1;
     sketch.changed();
   }
@@ -225,7 +231,7 @@ public class ShadowCoreSketchEditor {
 
   @Implementation
   protected static boolean nativeGetIsVertexSelected(long handle) {
-    return sketch(handle).selected >= 0;
+    return sketch(handle).selected >= 0 || sketch(handle).drawing;
   }
 
   @Implementation

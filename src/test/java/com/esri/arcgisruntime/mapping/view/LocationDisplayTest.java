@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.location.LocationDataSource;
@@ -150,6 +152,24 @@ public class LocationDisplayTest {
     assertEquals(45, mapView.getMapRotation(), 1e-9);
     assertEquals(45, display.getHeading(), 1e-9);
     assertEquals(List.of("NAVIGATION", "started true", "COMPASS_NAVIGATION"), events);
+  }
+
+  @Test
+  public void aDragOnTheMapTurnsAutoPanOff() throws Exception {
+    AppSource source = new AppSource();
+    display.setLocationDataSource(source);
+    display.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
+    display.startAsync();
+    await(display::isStarted);
+    source.move(10, 10, 0);
+    long now = SystemClock.uptimeMillis();
+    mapView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    mapView.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 200, 150, 0));
+    Point centre = screenCentre();
+    source.move(10.01, 10, 0);
+    MapViewTest.assertNear(centre, screenCentre(), 0.01);
+    assertEquals(LocationDisplay.AutoPanMode.OFF, display.getAutoPanMode());
+    assertTrue(events.contains("OFF"));
   }
 
   @Test

@@ -373,6 +373,21 @@ public class MapViewTest {
   }
 
   @Test
+  public void aShowingCalloutFollowsItsLocationWhenTheMapPans() throws Exception {
+    Point point = new Point(2000, 3000, WEB_MERCATOR);
+    mapView.setViewpointCenterAsync(point, 10000).get(5, TimeUnit.SECONDS);
+    TextView content = new TextView(activity);
+    mapView.getCallout().setContent(content);
+    mapView.getCallout().setLocation(point);
+    mapView.getCallout().show();
+    mapView.setViewpointCenterAsync(new Point(2300, 3000, WEB_MERCATOR)).get(5, TimeUnit.SECONDS);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.graphics.Point screenPoint = mapView.locationToScreen(point);
+    assertEquals(screenPoint.x, content.getX() + content.getMeasuredWidth() / 2f, 0.5);
+    assertEquals(screenPoint.y, content.getY() + content.getMeasuredHeight(), 0.5);
+  }
+
+  @Test
   public void theFrameRateIsCountedFromDrawnFrames() throws Exception {
     // the frames the tile's arrival asks for are drawn first
     await(layer.tiles, 1);

@@ -123,6 +123,32 @@ public class SketchEditorTest {
   }
 
   @Test
+  public void aFreehandStrokeDrawsUnderTheFingerAndLeavesTheMapStill() {
+    editor.start(SketchCreationMode.FREEHAND_LINE);
+    long now = SystemClock.uptimeMillis();
+    touch(now, 0, MotionEvent.ACTION_DOWN, 40, 100);
+    touch(now, 100, MotionEvent.ACTION_MOVE, 140, 150);
+    touch(now, 200, MotionEvent.ACTION_MOVE, 240, 200);
+    touch(now, 300, MotionEvent.ACTION_UP, 240, 200);
+    List<Point> drawn = points(((Polyline) editor.getGeometry()).getParts().get(0).getPoints());
+    assertEquals(mapView.screenToLocation(new android.graphics.Point(40, 100)), drawn.get(0));
+    assertEquals(mapView.screenToLocation(new android.graphics.Point(240, 200)), drawn.get(2));
+  }
+
+  @Test
+  public void aStartGeometryInWgs84IsProjectedIntoTheMapsSpatialReference() {
+    SpatialReference wgs84 = SpatialReference.create(4326);
+    PointCollection line = new PointCollection(wgs84);
+    line.add(new Point(-6.24419, 53.333896, wgs84));
+    line.add(new Point(-6.242393, 53.334057, wgs84));
+    editor.start(new Polyline(line));
+    List<Point> vertices = points(((Polyline) editor.getGeometry()).getParts().get(0).getPoints());
+    assertEquals(3857, vertices.get(1).getSpatialReference().getWkid());
+    assertEquals(-694900.01, vertices.get(1).getX(), 0.01);
+    assertEquals(7045030.06, vertices.get(1).getY(), 0.01);
+  }
+
+  @Test
   public void stopGivesTheAppsTouchListenerBack() {
     View.OnTouchListener app = (view, event) -> false;
     mapView.setOnTouchListener(app);

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A MapView's behaviour over its core map view. The map, the grid and the listeners are kept here; every other
  * state is the core's. When the core's viewpoint changes, the scale and rotation listeners hear of the values that
- * changed.
+ * changed, and a showing callout is placed again on the UI thread.
  */
 public final class MapViewImpl extends GeoViewImpl implements SketchEditorTouchDelegate {
 
@@ -60,6 +60,11 @@ public final class MapViewImpl extends GeoViewImpl implements SketchEditorTouchD
           listener.mapRotationChanged(new MapRotationChangedEvent(mMapView));
         }
       }
+      mMapView.post(() -> {
+        if (mMapView.getCallout().isShowing()) {
+          mMapView.getCallout().show();
+        }
+      });
     }
   };
 
