@@ -23,7 +23,7 @@ public final class SceneViewModel extends MapViewModel {
   }
 
   public Cam camera = new Cam(Pt.xyz(0, 0, 2e7, new SR(4326)), 0, 0, 0);
-  public Object scene, cameraController = new Object();
+  public Object scene, cameraController = new Object(), flight;
   public final List<Object> analysisOverlays = new ArrayList<>();
   public int ambientLightColor = 0xffdcdcdc, atmosphereEffect = 1, sunLighting;
   public long sunTime, totalMemory, usedMemory;
@@ -113,6 +113,7 @@ public final class SceneViewModel extends MapViewModel {
     }
     double f = focalPixels();
     double[] screen = {width / 2.0 + f * dot(d, frame[2]) / depth, height / 2.0 - f * dot(d, frame[3]) / depth};
+    screen = new double[] {Math.round(screen[0] * 1e6) / 1e6, Math.round(screen[1] * 1e6) / 1e6}; // less the noise
     int visibility = hit(frame[0], d) < 1 - 1e-6 ? HIDDEN_BY_EARTH
         : screen[0] < 0 || screen[0] > width || screen[1] < 0 || screen[1] > height ? NOT_ON_SCREEN : VISIBLE;
     return new Object[] {screen, visibility};
@@ -135,6 +136,15 @@ public final class SceneViewModel extends MapViewModel {
     double[] lonLat = ElevationModel.project(newCamera.location, 4326);
     camera = new Cam(Pt.xyz(lonLat[0], lonLat[1], newCamera.location.z, new SR(4326)), newCamera.heading,
         newCamera.pitch, newCamera.roll);
+  }
+
+  /** A flight's step from the camera it last set, or null once another flight or camera change came since. */
+  public synchronized Cam fly(Object from, Cam last, Cam next) throws ShadowCoreError.Failure {
+    if (flight != from || camera != last) {
+      return null;
+    }
+    setCamera(next);
+    return camera;
   }
 
   // Interactions.

@@ -83,24 +83,39 @@ public class ShadowCoreSceneView {
     view(handle).changed();
   }
 
-  /** Moves the camera in ten steps over the duration, then ends with true. */
+  /**
+   * Moves the camera in ten steps over the duration, turning the short way, then ends with true; another camera change
+   * stops it there, with false.
+   */
   @Implementation
   protected static long nativeSetViewpointCameraAsync(long handle, long camera, float durationSeconds) {
     SceneViewModel view = view(handle);
-    Cam target = Handles.get(camera);
+    Cam target = Handles.get(camera), start;
+    Object flight = new Object();
+    synchronized (view) {
+      view.flight = flight;
+      start = view.camera;
+    }
     return ShadowCoreTask.start(() -> {
-      Cam start = view.camera;
+      Cam at = start;
+      double turn = ((target.heading - start.heading) % 360 + 540) % 360 - 180;
       for (int step = 1; step <= 10 && durationSeconds > 0; step++) {
         double k = step / 10.0;
-        view.setCamera(new Cam(GeometryModel.Pt.xyz(start.location.x + k * (target.location.x - start.location.x),
+        at = view.fly(flight, at, new Cam(GeometryModel.Pt.xyz(
+            start.location.x + k * (target.location.x - start.location.x),
             start.location.y + k * (target.location.y - start.location.y),
             start.location.z + k * (target.location.z - start.location.z), start.location.sr),
-            start.heading + k * (target.heading - start.heading), start.pitch + k * (target.pitch - start.pitch),
+            ((start.heading + k * turn) % 360 + 360) % 360, start.pitch + k * (target.pitch - start.pitch),
             start.roll + k * (target.roll - start.roll)));
+        if (at == null) {
+          return false;
+        }
         view.changed();
         Thread.sleep((long) (durationSeconds * 100));
       }
-      view.setCamera(target);
+      if (view.fly(flight, at, target) == null) {
+        return false;
+      }
       view.changed();
       return true;
     });
@@ -117,8 +132,12 @@ public class ShadowCoreSceneView {
   }
 
   @Implementation
-  protected static long nativeLocationToScreen(long handle, long point) throws Exception {
-    return Handles.put(view(handle).project(Handles.get(point)));
+  protected static long nativeLocationToScreen(long handle, long point) {
+    try {
+      return Handles.put(view(handle).project(Handles.get(point)));
+    } catch (ShadowCoreError.Failure e) {
+      return 0;
+    }
   }
 
   @Implementation

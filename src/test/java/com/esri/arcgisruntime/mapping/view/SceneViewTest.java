@@ -1,6 +1,7 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.esri.arcgisruntime.util.ListChangedEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,28 @@ public class SceneViewTest {
     CameraController controller = sceneView.getCameraController();
     sceneView.setCameraController(controller);
     assertSame(controller, sceneView.getCameraController());
+  }
+
+  @Test
+  public void aPointOnScreenComesBackAsThatPixel() {
+    sceneView.setViewpointCamera(new Camera(new Point(8.5417, 47.3769, 3000, WGS84), 0, 0, 0));
+    assertEquals(centre(), sceneView.locationToScreen(new Point(8.5417, 47.3769, 0, WGS84)).getScreenPoint());
+    android.graphics.Point pixel = new android.graphics.Point(300, 400);
+    assertEquals(pixel, sceneView.locationToScreen(sceneView.screenToBaseSurface(pixel)).getScreenPoint());
+  }
+
+  @Test
+  public void aCameraChangeStopsAFlightThatTurnsTheShortWay() throws Exception {
+    sceneView.setViewpointCamera(new Camera(new Point(10, 20, 1000, WGS84), 350, 0, 0));
+    Camera lisbon = new Camera(new Point(-9.14, 38.72, 1000, WGS84), 10, 0, 0);
+    Future<Boolean> flight = sceneView.setViewpointCameraAsync(lisbon, 1);
+    Thread.sleep(300);
+    double heading = sceneView.getCurrentViewpointCamera().getHeading();
+    assertTrue(String.valueOf(heading), heading >= 350 || heading <= 10);
+    Camera madrid = new Camera(new Point(-3.7, 40.42, 1000, WGS84), 0, 0, 0);
+    sceneView.setViewpointCamera(madrid);
+    assertFalse(flight.get(5, TimeUnit.SECONDS));
+    MapViewTest.assertNear(madrid.getLocation(), sceneView.getCurrentViewpointCamera().getLocation(), 1e-9);
   }
 
   @Test
