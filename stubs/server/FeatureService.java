@@ -168,8 +168,8 @@ public final class FeatureService {
 
   /**
    * createReplica (asynchronous: its status, then its result, the replica file), and synchronizeReplica (the
-   * uploaded updates are applied, and the features of the replica's layers and extent changed since its last sync
-   * are returned).
+   * uploaded updates are applied, none if rollbackOnFailure and one fails, and the features of the replica's layers
+   * and extent changed since its last sync down are returned).
    */
   private JsonElement replica(JsonObject service, String base, String[] parts, Map<String, String> parameters) {
     JsonObject answer = new JsonObject();
@@ -192,6 +192,7 @@ public final class FeatureService {
       return answer;
     }
     JsonArray results = new JsonArray();
+    JsonArray held = service.getAsJsonArray("layers").deepCopy();
     String direction = parameters.getOrDefault("syncDirection", "download");
     if (direction.equals("bidirectional") || direction.equals("upload")) {
       for (JsonElement edits : JsonParser.parseString(parameters.get("edits")).getAsJsonArray()) {
@@ -203,12 +204,19 @@ public final class FeatureService {
         results.add(result);
       }
     }
+    if (Boolean.parseBoolean(parameters.get("rollbackOnFailure")) && results.toString().contains("\"success\":false")) {
+      service.add("layers", held); // none of the sync's edits stay; only the refusals are reported
+      results.forEach(result -> result.getAsJsonObject().getAsJsonArray("updateResults").asList()
+          .removeIf(update -> update.getAsJsonObject().get("success").getAsBoolean()));
+    }
     answer.addProperty("replicaID", parts.length > 7 ? parts[7] : parameters.get("replicaID"));
     answer.add("editResults", results);
     boolean down = direction.equals("bidirectional") || direction.equals("download");
     int since = parts[6].equals("replicaFiles") ? -1 : (int) replica[2];
-    answer.addProperty("replicaServerGen", generation);
-    replica[2] = generation;
+    if (down) {
+      replica[2] = generation;
+    }
+    answer.addProperty("replicaServerGen", (int) replica[2]);
     JsonArray layers = new JsonArray();
     JsonObject extent = (JsonObject) replica[1];
     for (String id : (String[]) replica[0]) {

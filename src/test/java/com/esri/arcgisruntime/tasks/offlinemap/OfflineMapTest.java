@@ -173,6 +173,46 @@ public class OfflineMapTest {
   }
 
   @Test
+  public void aDownloadAfterAnUploadBringsTheServiceChanges() throws Exception {
+    ArcGISMap offline = takeOffline();
+    Layer parks = offline.getOperationalLayers().get(0);
+    ServiceFeatureTable online = new ServiceFeatureTable(server.url("/arcgis/rest/services/Parks/FeatureServer/0"));
+    ArcGISFeature riverside = select(new FeatureLayer(online), "name = 'Riverside'").get(0);
+    riverside.getAttributes().put("area", 5.5);
+    online.updateFeatureAsync(riverside).get(10, TimeUnit.SECONDS);
+    ArcGISFeature central = select(parks, "name = 'Central'").get(0);
+    central.getAttributes().put("area", 13.0);
+    ((ArcGISFeatureTable) central.getFeatureTable()).updateFeatureAsync(central).get(10, TimeUnit.SECONDS);
+
+    OfflineMapSyncTask syncTask = new OfflineMapSyncTask(offline);
+    OfflineMapSyncParameters parameters = new OfflineMapSyncParameters();
+    parameters.setSyncDirection(SyncGeodatabaseParameters.SyncDirection.UPLOAD);
+    run(syncTask.syncOfflineMap(parameters));
+    parameters.setSyncDirection(SyncGeodatabaseParameters.SyncDirection.DOWNLOAD);
+    run(syncTask.syncOfflineMap(parameters));
+    assertEquals(5.5, ((Number) select(parks, "name = 'Riverside'").get(0).getAttributes().get("area"))
+        .doubleValue(), 0);
+  }
+
+  @Test
+  public void aRollbackOnFailureAppliesNoneOfTheSyncsEdits() throws Exception {
+    ArcGISMap offline = takeOffline();
+    for (ArcGISFeature park : select(offline.getOperationalLayers().get(0), "1=1")) {
+      park.getAttributes().put("area", 9.0);
+      ((ArcGISFeatureTable) park.getFeatureTable()).updateFeatureAsync(park).get(10, TimeUnit.SECONDS);
+    }
+    server.features.services.getAsJsonObject("Parks").getAsJsonArray("layers").get(0).getAsJsonObject()
+        .getAsJsonArray("features").remove(serverFeature(1));
+
+    OfflineMapSyncParameters parameters = new OfflineMapSyncParameters();
+    parameters.setRollbackOnFailure(true);
+    OfflineMapSyncResult result = run(new OfflineMapSyncTask(offline).syncOfflineMap(parameters)).getResult();
+    assertEquals(1, result.getLayerResults().get(offline.getOperationalLayers().get(0)).getEditErrors().get(0)
+        .getObjectId());
+    assertEquals(4.0, serverFeature(2).getAsJsonObject("attributes").get("area").getAsDouble(), 0);
+  }
+
+  @Test
   public void aPreplannedAreaDownloads() throws Exception {
     List<PreplannedMapArea> areas = task.getPreplannedMapAreasAsync().get(10, TimeUnit.SECONDS);
     assertEquals("Central", areas.get(0).getPortalItem().getTitle());
