@@ -2,7 +2,7 @@
 // values), doing its work on a thread of its own that waits at the job's checkpoints while paused. It keeps its
 // progress, messages, server job id and error, raises its requests through the Java job's onRequestRequired and calls
 // it back with onJobChanged, onProgressChanged and, once ended, onJobDone. Cancelling ends it FAILED. A job saves
-// itself as JSON (its kind, status and what it needs to go on); an export job is made again from that JSON.
+// itself as JSON (its kind, status and what it needs to go on) and is made again from that JSON.
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
@@ -36,21 +36,23 @@ public abstract class JobModel {
   /** The JobType value of the job's kind. */
   public abstract int type();
 
-  /** What the job needs to go on, besides its status, messages and server job id; a job that saves nothing more
-   * cannot be made again. */
+  /** What the job needs to go on, besides its status, messages and server job id. */
   protected void save(JsonObject json) {
   }
 
-  /** The job a saved JSON describes; only export jobs can be made again. */
-  static JobModel fromJson(JsonObject json) throws Failure {
-    if (json.get("type").getAsInt() != 0) {
-      throw new Failure(ErrorCode.COMMONNOTIMPLEMENTED, "This kind of job cannot be resumed from JSON");
+  /** The job a saved JSON describes, of its kind; what is not a saved job fails as an invalid argument. */
+  static JobModel fromJson(JsonObject json) throws Exception {
+    try {
+      int type = json.get("type").getAsInt();
+      JobModel job = type == 0 ? VectorTileModel.Export.restore(json) : type == 3 ? OfflineModel.Sync.restore(json)
+          : type < 3 ? OfflineModel.Generate.restore(json) : null;
+      job.status = json.get("status").getAsInt();
+      job.serverJobId = json.get("serverJobId").isJsonNull() ? null : json.get("serverJobId").getAsString();
+      json.getAsJsonArray("messages").forEach(message -> job.messages.add(new Message(message.getAsString())));
+      return job;
+    } catch (RuntimeException e) {
+      throw new Failure(ErrorCode.COMMONINVALIDARGUMENT, "Not a saved job");
     }
-    JobModel job = VectorTileModel.Export.restore(json);
-    job.status = json.get("status").getAsInt();
-    job.serverJobId = json.has("serverJobId") ? json.get("serverJobId").getAsString() : null;
-    json.getAsJsonArray("messages").forEach(message -> job.messages.add(new Message(message.getAsString())));
-    return job;
   }
 
   public synchronized JsonObject toJson() {

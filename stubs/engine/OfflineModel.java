@@ -202,6 +202,42 @@ public final class OfflineModel {
       return preplanned == null ? 1 : 2;
     }
 
+    /** Saves the loaded task's item, web map and layers, the area or preplanned area item, and the directory. */
+    @Override
+    protected void save(JsonObject json) {
+      json.addProperty("portal", task.item.portal.url);
+      json.add("item", task.item.json);
+      json.addProperty("map", task.map.json);
+      JsonArray layers = new JsonArray();
+      for (Object layer : task.map.layers) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("url", ((FeatureModel.Layer) layer).table.url);
+        entry.addProperty("layerId", ((FeatureModel.Layer) layer).layerId);
+        entry.add("layer", ((FeatureModel.Layer) layer).table.layer);
+        layers.add(entry);
+      }
+      json.add("layers", layers);
+      json.add("area", area != null ? VectorTileModel.extentOf(area) : null);
+      json.add("preplanned", preplanned != null ? preplanned.item.json : null);
+      json.addProperty("directory", directory);
+    }
+
+    static Generate restore(JsonObject json) {
+      ShadowCorePortal.Portal portal = new ShadowCorePortal.Portal(json.get("portal").getAsString());
+      ShadowCorePortalItem.Item item = new ShadowCorePortalItem.Item(portal, json.getAsJsonObject("item"));
+      PackageModel.Map map = new PackageModel.Map(item, json.get("map").getAsString());
+      for (JsonElement layer : json.getAsJsonArray("layers")) {
+        FeatureModel.Table table = new FeatureModel.Table(layer.getAsJsonObject().get("url").getAsString());
+        table.layer = layer.getAsJsonObject().getAsJsonObject("layer");
+        map.layers.add(new FeatureModel.Layer(table, null, layer.getAsJsonObject().get("layerId").getAsLong()));
+      }
+      Task task = new Task(map, item);
+      task.loaded();
+      return new Generate(task, ShadowCoreViewpoint.shape(json.get("area")), json.get("preplanned").isJsonNull()
+          ? null : new Area(new ShadowCorePortalItem.Item(portal, json.getAsJsonObject("preplanned"))),
+          json.get("directory").getAsString());
+    }
+
     @Override
     protected void run() throws Exception {
       task.loadAndWait();
@@ -294,6 +330,25 @@ public final class OfflineModel {
     @Override
     public int type() {
       return 3;
+    }
+
+    /** Saves the offline map's package and map, and the parameters. */
+    @Override
+    protected void save(JsonObject json) {
+      json.addProperty("package", ((PackageModel.LocalItem) task.map.item).path);
+      json.addProperty("map", task.map.json);
+      json.addProperty("direction", params.direction);
+      json.addProperty("rollbackOnFailure", params.rollbackOnFailure);
+    }
+
+    static Sync restore(JsonObject json) throws Exception {
+      PackageModel.Package written = new PackageModel.Package(json.get("package").getAsString());
+      written.loadAndWait();
+      SyncParams params = new SyncParams();
+      params.direction = json.get("direction").getAsInt();
+      params.rollbackOnFailure = json.get("rollbackOnFailure").getAsBoolean();
+      return new Sync(new SyncTask(written.maps.stream().filter(map -> map.json.equals(json.get("map").getAsString()))
+          .findFirst().get()), params);
     }
 
     @Override

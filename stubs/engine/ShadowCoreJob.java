@@ -1,6 +1,7 @@
 // Engine stand-in for the natives of CoreJob: a JobModel behind its handle.
 package engine;
 
+import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,9 +23,16 @@ public class ShadowCoreJob {
     return job(handle).type();
   }
 
+  /** A text that is not a saved job throws the engine's error as the library's exception, as the native does. */
   @Implementation
-  protected static long nativeFromJSON(String json) throws ShadowCoreError.Failure {
-    return Handles.put(JobModel.fromJson(ShadowCoreLicenseInfo.parseObject(json)));
+  protected static long nativeFromJSON(String json) {
+    try {
+      return Handles.put(JobModel.fromJson(ShadowCoreLicenseInfo.parseObject(json)));
+    } catch (Exception e) {
+      ShadowCoreError.Failure failure = ShadowCoreError.of(e);
+      throw new ArcGISRuntimeException(failure.code, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+          failure.getMessage(), failure.additionalMessage, null);
+    }
   }
 
   @Implementation

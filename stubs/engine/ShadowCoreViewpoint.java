@@ -197,7 +197,7 @@ public class ShadowCoreViewpoint {
   }
 
   /** A point ("x", "y", optional "z" and "m") or extent ("xmin" ... "ymax", optional "zmin"/"zmax"); else null. */
-  private static Shape shape(JsonElement element) {
+  static Shape shape(JsonElement element) {
     if (element == null || !element.isJsonObject()) {
       return null;
     }

@@ -688,7 +688,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   // update item with modified JSON
 
   private void updateItemProperties() throws IOException {
-    PortalLoadChecks.requirePortalLoaded(mPortal);
+    PortalLoadChecks.requireItemLoaded(this);
     // Null content means only the item's properties are sent, not its data.
     updateDataInternal(null);
   }

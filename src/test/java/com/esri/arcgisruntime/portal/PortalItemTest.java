@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.esri.arcgisruntime.internal.jni.CoreLoadableImage;
 import com.esri.arcgisruntime.internal.jni.LoadStatus2;
+import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.MobileMapPackageTest;
 import com.esri.arcgisruntime.security.UserCredential;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -156,5 +158,18 @@ public class PortalItemTest {
     assertEquals(LoadStatus2.LOADED, thumbnail.getLoadStatus());
     assertArrayEquals(serverFile("thumbnail/trails.png"), thumbnail.getImage().e().b());
     assertNull(new PortalItem(portal, PortalItem.Type.WEBMAP, "New", null, null, null).getThumbnailFileName());
+  }
+
+  @Test
+  public void anItemIsLoadedBeforeItsUpdate() throws Exception {
+    Portal anonymous = new Portal(server.url("/portal"));
+    ExecutionException hidden = assertThrows(ExecutionException.class, () -> new PortalItem(anonymous, "wm-trails")
+        .updateItemPropertiesAsync().get(10, TimeUnit.SECONDS));
+    assertEquals(499, ((HttpResponseException) hidden.getCause().getCause()).getStatusCode());
+    ExecutionException others = assertThrows(ExecutionException.class, () -> new PortalItem(anonymous, "wm-parks")
+        .updateItemPropertiesAsync().get(10, TimeUnit.SECONDS));
+    assertEquals(403, ((HttpResponseException) others.getCause()).getStatusCode());
+    new PortalItem(portal, "wm-trails").updateItemPropertiesAsync().get(10, TimeUnit.SECONDS);
+    assertEquals("Trails", server.portal.item("wm-trails").get("title").getAsString());
   }
 }

@@ -17,7 +17,13 @@ import com.esri.arcgisruntime.internal.jni.CoreSyncDirection;
 import com.esri.arcgisruntime.tasks.geodatabase.SyncGeodatabaseParameters;
 import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapSyncLayerResult;
 import com.esri.arcgisruntime.tasks.offlinemap.PreplannedMapArea;
+import com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob;
 import com.esri.arcgisruntime.internal.jni.CoreExportVectorTilesJob;
+import com.esri.arcgisruntime.internal.jni.CoreGenerateOfflineMapJob;
+import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncJob;
+import com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapJob;
+import com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapJob;
+import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapSyncJob;
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 import com.esri.arcgisruntime.internal.jni.CoreJobStatus;
 import com.esri.arcgisruntime.tasks.vectortilecache.ExportVectorTilesJob;
@@ -535,7 +541,13 @@ public final class ConversionUtils {
    */
   public static Job createJob(CoreJob coreJob) {
     return coreJob instanceof CoreExportVectorTilesJob
-        ? ExportVectorTilesJob.createFromInternal((CoreExportVectorTilesJob) coreJob) : null;
+        ? ExportVectorTilesJob.createFromInternal((CoreExportVectorTilesJob) coreJob)
+        : coreJob instanceof CoreGenerateOfflineMapJob
+        ? GenerateOfflineMapJob.createFromInternal((CoreGenerateOfflineMapJob) coreJob, null, null)
+        : coreJob instanceof CoreDownloadPreplannedOfflineMapJob
+        ? DownloadPreplannedOfflineMapJob.createFromInternal((CoreDownloadPreplannedOfflineMapJob) coreJob, null, null)
+        : coreJob instanceof CoreOfflineMapSyncJob
+        ? OfflineMapSyncJob.createFromInternal((CoreOfflineMapSyncJob) coreJob) : null;
   }
 
   public static Job.Status convertJobStatus(CoreJobStatus coreStatus) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
@@ -14,6 +15,7 @@ import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.internal.jni.ErrorCode;
 import com.esri.arcgisruntime.layers.FeatureLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
@@ -219,5 +221,31 @@ public class OfflineMapTest {
     ArcGISMap offline = run(task.downloadPreplannedOfflineMap(areas.get(0), folder.getRoot().getPath(), true))
         .getResult().getOfflineMap();
     assertEquals(2, select(offline.getOperationalLayers().get(0), "1=1").size());
+  }
+
+  @Test
+  public void everySavedJobResumesAsItsKind() throws Exception {
+    GenerateOfflineMapParameters parameters = task.createDefaultGenerateOfflineMapParametersAsync(AREA)
+        .get(10, TimeUnit.SECONDS);
+    ArcGISMap offline = run((GenerateOfflineMapJob) Job.fromJson(task.generateOfflineMap(parameters,
+        folder.getRoot().getPath()).toJson())).getResult().getOfflineMap();
+    assertEquals(2, select(offline.getOperationalLayers().get(0), "1=1").size());
+    PreplannedMapArea area = task.getPreplannedMapAreasAsync().get(10, TimeUnit.SECONDS).get(0);
+    ArcGISMap preplanned = run((DownloadPreplannedOfflineMapJob) Job.fromJson(task.downloadPreplannedOfflineMap(area,
+        folder.newFolder().getPath(), true).toJson())).getResult().getOfflineMap();
+    assertEquals(2, select(preplanned.getOperationalLayers().get(0), "1=1").size());
+
+    ArcGISFeature central = select(offline.getOperationalLayers().get(0), "name = 'Central'").get(0);
+    central.getAttributes().put("kind", "nature");
+    ((ArcGISFeatureTable) central.getFeatureTable()).updateFeatureAsync(central).get(10, TimeUnit.SECONDS);
+    OfflineMapSyncParameters upload = new OfflineMapSyncParameters();
+    upload.setSyncDirection(SyncGeodatabaseParameters.SyncDirection.UPLOAD);
+    OfflineMapSyncJob sync = (OfflineMapSyncJob) Job.fromJson(new OfflineMapSyncTask(offline).syncOfflineMap(upload)
+        .toJson());
+    assertEquals(1, run(sync).getResult().getLayerResults().size());
+    assertEquals("nature", serverFeature(1).getAsJsonObject("attributes").get("kind").getAsString());
+    ArcGISRuntimeException error = assertThrows(ArcGISRuntimeException.class, () -> Job.fromJson("not a job"));
+    assertEquals(ErrorCode.COMMONINVALIDARGUMENT.getValue(), error.getErrorCode());
+    assertEquals("Not a saved job", error.getMessage());
   }
 }
