@@ -730,7 +730,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    * @throws IOException when the update request fails
    */
   public void updateData(String jsonContent) throws IOException {
-    PortalLoadChecks.requirePortalLoaded(mPortal);
+    PortalLoadChecks.requireItemLoaded(this);
     updateDataInternal(jsonContent);
   }
 

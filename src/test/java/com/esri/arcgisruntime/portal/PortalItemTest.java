@@ -166,6 +166,9 @@ public class PortalItemTest {
     ExecutionException hidden = assertThrows(ExecutionException.class, () -> new PortalItem(anonymous, "wm-trails")
         .updateItemPropertiesAsync().get(10, TimeUnit.SECONDS));
     assertEquals(499, ((HttpResponseException) hidden.getCause().getCause()).getStatusCode());
+    ExecutionException data = assertThrows(ExecutionException.class, () -> new PortalItem(anonymous, "wm-trails")
+        .updateDataAsync("{\"version\":\"2.1\"}").get(10, TimeUnit.SECONDS));
+    assertEquals(499, ((HttpResponseException) data.getCause().getCause()).getStatusCode());
     ExecutionException others = assertThrows(ExecutionException.class, () -> new PortalItem(anonymous, "wm-parks")
         .updateItemPropertiesAsync().get(10, TimeUnit.SECONDS));
     assertEquals(403, ((HttpResponseException) others.getCause()).getStatusCode());
