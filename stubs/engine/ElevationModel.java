@@ -232,11 +232,7 @@ public final class ElevationModel {
           weights += cornerWeights[k];
         }
       }
-      if (weights == 0) {
-        double nearest = heights[(int) Math.min(Math.round(v), height - 1) * width + (int) Math.min(Math.round(u), width - 1)];
-        return isNoData(nearest) ? Double.NaN : nearest;
-      }
-      return sum / weights;
+      return weights == 0 ? Double.NaN : sum / weights;
     }
 
     private boolean isNoData(double value) {

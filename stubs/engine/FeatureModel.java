@@ -349,13 +349,7 @@ public final class FeatureModel {
     }
 
     public Envelope extent() {
-      if (layer == null) {
-        return null;
-      }
-      JsonObject extent = layer.getAsJsonObject("extent");
-      return new Envelope(extent.get("xmin").getAsDouble(), extent.get("ymin").getAsDouble(),
-          extent.get("xmax").getAsDouble(), extent.get("ymax").getAsDouble(), Double.NaN, Double.NaN, Double.NaN,
-          Double.NaN, false, false, sr());
+      return layer != null ? (Envelope) ShadowCoreViewpoint.shape(layer.get("extent")) : null;
     }
 
     /** The fields, the same objects each time once loaded. */

@@ -6,7 +6,6 @@
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.ErrorCode;
-import com.esri.arcgisruntime.internal.jni.RequestType;
 import engine.ShadowCoreError.Failure;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -40,7 +40,6 @@ public class MapViewModel {
   public Object grid;
   public Object backgroundGrid = new ShadowCoreBackgroundGrid.Grid();
   public boolean paused = true, interacting, magnifierEnabled, magnifierVisible;
-  public double[] anchor;
   public Object magnifierMask, magnifierFrame;
   public final LocationModel.Display locationDisplay = new LocationModel.Display(this);
   private ShadowCoreViewpoint.Viewpoint pendingViewpoint;
@@ -350,7 +349,6 @@ public class MapViewModel {
 
   /** A forced anchor shows the magnifier (when enabled) over it. */
   public synchronized void setAnchorPoint(double x, double y, boolean forced) {
-    anchor = new double[] {x, y};
     if (forced && magnifierEnabled) {
       magnifierVisible = true;
     }

@@ -129,18 +129,14 @@ public final class OfflineModel {
       return FeatureModel.json(request(FeatureModel.newRequest(url, RequestType.DICTIONARYREQUEST, parameters)));
     }
 
-    String itemUrl(ShadowCorePortalItem.Item of) {
-      return of.portal.url + "/sharing/rest/content/items/" + of.text("id");
-    }
-
     @Override
     protected void doLoad() throws Exception {
       if (item != null && item.getStatus() != LOADED) {
-        item.json = dictionary(itemUrl(item));
+        item.json = dictionary(item.url());
         item.loaded();
       }
       if (map == null) {
-        JsonObject data = dictionary(itemUrl(item) + "/data");
+        JsonObject data = dictionary(item.url() + "/data");
         PackageModel.Map webMap = new PackageModel.Map(item, data.toString());
         for (JsonElement layer : data.getAsJsonArray("operationalLayers")) {
           String url = layer.getAsJsonObject().get("url").getAsString();
@@ -172,7 +168,7 @@ public final class OfflineModel {
     List<Object> areas() throws Exception {
       loadAndWait();
       List<Object> areas = new ArrayList<>();
-      for (JsonElement related : dictionary(itemUrl(item) + "/relatedItems", "relationshipType", "Map2Area",
+      for (JsonElement related : dictionary(item.url() + "/relatedItems", "relationshipType", "Map2Area",
           "direction", "forward").getAsJsonArray("relatedItems")) {
         ShadowCorePortalItem.Item area = new ShadowCorePortalItem.Item(item.portal, related.getAsJsonObject());
         area.loaded();
@@ -242,7 +238,7 @@ public final class OfflineModel {
     protected void run() throws Exception {
       task.loadAndWait();
       JsonObject extent = preplanned == null ? VectorTileModel.extentOf(area) : FeatureModel.json(request(
-          FeatureModel.newRequest(task.itemUrl(preplanned.item) + "/data", RequestType.HTTPREQUEST)))
+          FeatureModel.newRequest(preplanned.item.url() + "/data", RequestType.HTTPREQUEST)))
           .getAsJsonObject("extent");
       Map<String, List<FeatureModel.Layer>> services = new LinkedHashMap<>();
       for (Object layer : task.map.layers) {
@@ -287,7 +283,7 @@ public final class OfflineModel {
       item.addProperty("title", task.item != null ? task.item.text("title") : null);
       item.addProperty("originalPortalItemId", task.item != null ? task.item.text("id") : null);
       JsonObject offline = new JsonObject();
-      offline.addProperty("title", item.get("title").isJsonNull() ? null : item.get("title").getAsString());
+      offline.add("title", item.get("title"));
       offline.addProperty("type", "Mobile Map");
       offline.add("spatialReference", extent.get("spatialReference"));
       offline.add("operationalLayers", layers);

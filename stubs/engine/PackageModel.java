@@ -130,7 +130,8 @@ public final class PackageModel {
       try (ZipFile zip = new ZipFile(path)) {
         List<String> names = new ArrayList<>();
         Collections.list(zip.entries()).forEach(entry -> names.add(entry.getName()));
-        load(names, name -> read(zip, name), zip.getEntry("thumbnail.png") != null);
+        load(names, name -> new String(readEntry(zip, name), StandardCharsets.UTF_8),
+            zip.getEntry("thumbnail.png") != null);
       } catch (ZipException e) {
         throw new IOException("Not a mobile map package: " + path + " (" + e.getMessage() + ")", e);
       }
@@ -175,23 +176,17 @@ public final class PackageModel {
   /** The bytes of a package entry; a missing file or entry throws. */
   static byte[] readEntry(String path, String name) throws IOException {
     try (ZipFile zip = new ZipFile(path)) {
-      ZipEntry entry = zip.getEntry(name);
-      if (entry == null) {
-        throw new IOException(name + " not found in " + path);
-      }
-      try (InputStream in = zip.getInputStream(entry)) {
-        return in.readAllBytes();
-      }
+      return readEntry(zip, name);
     }
   }
 
-  private static String read(ZipFile zip, String name) throws IOException {
+  private static byte[] readEntry(ZipFile zip, String name) throws IOException {
     ZipEntry entry = zip.getEntry(name);
     if (entry == null) {
       throw new IOException(name + " not found in " + zip.getName());
     }
     try (InputStream in = zip.getInputStream(entry)) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      return in.readAllBytes();
     }
   }
 
@@ -199,7 +194,7 @@ public final class PackageModel {
     return JsonParser.parseString(text).getAsJsonObject();
   }
 
-  private static String text(JsonObject json, String key) {
+  static String text(JsonObject json, String key) {
     JsonElement value = json.get(key);
     return value == null || value.isJsonNull() ? null : value.getAsString();
   }

@@ -23,7 +23,7 @@ public final class SceneViewModel extends MapViewModel {
   }
 
   public Cam camera = new Cam(Pt.xyz(0, 0, 2e7, new SR(4326)), 0, 0, 0);
-  public Object scene, cameraController = new Object(), flight;
+  public Object cameraController = new Object(), flight;
   public final List<Object> analysisOverlays = new ArrayList<>();
   public int ambientLightColor = 0xffdcdcdc, atmosphereEffect = 1, sunLighting;
   public long sunTime, totalMemory, usedMemory;
@@ -35,7 +35,6 @@ public final class SceneViewModel extends MapViewModel {
   }
 
   public synchronized void setScene(Object newScene) {
-    scene = newScene;
     sr = newScene != null ? new SR(4326) : null;
   }
 

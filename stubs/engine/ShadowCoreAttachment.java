@@ -14,11 +14,6 @@ public class ShadowCoreAttachment {
   }
 
   @Implementation
-  protected static long nativeGetAttachmentId(long handle) {
-    return Handles.<FeatureModel.Attachment>get(handle).id;
-  }
-
-  @Implementation
   protected static byte[] nativeGetName(long handle) {
     return ShadowCoreItem.bytes(Handles.<FeatureModel.Attachment>get(handle).name);
   }

@@ -9,6 +9,11 @@ import org.robolectric.annotation.Implements;
 @Implements(CoreEditFieldsInfo.class)
 public class ShadowCoreEditFieldsInfo {
 
+  private static byte[] field(long handle, String name) {
+    JsonObject info = Handles.get(handle);
+    return ShadowCoreItem.bytes(info.has(name) ? info.get(name).getAsString() : null);
+  }
+
   @Implementation
   protected static void nativeDestroy(long handle) {
     Handles.remove(handle);
@@ -16,21 +21,21 @@ public class ShadowCoreEditFieldsInfo {
 
   @Implementation
   protected static byte[] nativeGetCreationDateField(long handle) {
-    return ShadowCoreItem.bytes(Handles.<JsonObject>get(handle).has("creationDateField") ? Handles.<JsonObject>get(handle).get("creationDateField").getAsString() : null);
+    return field(handle, "creationDateField");
   }
 
   @Implementation
   protected static byte[] nativeGetCreatorField(long handle) {
-    return ShadowCoreItem.bytes(Handles.<JsonObject>get(handle).has("creatorField") ? Handles.<JsonObject>get(handle).get("creatorField").getAsString() : null);
+    return field(handle, "creatorField");
   }
 
   @Implementation
   protected static byte[] nativeGetEditDateField(long handle) {
-    return ShadowCoreItem.bytes(Handles.<JsonObject>get(handle).has("editDateField") ? Handles.<JsonObject>get(handle).get("editDateField").getAsString() : null);
+    return field(handle, "editDateField");
   }
 
   @Implementation
   protected static byte[] nativeGetEditorField(long handle) {
-    return ShadowCoreItem.bytes(Handles.<JsonObject>get(handle).has("editorField") ? Handles.<JsonObject>get(handle).get("editorField").getAsString() : null);
+    return field(handle, "editorField");
   }
 }

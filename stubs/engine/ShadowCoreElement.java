@@ -4,7 +4,6 @@ package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.ElementType;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
@@ -265,8 +264,7 @@ public class ShadowCoreElement {
 
   @Implementation
   protected static byte[] nativeGetString(long handle) {
-    String value = Handles.get(handle);
-    return value != null ? value.getBytes(StandardCharsets.UTF_8) : null;
+    return ShadowCoreItem.bytes(Handles.get(handle));
   }
 
   @Implementation

@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.internal.jni.ErrorCode;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.NoSuchFileException;
 import java.util.concurrent.CancellationException;
 import org.robolectric.annotation.Implementation;
@@ -73,7 +72,7 @@ public class ShadowCoreError {
   @Implementation
   protected static byte[] nativeGetAdditionalMessage(long handle) {
     Failure failure = Handles.get(handle);
-    return failure.additionalMessage != null ? failure.additionalMessage.getBytes(StandardCharsets.UTF_8) : null;
+    return ShadowCoreItem.bytes(failure.additionalMessage);
   }
 
   @Implementation
@@ -85,6 +84,6 @@ public class ShadowCoreError {
   @Implementation
   protected static byte[] nativeGetMessage(long handle) {
     Failure failure = Handles.get(handle);
-    return failure.getMessage() != null ? failure.getMessage().getBytes(StandardCharsets.UTF_8) : null;
+    return ShadowCoreItem.bytes(failure.getMessage());
   }
 }

@@ -16,7 +16,7 @@ public class ShadowCoreFeatureLayer {
     return Handles.get(handle);
   }
 
-  private static long task(FeatureModel.Layer layer, java.util.concurrent.Callable<List<Object>> work) {
+  private static long task(java.util.concurrent.Callable<List<Object>> work) {
     return ShadowCoreTask.start(() -> new FeatureModel.Result(work.call()));
   }
 
@@ -143,7 +143,7 @@ public class ShadowCoreFeatureLayer {
   @Implementation
   protected static long nativeGetSelectedFeatures(long handle) {
     FeatureModel.Layer layer = layer(handle);
-    return task(layer, () -> {
+    return task(() -> {
       synchronized (layer) {
         return new ArrayList<>(layer.selected);
       }
@@ -155,7 +155,7 @@ public class ShadowCoreFeatureLayer {
     FeatureModel.Layer layer = layer(handle);
     String where = Handles.<String[]>get(query)[0];
     SelectionMode selectionMode = SelectionMode.fromValue(mode);
-    return task(layer, () -> {
+    return task(() -> {
       List<Object> found = layer.query(where);
       synchronized (layer) {
         if (selectionMode == SelectionMode.NEW) {

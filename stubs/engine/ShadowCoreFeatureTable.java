@@ -30,11 +30,6 @@ public class ShadowCoreFeatureTable {
   }
 
   @Implementation
-  protected static long nativeGetSpatialReference(long handle) {
-    return Handles.put(table(handle).sr());
-  }
-
-  @Implementation
   protected static long nativeGetPopupDefinition(long handle) {
     return Handles.put(table(handle).popupDefinition);
   }

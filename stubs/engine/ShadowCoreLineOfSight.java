@@ -5,7 +5,6 @@ package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreLineOfSight;
 import com.esri.arcgisruntime.internal.jni.TargetVisibility;
-import java.lang.reflect.Method;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -35,13 +34,7 @@ public class ShadowCoreLineOfSight {
     lineOfSight.visibility = visibility;
     Object callback = lineOfSight.callback;
     if (callback != null) {
-      try {
-        Method method = CoreLineOfSight.class.getDeclaredMethod("onTargetVisibilityChanged", int.class);
-        method.setAccessible(true);
-        method.invoke(callback, visibility);
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException(e);
-      }
+      LoadableModel.callBackQuietly(callback, "onTargetVisibilityChanged", visibility);
     }
   }
 

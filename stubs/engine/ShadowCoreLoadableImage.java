@@ -3,7 +3,6 @@
 package engine;
 
 import com.esri.arcgisruntime.internal.jni.CoreLoadableImage;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,8 +71,7 @@ public class ShadowCoreLoadableImage {
 
   @Implementation
   protected static byte[] nativeGetURI(long handle) {
-    String uri = Handles.<Image>get(handle).uri;
-    return uri != null ? uri.getBytes(StandardCharsets.UTF_8) : null;
+    return ShadowCoreItem.bytes(Handles.<Image>get(handle).uri);
   }
 
   @Implementation

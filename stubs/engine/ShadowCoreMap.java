@@ -33,7 +33,6 @@ public class ShadowCoreMap {
   @Implementation
   protected static byte[] nativeGetURI(long handle) {
     Object item = Handles.<PackageModel.Map>get(handle).item;
-    return item instanceof ShadowCorePortalItem.Item ? ShadowCoreItem.bytes(((ShadowCorePortalItem.Item) item).portal.url
-        + "/sharing/rest/content/items/" + ((ShadowCorePortalItem.Item) item).text("id")) : null;
+    return item instanceof ShadowCorePortalItem.Item ? ShadowCoreItem.bytes(((ShadowCorePortalItem.Item) item).url()) : null;
   }
 }

@@ -45,14 +45,7 @@ public class ShadowCoreMutablePartCollection {
 
   @Implementation
   protected static long nativeIndexOf(long handle, long part) {
-    List<Points> parts = Handles.<Parts>get(handle).parts;
-    Points wanted = Handles.get(part);
-    for (int i = 0; i < parts.size(); i++) {
-      if (parts.get(i) == wanted) {
-        return i;
-      }
-    }
-    return -1;
+    return Handles.<Parts>get(handle).parts.indexOf(Handles.<Points>get(part));
   }
 
   @Implementation

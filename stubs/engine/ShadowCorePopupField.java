@@ -19,11 +19,6 @@ public class ShadowCorePopupField {
   }
 
   @Implementation
-  protected static byte[] nativeGetLabel(long handle) {
-    return ShadowCoreItem.bytes((String) Handles.<Object[]>get(handle)[1]);
-  }
-
-  @Implementation
   protected static boolean nativeGetIsVisible(long handle) {
     return (Boolean) Handles.<Object[]>get(handle)[2];
   }

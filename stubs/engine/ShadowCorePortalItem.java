@@ -44,15 +44,18 @@ public class ShadowCorePortalItem {
 
     @Override
     protected void doLoad() throws Exception {
-      ShadowCoreRequest.Request request = new ShadowCoreRequest.Request(
-          portal.url + "/sharing/rest/content/items/" + text("id"), RequestType.DATAREQUEST.getValue());
-      request.parameters.put("f", "json");
-      JsonObject loaded = ShadowCoreLicenseInfo.parseObject(new String(request(request), StandardCharsets.UTF_8));
+      JsonObject loaded = ShadowCoreLicenseInfo.parseObject(new String(request(FeatureModel.newRequest(url(),
+          RequestType.DATAREQUEST)), StandardCharsets.UTF_8));
       if (loaded == null) {
         throw new ShadowCoreError.Failure(com.esri.arcgisruntime.internal.jni.ErrorCode.COMMONBADXML,
             "Not a portal item's JSON");
       }
       json = loaded;
+    }
+
+    /** The item's resource on its portal: content/items/{id}. */
+    String url() {
+      return portal.url + "/sharing/rest/content/items/" + text("id");
     }
 
     public String text(String field) {
@@ -72,7 +75,7 @@ public class ShadowCorePortalItem {
     synchronized ShadowCoreLoadableImage.Image thumbnail() {
       String name = text("thumbnail");
       if (name != null && (thumbnail == null || !thumbnail.uri.endsWith("/info/" + name))) {
-        String uri = portal.url + "/sharing/rest/content/items/" + text("id") + "/info/" + name;
+        String uri = url() + "/info/" + name;
         thumbnail = new ShadowCoreLoadableImage.Image(uri,
             () -> request(new ShadowCoreRequest.Request(uri, RequestType.DATAREQUEST.getValue())));
       }

@@ -19,11 +19,6 @@ public class ShadowCoreQueryParameters {
   }
 
   @Implementation
-  protected static byte[] nativeGetWhereClause(long handle) {
-    return ShadowCoreItem.bytes(Handles.<String[]>get(handle)[0]);
-  }
-
-  @Implementation
   protected static void nativeSetWhereClause(long handle, String whereClause) {
     Handles.<String[]>get(handle)[0] = whereClause;
   }

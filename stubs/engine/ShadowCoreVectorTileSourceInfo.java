@@ -5,7 +5,6 @@ package engine;
 import com.esri.arcgisruntime.internal.jni.CoreVectorTileSourceInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import engine.GeometryModel.Envelope;
 import engine.GeometryModel.SR;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +21,6 @@ public class ShadowCoreVectorTileSourceInfo {
   private static SR sr(long handle) {
     return new SR(service(handle).getAsJsonObject("tileInfo").getAsJsonObject("spatialReference").get("wkid")
         .getAsInt());
-  }
-
-  private static long envelope(long handle, String name) {
-    JsonObject e = service(handle).getAsJsonObject(name);
-    return Handles.put(new Envelope(e.get("xmin").getAsDouble(), e.get("ymin").getAsDouble(),
-        e.get("xmax").getAsDouble(), e.get("ymax").getAsDouble(), Double.NaN, Double.NaN, Double.NaN, Double.NaN,
-        false, false, sr(handle)));
   }
 
   @Implementation
@@ -79,12 +71,12 @@ public class ShadowCoreVectorTileSourceInfo {
 
   @Implementation
   protected static long nativeGetInitialExtent(long handle) {
-    return envelope(handle, "initialExtent");
+    return Handles.put(ShadowCoreViewpoint.shape(service(handle).get("initialExtent")));
   }
 
   @Implementation
   protected static long nativeGetFullExtent(long handle) {
-    return envelope(handle, "fullExtent");
+    return Handles.put(ShadowCoreViewpoint.shape(service(handle).get("fullExtent")));
   }
 
   @Implementation

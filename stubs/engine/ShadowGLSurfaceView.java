@@ -52,14 +52,4 @@ public class ShadowGLSurfaceView extends org.robolectric.shadows.ShadowGLSurface
   protected synchronized void queueEvent(Runnable runnable) {
     runnable.run();
   }
-
-  @Implementation
-  @Override
-  protected void onPause() {
-  }
-
-  @Implementation
-  @Override
-  protected void onResume() {
-  }
 }

@@ -67,8 +67,7 @@ public final class VectorTileModel {
     @Override
     protected void doLoad() throws Exception {
       if (item != null) {
-        url = FeatureModel.json(request(FeatureModel.newRequest(item.portal.url + "/sharing/rest/content/items/"
-            + item.text("id"), RequestType.HTTPREQUEST))).get("url").getAsString();
+        url = FeatureModel.json(request(FeatureModel.newRequest(item.url(), RequestType.HTTPREQUEST))).get("url").getAsString();
       }
       service = FeatureModel.json(request(FeatureModel.newRequest(url, RequestType.HTTPREQUEST)));
       try {
@@ -115,7 +114,7 @@ public final class VectorTileModel {
       json.addProperty("resourcePath", resourcePath);
       if (params != null) {
         json.addProperty("maxLevel", params.maxLevel);
-        json.addProperty("extent", extent().toString());
+        json.addProperty("extent", extentOf(params.area).toString());
       }
     }
 
@@ -124,21 +123,9 @@ public final class VectorTileModel {
       if (json.has("maxLevel")) {
         params = new Params();
         params.maxLevel = json.get("maxLevel").getAsInt();
-        JsonObject extent = ShadowCoreLicenseInfo.parseObject(json.get("extent").getAsString());
-        params.area = new Envelope(extent.get("xmin").getAsDouble(), extent.get("ymin").getAsDouble(),
-            extent.get("xmax").getAsDouble(), extent.get("ymax").getAsDouble(), Double.NaN, Double.NaN, Double.NaN,
-            Double.NaN, false, false, new GeometryModel.SR(extent.getAsJsonObject("spatialReference").get("wkid")
-            .getAsInt()));
+        params.area = ShadowCoreViewpoint.shape(ShadowCoreLicenseInfo.parseObject(json.get("extent").getAsString()));
       }
-      return new Export(json.get("url").getAsString(), params, text(json, "vtpkPath"), text(json, "resourcePath"));
-    }
-
-    private static String text(JsonObject json, String key) {
-      return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
-    }
-
-    JsonObject extent() {
-      return extentOf(params.area);
+      return new Export(json.get("url").getAsString(), params, PackageModel.text(json, "vtpkPath"), PackageModel.text(json, "resourcePath"));
     }
 
     @Override
@@ -153,7 +140,7 @@ public final class VectorTileModel {
               "levels", levels.toString());
           submit.method = RequestMethod.MULTIPARTPOST.getValue();
           submit.attachment = new ShadowCoreRequest.Attachment("exportExtent", "extent.json", "application/json",
-              extent().toString().getBytes(StandardCharsets.UTF_8));
+              extentOf(params.area).toString().getBytes(StandardCharsets.UTF_8));
           String id = FeatureModel.json(request(submit)).get("jobId").getAsString();
           synchronized (this) {
             serverJobId = id;

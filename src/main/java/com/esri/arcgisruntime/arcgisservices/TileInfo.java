@@ -63,7 +63,7 @@ public final class TileInfo {
     if (finalLodVector == null) {
       // Any other list, or a CoreVectorList whose vector is null, is wrapped as a list typed to
       // LevelOfDetail, and that wrapper's core vector is used.
-      finalLodVector = new CoreVectorList<>(ConversionUtils.toCoreVector(levelsOfDetail, LevelOfDetail.class)).getCoreVector();
+      finalLodVector = ConversionUtils.toCoreVector(levelsOfDetail, LevelOfDetail.class);
     }
 
     // A null origin or spatial reference is passed to the core as null rather than rejected.

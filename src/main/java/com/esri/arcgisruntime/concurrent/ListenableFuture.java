@@ -12,6 +12,4 @@ public interface ListenableFuture<V> extends Future<V> {
    * thread, if the future is already done.
    */
   void addDoneListener(Runnable listener);
-
-  boolean removeDoneListener(Runnable listener);
 }

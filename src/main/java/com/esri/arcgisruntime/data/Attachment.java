@@ -23,10 +23,6 @@ public final class Attachment {
     return coreAttachment != null ? new Attachment(coreAttachment) : null;
   }
 
-  public long getAttachmentId() {
-    return mCoreAttachment.getAttachmentId();
-  }
-
   public String getName() {
     return mCoreAttachment.getName();
   }

@@ -2,7 +2,6 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.geometry.Envelope;
-import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureTable;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
@@ -36,10 +35,6 @@ public abstract class FeatureTable implements Loadable {
 
   public Envelope getExtent() {
     return Envelope.createFromInternal(mCoreFeatureTable.getExtent());
-  }
-
-  public SpatialReference getSpatialReference() {
-    return SpatialReference.createFromInternal(mCoreFeatureTable.getSpatialReference());
   }
 
   public PopupDefinition getPopupDefinition() {

@@ -64,8 +64,4 @@ public final class Field {
   public Domain getDomain() {
     return Domain.createFromInternal(mCoreField.getDomain());
   }
-
-  public CoreField getInternal() {
-    return mCoreField;
-  }
 }

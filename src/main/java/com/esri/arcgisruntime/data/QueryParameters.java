@@ -9,10 +9,6 @@ public final class QueryParameters {
 
   private final CoreQueryParameters mCoreQueryParameters = new CoreQueryParameters();
 
-  public String getWhereClause() {
-    return mCoreQueryParameters.getWhereClause();
-  }
-
   public void setWhereClause(String whereClause) {
     mCoreQueryParameters.setWhereClause(whereClause);
   }

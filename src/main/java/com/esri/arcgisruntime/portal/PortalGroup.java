@@ -11,8 +11,6 @@ public final class PortalGroup {
   private String mGroupId;
   @SerializedName("title")
   private String mTitle;
-  @SerializedName("owner")
-  private String mOwner;
   private transient Portal mPortal;
 
   void a(Portal portal) {
@@ -29,9 +27,5 @@ public final class PortalGroup {
 
   public String getTitle() {
     return mTitle;
-  }
-
-  public String getOwner() {
-    return mOwner;
   }
 }

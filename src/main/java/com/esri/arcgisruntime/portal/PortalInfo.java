@@ -31,8 +31,6 @@ public final class PortalInfo {
 
   @SerializedName("id")
   private String mOrganizationId;
-  @SerializedName("name")
-  private String mPortalName;
   @SerializedName("access")
   private Access mAccess;
   @SerializedName("allSSL")
@@ -61,10 +59,6 @@ public final class PortalInfo {
 
   public String getOrganizationId() {
     return mOrganizationId;
-  }
-
-  public String getPortalName() {
-    return mPortalName;
   }
 
   public Access getAccess() {

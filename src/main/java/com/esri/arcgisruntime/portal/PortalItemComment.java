@@ -9,18 +9,10 @@ import java.util.Calendar;
  */
 public final class PortalItemComment {
 
-  @SerializedName("id")
-  private String mCommentId;
   @SerializedName("comment")
   private String mComment;
   @SerializedName("created")
   private long mCreated;
-  @SerializedName("owner")
-  private String mOwner;
-
-  public String getCommentId() {
-    return mCommentId;
-  }
 
   public String getComment() {
     return mComment;
@@ -30,9 +22,5 @@ public final class PortalItemComment {
     Calendar created = Calendar.getInstance();
     created.setTimeInMillis(mCreated);
     return created;
-  }
-
-  public String getOwner() {
-    return mOwner;
   }
 }

@@ -29,10 +29,6 @@ public final class PortalQueryParameters {
     mLimit = limit;
   }
 
-  public String getQuery() {
-    return mQuery;
-  }
-
   /**
    * Queries for items of the type, in the group, matching the search string; each part may be null.
    */
@@ -52,10 +48,6 @@ public final class PortalQueryParameters {
 
   public void setQueryForItemsInGroup(String groupId) {
     mQuery = "group:" + groupId;
-  }
-
-  public int getLimit() {
-    return mLimit;
   }
 
   public void setLimit(int limit) {

@@ -22,11 +22,6 @@ public class ExecutableFuture<T> extends FutureTask<T> implements ListenableFutu
   }
 
   @Override
-  public boolean removeDoneListener(Runnable listener) {
-    return mDoneListeners.remove(listener);
-  }
-
-  @Override
   protected void done() {
     mDoneListeners.runAll();
   }

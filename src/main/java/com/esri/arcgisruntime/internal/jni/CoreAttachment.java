@@ -41,10 +41,6 @@ public class CoreAttachment {
 		return CoreTask.fromHandle(nativeFetchData(getHandle()));
 	}
 
-	public long getAttachmentId() {
-		return nativeGetAttachmentId(getHandle());
-	}
-
 	public String getName() {
 		byte[] value_buf = nativeGetName(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
@@ -81,8 +77,6 @@ public class CoreAttachment {
 	}
 
 	private static native void nativeDestroy(long handle);
-
-	private static native long nativeGetAttachmentId(long handle);
 
 	private static native byte[] nativeGetName(long handle);
 

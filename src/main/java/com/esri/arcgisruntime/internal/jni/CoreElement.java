@@ -1,9 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import com.esri.arcgisruntime.ArcGISRuntimeException;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -225,16 +224,7 @@ public class CoreElement {
 
 	public String getString() {
 		byte[] value_buf = nativeGetString(getHandle());
-		String result = null;
-		if (value_buf != null) {
-			try {
-				result = new String(value_buf, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
-						ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
-			}
-		}
-		return result;
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	public CoreArray getArray() {

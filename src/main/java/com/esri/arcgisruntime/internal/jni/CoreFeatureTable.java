@@ -51,10 +51,6 @@ public class CoreFeatureTable implements Loadable2 {
 		return CoreEnvelope.fromHandle(nativeGetExtent(getHandle()));
 	}
 
-	public CoreSpatialReference getSpatialReference() {
-		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
-	}
-
 	public CorePopupDefinition getPopupDefinition() {
 		return CorePopupDefinition.fromHandle(nativeGetPopupDefinition(getHandle()));
 	}
@@ -143,8 +139,6 @@ public class CoreFeatureTable implements Loadable2 {
 	private static native long nativeGetFields(long handle);
 
 	private static native long nativeGetExtent(long handle);
-
-	private static native long nativeGetSpatialReference(long handle);
 
 	private static native long nativeGetPopupDefinition(long handle);
 

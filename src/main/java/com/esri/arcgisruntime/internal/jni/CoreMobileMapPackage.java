@@ -1,9 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import com.esri.arcgisruntime.ArcGISRuntimeException;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -53,30 +52,19 @@ public class CoreMobileMapPackage implements Loadable2 {
 
 	/** The path the package was created with. */
 	public String i() {
-		return toString(nativeGetPath(getHandle()));
+		byte[] value_buf = nativeGetPath(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	/** The version of the package's format; null until loaded. */
 	public String k() {
-		return toString(nativeGetVersion(getHandle()));
+		byte[] value_buf = nativeGetVersion(getHandle());
+		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	/** The package's locator task, or null when it holds none. */
 	public CoreLocatorTask c() {
 		return CoreLocatorTask.fromHandle(nativeGetLocatorTask(getHandle()));
-	}
-
-	private static String toString(byte[] value_buf) {
-		String result = null;
-		if (value_buf != null) {
-			try {
-				result = new String(value_buf, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
-						ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
-			}
-		}
-		return result;
 	}
 
 	private synchronized CoreLoadable loadable() {

@@ -38,11 +38,6 @@ public class CorePopupField {
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
-	public String getLabel() {
-		byte[] value_buf = nativeGetLabel(getHandle());
-		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
-	}
-
 	public boolean isVisible() {
 		return nativeGetIsVisible(getHandle());
 	}
@@ -79,8 +74,6 @@ public class CorePopupField {
 	private static native void nativeDestroy(long handle);
 
 	private static native byte[] nativeGetFieldName(long handle);
-
-	private static native byte[] nativeGetLabel(long handle);
 
 	private static native boolean nativeGetIsVisible(long handle);
 

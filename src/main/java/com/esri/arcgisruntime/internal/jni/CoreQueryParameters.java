@@ -2,7 +2,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -37,11 +36,6 @@ public class CoreQueryParameters {
 		return handle;
 	}
 
-	public String getWhereClause() {
-		byte[] value_buf = nativeGetWhereClause(getHandle());
-		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
-	}
-
 	public void setWhereClause(String whereClause) {
 		nativeSetWhereClause(getHandle(), whereClause);
 	}
@@ -70,8 +64,6 @@ public class CoreQueryParameters {
 	private static native long nativeCreate();
 
 	private static native void nativeDestroy(long handle);
-
-	private static native byte[] nativeGetWhereClause(long handle);
 
 	private static native void nativeSetWhereClause(long handle, String whereClause);
 }

@@ -21,10 +21,6 @@ public final class PopupField {
     return mCorePopupField.getFieldName();
   }
 
-  public String getLabel() {
-    return mCorePopupField.getLabel();
-  }
-
   public boolean isVisible() {
     return mCorePopupField.isVisible();
   }
