@@ -12,8 +12,20 @@ public final class PortalItemGroups {
 
   @SerializedName("admin")
   private List<PortalGroup> mAdmins;
+  @SerializedName("member")
+  private List<PortalGroup> mMembers;
+  @SerializedName("other")
+  private List<PortalGroup> mOthers;
 
   public List<PortalGroup> getAdmins() {
     return mAdmins != null ? Collections.unmodifiableList(mAdmins) : Collections.<PortalGroup>emptyList();
+  }
+
+  public List<PortalGroup> getMembers() {
+    return mMembers != null ? Collections.unmodifiableList(mMembers) : Collections.<PortalGroup>emptyList();
+  }
+
+  public List<PortalGroup> getOthers() {
+    return mOthers != null ? Collections.unmodifiableList(mOthers) : Collections.<PortalGroup>emptyList();
   }
 }

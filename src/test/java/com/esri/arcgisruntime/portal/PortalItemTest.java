@@ -109,6 +109,9 @@ public class PortalItemTest {
     assertEquals("Great walks", comments.get(0).getComment());
     assertEquals(1700000600000L, comments.get(1).getCreated().getTimeInMillis());
     assertTrue(trails.fetchGroupsAsync().get(10, TimeUnit.SECONDS).getAdmins().isEmpty());
+    // admin's Streets is shared with Basemaps, a group ana is not in
+    assertEquals("Basemaps", new PortalItem(portal, "wm-streets").fetchGroupsAsync().get(10, TimeUnit.SECONDS)
+        .getOthers().get(0).getTitle());
   }
 
   @Test
