@@ -85,6 +85,10 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 		private int mPartCount = 0;
 
 		public boolean hasNext() {
+			// Parts with no points are passed over, so the points of the parts after them are still reached.
+			while (mPartCount < size() && get(mPartCount).getPointCount() == 0) {
+				mPartCount++;
+			}
 			return (mPartCount < size() && mPointCount < get(mPartCount)
 					.getPointCount());
 		}

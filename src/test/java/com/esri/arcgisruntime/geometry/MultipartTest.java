@@ -149,10 +149,13 @@ public class MultipartTest {
     part.addPoint(2, 2);
     assertEquals(2, parts.get(0).getPointCount());
     parts.add(0, square());
-    assertEquals(1, parts.indexOf(part));
+    // an empty part first does not hide the points of the parts after it
+    parts.add(0, new Part(SR));
+    assertEquals(2, parts.indexOf(part));
     assertEquals(6, list(parts.getPartsAsPoints()).size());
-    assertEquals(part, parts.remove(1));
-    assertEquals(1, parts.size());
+    assertEquals(6, list(new Polyline(parts).getParts().getPartsAsPoints()).size());
+    assertEquals(part, parts.remove(2));
+    assertEquals(2, parts.size());
     parts.clear();
     assertTrue(parts.isEmpty());
   }
