@@ -332,9 +332,9 @@ public final class MapView extends GeoView {
     public void onSurfaceChanged(GL10 gl10, int width, int height) {
       // if width or height dimensions are invalid, pause
       if (width <= 0 || height <= 0) {
-        // pause() also sets mIsPausedByUser, so after this call the branch below won't resume;
-        // only resume() clears the flag.
-        pause();
+        // Not the public pause(): that is the user's and would keep the view paused once the size
+        // is valid again.
+        viewImpl.pause(device);
       } else {
         // The new size is applied before resuming, so the first resumed frame uses it.
         viewImpl.resize(width, height);

@@ -424,8 +424,9 @@ public final class SceneView extends GeoView {
                     }
                 }
             } else {
-                // The public pause() also sets mIsPausedByUser.
-                pause();
+                // Not the public pause(), which sets mIsPausedByUser and so would keep the view
+                // paused once the size is valid again.
+                mSceneViewImpl.pause(mCoreDevice);
             }
         }
 

@@ -158,6 +158,12 @@ public class MapViewTest {
     mapView.resume();
     await(layer.tiles, 5);
     assertEquals(5, layer.tiles.size());
+    // a surface of no size pauses the view only until it has a size again
+    engine.MapViewModel engineView = engine.Handles.get(mapView.getInternal().getHandle());
+    mapView.getChildAt(0).layout(0, 0, 0, 0);
+    assertTrue(engineView.paused);
+    mapView.getChildAt(0).layout(0, 0, 320, 414);
+    assertFalse(engineView.paused);
     mapView.dispose();
     assertNull(mapView.getMap());
   }

@@ -139,6 +139,11 @@ public class SceneViewTest {
         ((com.esri.arcgisruntime.internal.jni.CoreSceneView) core.get(sceneView)).getHandle());
     assertEquals(4_000_000_000L, engineView.totalMemory);
     assertEquals(2_500_000_000L, engineView.usedMemory);
+    // a surface of no size pauses the view only until it has a size again
+    sceneView.getChildAt(0).layout(0, 0, 0, 0);
+    assertTrue(engineView.paused);
+    sceneView.getChildAt(0).layout(0, 0, 320, 414);
+    assertFalse(engineView.paused);
   }
 
   private void touch(long downTime, long t, int action, float... xy) {
