@@ -20,11 +20,14 @@ public class CoreAnalysisOverlay {
 		handle = nativeCreate();
 	}
 
+	private CoreAnalysisOverlay(long handle) {
+		this.handle = handle;
+	}
+
 	public static CoreAnalysisOverlay fromHandle(long handle) {
 		CoreAnalysisOverlay result = null;
 		if (handle != 0) {
-			result = new CoreAnalysisOverlay();
-			result.handle = handle;
+			result = new CoreAnalysisOverlay(handle);
 		}
 		return result;
 	}

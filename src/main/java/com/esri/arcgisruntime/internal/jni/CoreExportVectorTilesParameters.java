@@ -20,11 +20,14 @@ public class CoreExportVectorTilesParameters {
 		handle = nativeCreate();
 	}
 
+	private CoreExportVectorTilesParameters(long handle) {
+		this.handle = handle;
+	}
+
 	public static CoreExportVectorTilesParameters fromHandle(long handle) {
 		CoreExportVectorTilesParameters result = null;
 		if (handle != 0) {
-			result = new CoreExportVectorTilesParameters();
-			result.handle = handle;
+			result = new CoreExportVectorTilesParameters(handle);
 		}
 		return result;
 	}

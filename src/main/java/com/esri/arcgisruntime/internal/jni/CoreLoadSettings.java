@@ -21,11 +21,14 @@ public class CoreLoadSettings {
 		handle = nativeCreate();
 	}
 
+	private CoreLoadSettings(long handle) {
+		this.handle = handle;
+	}
+
 	public static CoreLoadSettings fromHandle(long handle) {
 		CoreLoadSettings result = null;
 		if (handle != 0) {
-			result = new CoreLoadSettings();
-			result.handle = handle;
+			result = new CoreLoadSettings(handle);
 		}
 		return result;
 	}

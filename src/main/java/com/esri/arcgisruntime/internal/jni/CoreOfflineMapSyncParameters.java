@@ -20,11 +20,14 @@ public class CoreOfflineMapSyncParameters {
 		handle = nativeCreate();
 	}
 
+	private CoreOfflineMapSyncParameters(long handle) {
+		this.handle = handle;
+	}
+
 	public static CoreOfflineMapSyncParameters fromHandle(long handle) {
 		CoreOfflineMapSyncParameters result = null;
 		if (handle != 0) {
-			result = new CoreOfflineMapSyncParameters();
-			result.handle = handle;
+			result = new CoreOfflineMapSyncParameters(handle);
 		}
 		return result;
 	}

@@ -23,11 +23,14 @@ public class CoreSurface implements Loadable2 {
 		handle = nativeCreate();
 	}
 
+	private CoreSurface(long handle) {
+		this.handle = handle;
+	}
+
 	public static CoreSurface fromHandle(long handle) {
 		CoreSurface result = null;
 		if (handle != 0) {
-			result = new CoreSurface();
-			result.handle = handle;
+			result = new CoreSurface(handle);
 		}
 		return result;
 	}

@@ -133,7 +133,7 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 			result = dispatchSinglePointerEvent(event, actionMasked);
 		}
 
-		if (actionMasked == MotionEvent.ACTION_UP) {
+		if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
 			mMapView.setIsInteracting(false);
 		}
 
@@ -173,6 +173,20 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 
 		case MotionEvent.ACTION_MOVE:
 			result = handleSinglePointerMove(motionEvent);
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture was taken away: no tap, fling or long press follows, and a running zoom
+			// or magnifier pan stops.
+			mGestureHandler.removeCallbacks(mLongPressedRunnable);
+			if (mIsShowMagnifer) {
+				mMapView.stopAnimations();
+				mIsShowMagnifer = false;
+			}
+			stopDoubleTouchDrag();
+			mIsGestureInProgress = false;
+			mIsDoubleTapEvent = false;
+			mIsScrolling = false;
 			break;
 		}
 

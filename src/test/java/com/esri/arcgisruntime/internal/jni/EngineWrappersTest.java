@@ -29,6 +29,14 @@ public class EngineWrappersTest {
     assertEquals(FeatureRenderingMode.DYNAMIC, settings.getPreferredPolygonFeatureRenderingMode());
     assertEquals(FeatureRenderingMode.AUTOMATIC, settings.getPreferredPolylineFeatureRenderingMode());
     assertFalse(settings.isUseAdvancedSymbology());
+    // a wrapper of a handle the engine gave makes no load settings of its own
+    long first = new CoreLoadSettings().getHandle();
+    assertEquals(FeatureRenderingMode.STATIC,
+        CoreLoadSettings.fromHandle(settings.getHandle()).getPreferredPointFeatureRenderingMode());
+    long last = new CoreLoadSettings().getHandle();
+    for (long handle = first + 1; handle < last; handle++) {
+      assertFalse(engine.Handles.get(handle) instanceof engine.ShadowCoreLoadSettings.Settings);
+    }
   }
 
   @Test

@@ -323,6 +323,12 @@ public class MapViewTest {
     assertTrue(engineView.magnifierVisible);
     touch(start, 1100, MotionEvent.ACTION_UP, 160, 200);
     assertFalse(engineView.magnifierVisible);
+    // a touch that a parent takes away ends the interaction, and no long press follows
+    touch(start + 2000, 0, MotionEvent.ACTION_DOWN, 160, 200);
+    touch(start + 2000, 100, MotionEvent.ACTION_CANCEL, 160, 200);
+    assertFalse(engineView.interacting);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertFalse(engineView.magnifierVisible);
   }
 
   @Test
