@@ -1144,12 +1144,16 @@ public final class LocationDisplay {
                 ));
         // The four default symbols load independently and may complete in any order, possibly
         // after the constructor has returned. Each done listener touches only its own field and
-        // core symbol.
+        // core symbol, and only while the caller has set none.
         acquiringFuture.addDoneListener(new Runnable() {
 
             @Override
             public void run() {
 
+                // A symbol the caller set before this load ended is kept.
+                if (mAcquiringSymbol != null) {
+                    return;
+                }
                 try {
                     // If creation failed, get throws before the assignment, so the field and the
                     // core symbol keep their previous values.
@@ -1173,6 +1177,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
 
+                // A symbol the caller set before this load ended is kept.
+                if (mDefaultSymbol != null) {
+                    return;
+                }
                 try {
                     // Same completion rules as the acquiring symbol: a failure changes nothing,
                     // and a null only clears the cache.
@@ -1194,6 +1202,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
 
+                // A symbol the caller set before this load ended is kept.
+                if (mCourseSymbol != null) {
+                    return;
+                }
                 try {
                     // Same completion rules as the acquiring symbol.
                     mCourseSymbol = (Symbol) future2.get();
@@ -1214,6 +1226,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
 
+                // A symbol the caller set before this load ended is kept.
+                if (mHeadingSymbol != null) {
+                    return;
+                }
                 try {
                     // Same completion rules as the acquiring symbol.
                     mHeadingSymbol = (Symbol) future3.get();

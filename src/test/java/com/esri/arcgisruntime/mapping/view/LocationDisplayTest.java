@@ -201,9 +201,18 @@ public class LocationDisplayTest {
 
   @Test
   public void defaultSymbolsArePicturesAndSettingsAreChecked() throws Exception {
-    await(() -> display.getDefaultSymbol() != null && display.getHeadingSymbol() != null);
-    assertTrue(display.getDefaultSymbol() instanceof PictureMarkerSymbol);
+    // a symbol set before the defaults have loaded is kept
     SimpleMarkerSymbol marker = new SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, 0xff0000ff, 10);
+    LocationDisplay another;
+    synchronized (engine.Handles.class) { // the engine makes no default symbol's image until the symbol is set
+      another = new MapView(activity).getLocationDisplay();
+      another.setAcquiringSymbol(marker);
+    }
+    await(() -> another.getDefaultSymbol() != null && another.getHeadingSymbol() != null);
+    Thread.sleep(100);
+    assertSame(marker, another.getAcquiringSymbol());
+    await(() -> display.getDefaultSymbol() != null);
+    assertTrue(display.getDefaultSymbol() instanceof PictureMarkerSymbol);
     display.setCourseSymbol(marker);
     assertSame(marker, display.getCourseSymbol());
     assertThrows(IllegalArgumentException.class, () -> display.setAccuracySymbol(marker));
