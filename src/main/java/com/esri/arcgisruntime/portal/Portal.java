@@ -1128,7 +1128,9 @@ public final class Portal implements RemoteResource, Loadable {
             try {
               cacheEntry.wait();
             } catch (InterruptedException e) {
-              // do nothing
+              // keep the interrupt and stop waiting: the cached credential is not used
+              Thread.currentThread().interrupt();
+              break;
             }
           }
 
