@@ -322,7 +322,7 @@ public final class PopupManager {
   /**
    * End the current edit state.
    */
-  private void endEditing() {
+  private synchronized void endEditing() {
     if (mIsEditing) {
       // clear old attributes
       mOriginalAttributes = null;
@@ -401,7 +401,7 @@ public final class PopupManager {
    * If in editing state, the PopupManager exits editing state and changes to the GeoElement are undone. If not in
    * editing state, no action is taken.
    */
-  public void cancelEditing() {
+  public synchronized void cancelEditing() {
     if (mIsEditing) {
       // reset attributes
       for (Map.Entry<String, Object> entry : mOriginalAttributes.entrySet()) {
