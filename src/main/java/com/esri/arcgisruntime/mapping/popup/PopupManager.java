@@ -411,6 +411,13 @@ public final class PopupManager {
       }
       mFeatureType = mOriginalFeatureType;
 
+      // the errors of the cancelled values go with them
+      boolean wasValid = mFieldValidationErrors.isEmpty();
+      validateFields();
+      if (wasValid != mFieldValidationErrors.isEmpty() && mValidityChangedListener != null) {
+        mValidityChangedListener.geoElementValidityChanged(new GeoElementValidityChangedEvent(this));
+      }
+
       // revert changes to the attachments
       if (mAttachmentManager != null) {
         mAttachmentManager.revertChanges();
@@ -615,8 +622,8 @@ public final class PopupManager {
   /**
    * Rebuilds the error map from scratch. OID, BLOB, GLOBALID, RASTER and GUID fields are skipped,
    * along with the object id field matched by name; GEOMETRY and XML fields are still validated
-   * here. It runs in the constructor before any listener can be set, so it fires no validity
-   * event.
+   * here. It fires no validity event: it runs in the constructor, before any listener can be set,
+   * and cancelEditing tells the listener itself.
    */
   private void validateFields() {
     mFieldValidationErrors = new HashMap<>();

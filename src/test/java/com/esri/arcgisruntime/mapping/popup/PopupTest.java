@@ -137,6 +137,8 @@ public class PopupTest {
     assertEquals(List.of(false), validity);
     manager.cancelEditing();
     assertFalse(manager.isEditing());
+    assertTrue(manager.isGeoElementValid());
+    assertEquals(List.of(false, true), validity);
     assertEquals("Meadow", meadow.getAttributes().get("name"));
     assertEquals(2, ((Number) meadow.getAttributes().get("rating")).intValue());
   }
