@@ -1063,6 +1063,10 @@ public final class PortalItem extends Item implements JsonSerializable {
         // Success or failure is handed to the child first, so its load status changes before the
         // core gets the response.
         mJavaCorePortalChild.finishLoading(error);
+        // a load cancelled meanwhile has answered and released its request already
+        if (request == null) {
+          return;
+        }
 
           // ignore request if canceled
         if (!request.isCanceled()) {

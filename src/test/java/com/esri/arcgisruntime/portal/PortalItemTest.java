@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +85,20 @@ public class PortalItemTest {
     MobileMapPackageTest.loadAndWait(hidden, false);
     assertEquals(LoadStatus.FAILED_TO_LOAD, hidden.getLoadStatus());
     assertEquals("Token Required", hidden.getLoadError().getCause().getMessage());
+
+    // a load cancelled while the item is fetched fails, breaks no thread, and loads when retried
+    List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    PortalItem cancelled = new PortalItem(portal, "wm-trails");
+    cancelled.loadAsync();
+    cancelled.cancelLoad();
+    Thread.sleep(500);
+    assertEquals(LoadStatus.FAILED_TO_LOAD, cancelled.getLoadStatus());
+    MobileMapPackageTest.loadAndWait(cancelled, true);
+    assertEquals("Trails", cancelled.getTitle());
+    Thread.setDefaultUncaughtExceptionHandler(given);
+    assertEquals(List.of(), uncaught);
   }
 
   @Test
