@@ -119,13 +119,19 @@ public class LocationDisplayTest {
     assertTrue(events.contains("started false"));
   }
 
-  @Test
-  public void recentringWaitsForTheLocationToLeaveTheWanderExtent() throws Exception {
+  /** Starts the display on an app's source in the given auto-pan mode. */
+  private AppSource startOnAnAppSource(LocationDisplay.AutoPanMode mode) throws InterruptedException {
     AppSource source = new AppSource();
     display.setLocationDataSource(source);
-    display.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
+    display.setAutoPanMode(mode);
     display.startAsync();
-    await(display::isStarted);
+    await(() -> events.contains("started true"));
+    return source;
+  }
+
+  @Test
+  public void recentringWaitsForTheLocationToLeaveTheWanderExtent() throws Exception {
+    AppSource source = startOnAnAppSource(LocationDisplay.AutoPanMode.RECENTER);
     source.move(10, 10, 0);
     Point centre = screenCentre();
     // 0.0001 degrees is about 11 m, well inside the wander extent at 1:10000
@@ -137,11 +143,7 @@ public class LocationDisplayTest {
 
   @Test
   public void navigationModesTurnTheMapAndHoldTheLocationLow() throws Exception {
-    AppSource source = new AppSource();
-    display.setLocationDataSource(source);
-    display.setAutoPanMode(LocationDisplay.AutoPanMode.NAVIGATION);
-    display.startAsync();
-    await(() -> events.contains("started true"));
+    AppSource source = startOnAnAppSource(LocationDisplay.AutoPanMode.NAVIGATION);
     source.move(10, 10, 90);
     assertEquals(90, mapView.getMapRotation(), 1e-9);
     android.graphics.Point shown = mapView.locationToScreen(display.getMapLocation());
@@ -156,11 +158,7 @@ public class LocationDisplayTest {
 
   @Test
   public void aDragOnTheMapTurnsAutoPanOff() throws Exception {
-    AppSource source = new AppSource();
-    display.setLocationDataSource(source);
-    display.setAutoPanMode(LocationDisplay.AutoPanMode.RECENTER);
-    display.startAsync();
-    await(display::isStarted);
+    AppSource source = startOnAnAppSource(LocationDisplay.AutoPanMode.RECENTER);
     source.move(10, 10, 0);
     long now = SystemClock.uptimeMillis();
     mapView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
