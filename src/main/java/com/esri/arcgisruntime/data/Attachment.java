@@ -46,7 +46,7 @@ public final class Attachment {
     return new CoreTaskFuture<InputStream>(mCoreAttachment.fetchData()) {
       @Override
       protected InputStream convertResult(CoreElement coreElement) {
-        return new ByteArrayInputStream(coreElement.getByteArray().b());
+        return new ByteArrayInputStream(coreElement.getByteArray().getBytes());
       }
     };
   }

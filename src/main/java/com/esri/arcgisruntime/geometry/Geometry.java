@@ -24,7 +24,7 @@ public abstract class Geometry {
     if (mSpatialReference != null || mCoreGeometry == null) {
       return mSpatialReference;
     }
-    return SpatialReference.createFromInternal(mCoreGeometry.u());
+    return SpatialReference.createFromInternal(mCoreGeometry.getSpatialReference());
   }
 
   /**
@@ -63,14 +63,14 @@ public abstract class Geometry {
    * Returns whether the geometry has z coordinates.
    */
   public boolean hasZ() {
-    return getInternal().r();
+    return getInternal().hasZ();
   }
 
   /**
    * Returns whether the geometry has m values.
    */
   public boolean hasM() {
-    return getInternal().q();
+    return getInternal().hasM();
   }
 
   /**

@@ -71,14 +71,14 @@ public abstract class GeometryBuilder {
    * Returns whether the geometry being built has z coordinates.
    */
   public boolean hasZ() {
-    return mCoreGeometryBuilder.p();
+    return mCoreGeometryBuilder.hasZ();
   }
 
   /**
    * Returns whether the geometry being built has m values.
    */
   public boolean hasM() {
-    return mCoreGeometryBuilder.o();
+    return mCoreGeometryBuilder.hasM();
   }
 
   protected CoreGeometryBuilder getInternal() {

@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.geometry;
 import com.esri.arcgisruntime.internal.jni.CoreImmutablePart;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.b.GeometryEquality;
 
 import java.util.AbstractList;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	public SpatialReference getSpatialReference() {
 		if (mSpatialReference == null) {
 			mSpatialReference = SpatialReference
-					.createFromInternal(mCoreImmutablePart.f());
+					.createFromInternal(mCoreImmutablePart.getSpatialReference());
 		}
 		return mSpatialReference;
 	}
@@ -65,7 +66,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		Segment segment = mSegmentsCache.get(index);
 		if (segment == null) {
 			segment = ConversionUtils.toSegment(mCoreImmutablePart
-					.d(index));
+					.getSegment(index));
 			mSegmentsCache.put(index, segment);
 		}
 		return segment;
@@ -87,7 +88,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 				.hasNext();) {
 			// A non-null argument that is not a Segment fails this cast, unlike contains, which
 			// returns false for it.
-			if (com.esri.arcgisruntime.internal.b.a.a((Segment) object, iterator.next())) {
+			if (GeometryEquality.areEqual((Segment) object, iterator.next())) {
 				// After next(), previousIndex() is the index of the segment just compared.
 				return iterator.previousIndex();
 			}
@@ -100,7 +101,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 */
 	@Override
 	public int size() {
-		return (int) mCoreImmutablePart.e();
+		return (int) mCoreImmutablePart.getSegmentCount();
 	}
 
 	/**
@@ -108,7 +109,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 */
 	@Override
 	public boolean isEmpty() {
-		return mCoreImmutablePart.c();
+		return mCoreImmutablePart.isEmpty();
 	}
 
 	/**
@@ -122,7 +123,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		if (object instanceof Segment) {
 			Segment segment = (Segment) object;
 			for (Iterator<Segment> iterator = iterator(); iterator.hasNext();) {
-				if (com.esri.arcgisruntime.internal.b.a.a(segment, iterator.next())) {
+				if (GeometryEquality.areEqual(segment, iterator.next())) {
 					return true;
 				}
 			}
@@ -138,7 +139,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		// on the next call.
 		if (mStartPoint == null && !isEmpty()) {
 			mStartPoint = Point
-					.createFromInternal(mCoreImmutablePart.c(0L));
+					.createFromInternal(mCoreImmutablePart.getPoint(0L));
 		}
 		return mStartPoint;
 	}
@@ -150,7 +151,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		if (mEndPoint == null && !isEmpty()) {
 			mEndPoint = Point
 					.createFromInternal(mCoreImmutablePart
-							.c(mPointCollectionImpl.size() - 1));
+							.getPoint(mPointCollectionImpl.size() - 1));
 		}
 		return mEndPoint;
 	}
@@ -196,7 +197,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 			Point point = mPointsCache.get(index);
 			if (point == null) {
 				point = Point
-						.createFromInternal(mCoreImmutablePart.c(index));
+						.createFromInternal(mCoreImmutablePart.getPoint(index));
 				mPointsCache.put(index, point);
 			}
 			return point;
@@ -206,7 +207,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		public int size() {
 			// Counts points. The outer size() counts segments, and the two are used for different
 			// index ranges.
-			return (int) mCoreImmutablePart.d();
+			return (int) mCoreImmutablePart.getPointCount();
 		}
 	}
 
@@ -214,7 +215,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 * Gets whether the part contains any segments that are curves.
 	 */
 	public boolean hasCurves() {
-		return mCoreImmutablePart.b();
+		return mCoreImmutablePart.hasCurves();
 	}
 
 	/**
@@ -230,7 +231,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		ArgumentChecker.checkInRange(startPointIndex, "startPointIndex", 0.0,
 				getPointCount() - 1);
 		return (int) mCoreImmutablePart
-				.f(startPointIndex);
+				.getSegmentIndexFromStartPointIndex(startPointIndex);
 	}
 
 	/**
@@ -244,7 +245,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		ArgumentChecker.checkInRange(endPointIndex, "endPointIndex", 0.0,
 				getPointCount() - 1);
 		return (int) mCoreImmutablePart
-				.e(endPointIndex);
+				.getSegmentIndexFromEndPointIndex(endPointIndex);
 	}
 
 	/**
@@ -258,7 +259,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0,
 				this.size() - 1);
 		return (int) mCoreImmutablePart
-				.g(segmentIndex);
+				.getStartPointIndexFromSegmentIndex(segmentIndex);
 	}
 
 	/**
@@ -272,7 +273,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0,
 				this.size() - 1);
 		return (int) mCoreImmutablePart
-				.b(segmentIndex);
+				.getEndPointIndexFromSegmentIndex(segmentIndex);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 	public SpatialReference getSpatialReference() {
 		if (mSpatialReference == null) {
 			mSpatialReference = SpatialReference
-					.createFromInternal(mCoreImmutablePartCollection.d());
+					.createFromInternal(mCoreImmutablePartCollection.getSpatialReference());
 		}
 
 		return mSpatialReference;
@@ -51,7 +51,7 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 		if (part == null) {
 			part = ImmutablePart
 					.createFromInternal(mCoreImmutablePartCollection
-							.b(index));
+							.getPart(index));
 			
 			// A null part can be stored, but it reads back as null, so that index is fetched again
 			// on the next call.
@@ -124,7 +124,7 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 	 */
 	@Override
 	public int size() {
-		return (int) mCoreImmutablePartCollection.c();
+		return (int) mCoreImmutablePartCollection.getSize();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 		ImmutablePart part = (ImmutablePart) object;
 		// Matching is done on the part's core object, not with the segment comparison
 		// ImmutablePart uses.
-		return (int) mCoreImmutablePartCollection.a(part.getInternal());
+		return (int) mCoreImmutablePartCollection.indexOf(part.getInternal());
 	}
 
 	/**
@@ -144,6 +144,6 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 	 */
 	@Override
 	public boolean isEmpty() {
-		return mCoreImmutablePartCollection.b();
+		return mCoreImmutablePartCollection.isEmpty();
 	}
 }

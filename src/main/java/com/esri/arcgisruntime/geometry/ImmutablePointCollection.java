@@ -29,7 +29,7 @@ public final class ImmutablePointCollection extends AbstractList<Point> {
 		// next call.
 		if (mSpatialReference == null) {
 			mSpatialReference = SpatialReference
-					.createFromInternal(mCoreImmutablePointCollection.d());
+					.createFromInternal(mCoreImmutablePointCollection.getSpatialReference());
 		}
 
 		return mSpatialReference;
@@ -50,7 +50,7 @@ public final class ImmutablePointCollection extends AbstractList<Point> {
 		
 		Point point = mCachePoints.get(index);
 		if (point == null) {
-			point = Point.createFromInternal(mCoreImmutablePointCollection.b(index));
+			point = Point.createFromInternal(mCoreImmutablePointCollection.getPoint(index));
 			mCachePoints.put(index, point);
 		}
 		
@@ -62,7 +62,7 @@ public final class ImmutablePointCollection extends AbstractList<Point> {
 	 */
 	@Override
 	public int size() {
-		return (int) mCoreImmutablePointCollection.c();
+		return (int) mCoreImmutablePointCollection.getSize();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class ImmutablePointCollection extends AbstractList<Point> {
 	public int indexOf(Object object) {
 		Point point = (Point) object;
 		// The lookup is handed the point's core object, so the argument must be a Point.
-		return (int) mCoreImmutablePointCollection.a(point.getInternal());
+		return (int) mCoreImmutablePointCollection.indexOf(point.getInternal());
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class ImmutablePointCollection extends AbstractList<Point> {
 	 */
 	@Override
 	public boolean isEmpty() {
-		return mCoreImmutablePointCollection.b();
+		return mCoreImmutablePointCollection.isEmpty();
 	}
 
 	CoreImmutablePointCollection getInternal() {

@@ -117,7 +117,7 @@ public final class LineSegment extends Segment {
 	    //Convert angle to radians.
 	    double radians = Math.toRadians(angle);
 	    // The core takes radians, so an angle of 90 degrees is passed as about 1.5708.
-	    return LineSegment.createFromInternal(CoreLineSegment.a(startPoint.getInternal(), radians, length));
+	    return LineSegment.createFromInternal(CoreLineSegment.createLineAtAngleFromStartPoint(startPoint.getInternal(), radians, length));
 	}
 	
 	/**

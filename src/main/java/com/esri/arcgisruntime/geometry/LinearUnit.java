@@ -56,7 +56,7 @@ public final class LinearUnit extends Unit {
 	 * @return the LinearUnitId that defines the LinearUnit
 	 */
 	public LinearUnitId getLinearUnitId(){
-		return ConversionUtils.toLinearUnitId(mCoreLinearUnit.a());
+		return ConversionUtils.toLinearUnitId(mCoreLinearUnit.getLinearUnitId());
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public final class LinearUnit extends Unit {
 		
 		// The value is in the given unit and the result is in this unit. convertTo works the other
 		// way round.
-		return mCoreLinearUnit.a(unit.mCoreLinearUnit, value);
+		return mCoreLinearUnit.convertFrom(unit.mCoreLinearUnit, value);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public final class LinearUnit extends Unit {
 		}
 		
 		// The value is in this unit and the result is in the given unit.
-		return mCoreLinearUnit.b(unit.mCoreLinearUnit, value);
+		return mCoreLinearUnit.convertTo(unit.mCoreLinearUnit, value);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public final class LinearUnit extends Unit {
 	 * @return the converted value as a double
 	 */
 	public double fromMeters(double distanceMeters){
-		return mCoreLinearUnit.a(distanceMeters);
+		return mCoreLinearUnit.fromMeters(distanceMeters);
 	}
 	
     /**
@@ -115,7 +115,7 @@ public final class LinearUnit extends Unit {
      * @return the distance in meters as a double
      */
 	public double toMeters(double distance){
-		return mCoreLinearUnit.b(distance);
+		return mCoreLinearUnit.toMeters(distance);
 	}
 
 	@Override

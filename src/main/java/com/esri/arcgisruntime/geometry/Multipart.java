@@ -41,7 +41,7 @@ public abstract class Multipart extends Geometry {
 	public ImmutablePartCollection getParts() {
 		// Created once, so the collection's part cache is reused across calls.
 		if(mParts == null){
-			mParts = new ImmutablePartCollection(mCoreMultipart.a());
+			mParts = new ImmutablePartCollection(mCoreMultipart.getParts());
 		}
 		
 		return mParts;

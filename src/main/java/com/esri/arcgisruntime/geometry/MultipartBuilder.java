@@ -19,7 +19,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 		mCoreMultipartBuilder = coreGeometryBuilder;
 		// Wraps the core builder's own part list, so parts added through getParts() reach the core
 		// builder.
-		mPartCollection = new PartCollection(mCoreMultipartBuilder.a());
+		mPartCollection = new PartCollection(mCoreMultipartBuilder.getParts());
 	}
 
 	protected MultipartBuilder(CoreMultipartBuilder coreGeometryBuilder, PointCollection pointCollection){
@@ -59,7 +59,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 		setDirty();
 		SpatialReference sr = this.getSpatialReference();
 		// A new empty part takes the builder's spatial reference, or none if the builder has none.
-		mCoreMultipartBuilder.a().a(
+		mCoreMultipartBuilder.getParts().addPart(
 				new CoreMutablePart(sr != null ? sr.getInternal() : null));
 	}
 
@@ -129,7 +129,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 	 */
 	public void addPoint(double x, double y) {
 		setDirty();
-		mCoreMultipartBuilder.a(x, y);
+		mCoreMultipartBuilder.addPoint(x, y);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 	 */
 	public void addPoint(double x, double y, double z) {
 		setDirty();
-		mCoreMultipartBuilder.a(x, y, z);
+		mCoreMultipartBuilder.addPoint(x, y, z);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 			throw new NullPointerException(String.format("Parameter %s must not be null", "point"));
 		}
 		setDirty();
-		mCoreMultipartBuilder.a(point.getInternal());
+		mCoreMultipartBuilder.addPoint(point.getInternal());
 	}
 
 	/**
@@ -194,7 +194,7 @@ public abstract class MultipartBuilder extends GeometryBuilder{
 		for(Point pt : points) {
 			// A null element fails here after setDirty has run and after the earlier points were
 			// already added.
-			mCoreMultipartBuilder.a(pt.getInternal());
+			mCoreMultipartBuilder.addPoint(pt.getInternal());
 		}
 	}
 

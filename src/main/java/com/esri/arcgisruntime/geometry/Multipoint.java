@@ -89,7 +89,7 @@ public final class Multipoint extends Geometry {
 		// Created once, so the collection's point cache is reused across calls.
 		if (mPointCollection == null) {
 			mPointCollection = new ImmutablePointCollection(
-					mCoreMultipoint.a());
+					mCoreMultipoint.getPoints());
 		}
 		return mPointCollection;
 	}

@@ -58,7 +58,7 @@ public final class MultipointBuilder extends GeometryBuilder {
     // Created on first call and cached, so every caller gets the same collection over the core
     // builder's points.
     if (mPoints == null) {
-      mPoints = PointCollection.createFromInternal(mCoreMultipointBuilder.a());
+      mPoints = PointCollection.createFromInternal(mCoreMultipointBuilder.getPoints());
     }
     return mPoints;
   }
@@ -68,7 +68,7 @@ public final class MultipointBuilder extends GeometryBuilder {
    */
   @Override
   public Multipoint toGeometry() {
-    return Multipoint.createFromInternal((CoreMultipoint) mCoreMultipointBuilder.u());
+    return Multipoint.createFromInternal((CoreMultipoint) mCoreMultipointBuilder.toGeometry());
   }
 
   @Override
@@ -78,12 +78,12 @@ public final class MultipointBuilder extends GeometryBuilder {
 
   @Override
   public boolean hasZ() {
-    return mCoreMultipointBuilder.p();
+    return mCoreMultipointBuilder.hasZ();
   }
 
   @Override
   public boolean hasM() {
-    return mCoreMultipointBuilder.o();
+    return mCoreMultipointBuilder.hasM();
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.geometry;
 import com.esri.arcgisruntime.internal.jni.CoreMutablePart;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
+import com.esri.arcgisruntime.internal.b.GeometryEquality;
 
 import java.util.AbstractList;
 import java.util.Collection;
@@ -48,7 +49,7 @@ public final class Part extends AbstractList<Segment> {
 
     if (segments != null) {
       for (Segment s : segments) {
-        mCoreMutablePart.a(s.getInternal());
+        mCoreMutablePart.addSegment(s.getInternal());
       }
     }
   }
@@ -66,7 +67,7 @@ public final class Part extends AbstractList<Segment> {
 
     if (points != null) {
       for (Point p : points) {
-        mCoreMutablePart.a(p.getInternal());
+        mCoreMutablePart.addPoint(p.getInternal());
       }
     }
   }
@@ -84,7 +85,7 @@ public final class Part extends AbstractList<Segment> {
 
     if (points != null) {
       for (Point p : points) {
-        mCoreMutablePart.a(p.getInternal());
+        mCoreMutablePart.addPoint(p.getInternal());
       }
     }
   }
@@ -96,14 +97,14 @@ public final class Part extends AbstractList<Segment> {
   public SpatialReference getSpatialReference() {
     // Read from the core part on first call and cached afterwards.
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePart.f());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePart.getSpatialReference());
     }
     return mSpatialReference;
   }
   
   @Override
   public boolean isEmpty() {
-    return mCoreMutablePart.c();
+    return mCoreMutablePart.isEmpty();
   }
   
   @Override
@@ -122,7 +123,7 @@ public final class Part extends AbstractList<Segment> {
       Segment s = (Segment)segment;
       while (it.hasNext()) {
         Segment next = it.next();
-        if (com.esri.arcgisruntime.internal.b.a.a(s, next)) {
+        if (GeometryEquality.areEqual(s, next)) {
           return true;
         }
       }
@@ -136,12 +137,12 @@ public final class Part extends AbstractList<Segment> {
   public Segment get(int index) {
     // The bounds passed are 0 and size() - 1; for a part of 4 segments they are 0 and 3.
     ArgumentChecker.checkInRange(index, "index", 0.0, size() - 1);
-    return ConversionUtils.toSegment(mCoreMutablePart.d(index));
+    return ConversionUtils.toSegment(mCoreMutablePart.getSegment(index));
   }
   
   @Override
   public int size() {
-    return (int) mCoreMutablePart.e();
+    return (int) mCoreMutablePart.getSegmentCount();
   }
 
   @Override
@@ -157,7 +158,7 @@ public final class Part extends AbstractList<Segment> {
       while (it.hasNext()) {
         Segment s = (Segment)segment;
         Segment next = it.next();
-        if (com.esri.arcgisruntime.internal.b.a.a(s, next)) {
+        if (GeometryEquality.areEqual(s, next)) {
           return it.previousIndex();
         }
       }
@@ -178,7 +179,7 @@ public final class Part extends AbstractList<Segment> {
     
     // The old segment is read before the core part changes, because it is the return value.
     Segment ret = get(location);
-    mCoreMutablePart.b(location, segment.getInternal());
+    mCoreMutablePart.setSegment(location, segment.getInternal());
     
     return ret;
   }
@@ -190,7 +191,7 @@ public final class Part extends AbstractList<Segment> {
           String.format("Parameter %s must not be null", "segment"));
     }
     
-    mCoreMutablePart.a(segment.getInternal());
+    mCoreMutablePart.addSegment(segment.getInternal());
     return true;
   }
   
@@ -204,14 +205,14 @@ public final class Part extends AbstractList<Segment> {
     // The upper bound is size(), not size() - 1, because inserting at the end is a valid position;
     // for 4 segments that is index 4.
     ArgumentChecker.checkInRange(index, "index", 0.0, size());
-    mCoreMutablePart.a(index, segment.getInternal());
+    mCoreMutablePart.insertSegment(index, segment.getInternal());
   }
   
   @Override
   public Segment remove(int index) {
     // Read before removal: afterwards the index would name the next segment or be out of range.
     Segment ret = get(index);
-    mCoreMutablePart.i(index);
+    mCoreMutablePart.removeSegment(index);
     return ret;
   }
 
@@ -233,7 +234,7 @@ public final class Part extends AbstractList<Segment> {
       while (it.hasNext()) {
         Segment s = (Segment)segment;
         Segment next = it.next();
-        if (com.esri.arcgisruntime.internal.b.a.a(s, next)) {
+        if (GeometryEquality.areEqual(s, next)) {
           it.remove();
           removed = true;
           break;
@@ -250,7 +251,7 @@ public final class Part extends AbstractList<Segment> {
     // Removal goes through the iterator so its position stays in step with the shrinking list.
     Iterator<Segment> it = iterator();
     while (it.hasNext()) {
-      if (com.esri.arcgisruntime.internal.b.a.a(collection, it.next())) {
+      if (GeometryEquality.contains(collection, it.next())) {
         it.remove();
         removed = true;
       }
@@ -264,7 +265,7 @@ public final class Part extends AbstractList<Segment> {
     boolean removed = false;
     Iterator<Segment> it = iterator();
     while (it.hasNext()) {
-      if (!com.esri.arcgisruntime.internal.b.a.a(collection, it.next())) {
+      if (!GeometryEquality.contains(collection, it.next())) {
         it.remove();
         removed = true;
       }
@@ -279,21 +280,21 @@ public final class Part extends AbstractList<Segment> {
    */
   public int getPointCount() {
     // Counts points, while size() counts segments.
-    return (int) mCoreMutablePart.d();
+    return (int) mCoreMutablePart.getPointCount();
   }
 
   /**
    * Gets the start point of the Part.
    */
   public Point getStartPoint() {
-    return Point.createFromInternal(mCoreMutablePart.g());
+    return Point.createFromInternal(mCoreMutablePart.getStartPoint());
   }
 
   /**
    * Gets the end point of the Part.
    */
   public Point getEndPoint() {
-    return Point.createFromInternal(mCoreMutablePart.b());
+    return Point.createFromInternal(mCoreMutablePart.getEndPoint());
   }
 
   /**
@@ -338,7 +339,7 @@ public final class Part extends AbstractList<Segment> {
    * @param y the y value of the point to add
    */
   public void addPoint(double x, double y) {
-    mCoreMutablePart.a(x, y);
+    mCoreMutablePart.addPoint(x, y);
   }
   
   /**
@@ -349,7 +350,7 @@ public final class Part extends AbstractList<Segment> {
    * @param z the z value of the point to add
    */
   public void addPoint(double x, double y, double z) {
-    mCoreMutablePart.a(x, y, z);
+    mCoreMutablePart.addPoint(x, y, z);
   }
   
   /**
@@ -381,7 +382,7 @@ public final class Part extends AbstractList<Segment> {
    * @param y the y value of the point to add
    */
   public void addPoint(int index, double x, double y) {
-    mCoreMutablePart.a(index, x, y);
+    mCoreMutablePart.insertPoint(index, x, y);
   }
   
   /**
@@ -393,7 +394,7 @@ public final class Part extends AbstractList<Segment> {
    * @param z the z value of the point to add
    */
   public void addPoint(int index, double x, double y, double z) {
-    mCoreMutablePart.a(index, x, y, z);
+    mCoreMutablePart.insertPoint(index, x, y, z);
   }
   
   /**
@@ -427,7 +428,7 @@ public final class Part extends AbstractList<Segment> {
   public int getSegmentIndexFromStartPointIndex(int startPointIndex) {
     // Point indexes are bounded by getPointCount() - 1, not by the segment count.
     ArgumentChecker.checkInRange(startPointIndex, "startPointIndex", 0.0, getPointCount() - 1);
-    return (int) mCoreMutablePart.f(startPointIndex);
+    return (int) mCoreMutablePart.getSegmentIndexFromStartPointIndex(startPointIndex);
   }
 
   /**
@@ -438,7 +439,7 @@ public final class Part extends AbstractList<Segment> {
    */
   public int getSegmentIndexFromEndPointIndex(int endPointIndex) {
     ArgumentChecker.checkInRange(endPointIndex, "endPointIndex", 0.0, getPointCount() - 1);
-    return (int) mCoreMutablePart.e(endPointIndex);
+    return (int) mCoreMutablePart.getSegmentIndexFromEndPointIndex(endPointIndex);
   }
 
   /**
@@ -450,7 +451,7 @@ public final class Part extends AbstractList<Segment> {
   public int getStartPointIndexFromSegmentIndex(int segmentIndex) {
     // Segment indexes are bounded by size() - 1, not by the point count.
     ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0, size() - 1);
-    return (int) mCoreMutablePart.g(segmentIndex);
+    return (int) mCoreMutablePart.getStartPointIndexFromSegmentIndex(segmentIndex);
   }
 
   /**
@@ -461,7 +462,7 @@ public final class Part extends AbstractList<Segment> {
    */
   public int getEndPointIndexFromSegmentIndex(int segmentIndex) {
     ArgumentChecker.checkInRange(segmentIndex, "segmentIndex", 0.0, size() - 1);
-    return (int) mCoreMutablePart.b(segmentIndex);
+    return (int) mCoreMutablePart.getEndPointIndexFromSegmentIndex(segmentIndex);
   }
   
   /**
@@ -469,7 +470,7 @@ public final class Part extends AbstractList<Segment> {
    */
   @Override
   public void clear() {
-    mCoreMutablePart.h();
+    mCoreMutablePart.removeAll();
   }
   
   CoreMutablePart getCoreMutablePart() {
@@ -537,12 +538,12 @@ public final class Part extends AbstractList<Segment> {
     
     public Point pointAt(int index) {
       ArgumentChecker.checkInRange(index, "index", 0.0, size() - 1);
-      return Point.createFromInternal(mCoreMutablePart.c(index));
+      return Point.createFromInternal(mCoreMutablePart.getPoint(index));
     }
     
     @Override
     public int size() {
-      return (int) mCoreMutablePart.d();
+      return (int) mCoreMutablePart.getPointCount();
     }
     
     @Override
@@ -559,7 +560,7 @@ public final class Part extends AbstractList<Segment> {
         Point p = (Point)point;
         while (it.hasNext()) {
           Point next = (Point) it.next();
-          if (com.esri.arcgisruntime.internal.b.a.a(p,  next)) {
+          if (GeometryEquality.areEqual(p,  next)) {
             return true;
           }
         }
@@ -580,7 +581,7 @@ public final class Part extends AbstractList<Segment> {
       
       // Read before overwrite so the old point can be returned.
       Point ret = pointAt(index);
-      mCoreMutablePart.b(index, point.getInternal());
+      mCoreMutablePart.setPoint(index, point.getInternal());
       
       return ret;
     }
@@ -591,7 +592,7 @@ public final class Part extends AbstractList<Segment> {
             String.format("Parameter %s must not be null", "point"));
       }
       
-      mCoreMutablePart.a(point.getInternal());
+      mCoreMutablePart.addPoint(point.getInternal());
       return true;
     }
     
@@ -604,19 +605,19 @@ public final class Part extends AbstractList<Segment> {
       // The bound is size(), so a point may be inserted at the end as well as in front of any
       // existing one.
       ArgumentChecker.checkInRange(index, "index", 0.0, size());
-      mCoreMutablePart.a(index, point.getInternal());
+      mCoreMutablePart.insertPoint(index, point.getInternal());
     }
     
     public Point removePointAt(int index) {
       // Read before removal so the removed point can be returned.
       Point ret = pointAt(index);
-      mCoreMutablePart.h(index);
+      mCoreMutablePart.removePoint(index);
       return ret;
     }
     
     @Override
     public void clear() {
-      mCoreMutablePart.h();
+      mCoreMutablePart.removeAll();
     }
   }
 }

@@ -97,7 +97,7 @@ public final class PartCollection extends AbstractList<Part> {
    */
   public SpatialReference getSpatialReference() {
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePartCollection.d());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePartCollection.getSpatialReference());
     }
     return mSpatialReference;
   }
@@ -123,7 +123,7 @@ public final class PartCollection extends AbstractList<Part> {
     // The wrapper is built on first access and stored, so repeated calls return the same Part
     // instance.
     if (part == null) {
-      part = Part.createFromInternal(mCoreMutablePartCollection.b(partIndex));
+      part = Part.createFromInternal(mCoreMutablePartCollection.getPart(partIndex));
       mPartCache.set(partIndex, part);
     }
     return part;
@@ -138,18 +138,18 @@ public final class PartCollection extends AbstractList<Part> {
 
   @Override
   public int size() {
-    return (int) mCoreMutablePartCollection.c();
+    return (int) mCoreMutablePartCollection.getSize();
   }
   
   @Override
   public boolean isEmpty() {
-    return mCoreMutablePartCollection.b();
+    return mCoreMutablePartCollection.isEmpty();
   }
   
   
   @Override
   public int indexOf(Object part) {
-    return (int) mCoreMutablePartCollection.b(((Part)part).getCoreMutablePart());
+    return (int) mCoreMutablePartCollection.indexOf(((Part)part).getCoreMutablePart());
   }
 
   
@@ -163,7 +163,7 @@ public final class PartCollection extends AbstractList<Part> {
     Part ret = get(location);
     // The caller's Part replaces the cached wrapper, so a later get returns that very object.
     mPartCache.set(location, part);
-    mCoreMutablePartCollection.b(location, part.getCoreMutablePart());
+    mCoreMutablePartCollection.setPart(location, part.getCoreMutablePart());
     return ret;
   }
   
@@ -185,7 +185,7 @@ public final class PartCollection extends AbstractList<Part> {
     
     mPartCache.add(part);
     // Returns true when the core reports a non-negative index.
-    return mCoreMutablePartCollection.a(part.getCoreMutablePart()) > -1;
+    return mCoreMutablePartCollection.addPart(part.getCoreMutablePart()) > -1;
   }
   
   @Override
@@ -207,7 +207,7 @@ public final class PartCollection extends AbstractList<Part> {
     }
     
     mPartCache.add(index,  part);
-    mCoreMutablePartCollection.a(index, part.getCoreMutablePart());
+    mCoreMutablePartCollection.insertPart(index, part.getCoreMutablePart());
   }
   
   
@@ -260,7 +260,7 @@ public final class PartCollection extends AbstractList<Part> {
 
     // Cache and core are removed at the same index so they stay aligned.
     mPartCache.remove(indexToRemove);
-    mCoreMutablePartCollection.c(indexToRemove);
+    mCoreMutablePartCollection.removePart(indexToRemove);
     
     return part;
   }
@@ -272,7 +272,7 @@ public final class PartCollection extends AbstractList<Part> {
   @Override
   public void clear() {
     mPartCache.clear();
-    mCoreMutablePartCollection.e();
+    mCoreMutablePartCollection.removeAll();
   }
   
   

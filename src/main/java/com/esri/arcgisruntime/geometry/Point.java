@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.geometry;
 
 import com.esri.arcgisruntime.internal.jni.CorePoint;
-import com.esri.arcgisruntime.internal.m.y;
+import com.esri.arcgisruntime.internal.m.DoubleComparison;
 
 /**
  * A location comprised of at least one coordinate and a spatial reference. Coordinates can be represented using two
@@ -121,20 +121,20 @@ public final class Point extends Geometry {
     mCoreGeometry = corePoint;
 
     mCorePoint = corePoint;
-    mX = corePoint.b();
-    mY = corePoint.c();
+    mX = corePoint.getX();
+    mY = corePoint.getY();
 
-    if (corePoint.r()) {
-      mZ = corePoint.d();
+    if (corePoint.hasZ()) {
+      mZ = corePoint.getZ();
       mHasZ = true;
     }
 
-    if (corePoint.q()) {
-      mM = corePoint.a();
+    if (corePoint.hasM()) {
+      mM = corePoint.getM();
       mHasM = true;
     }
 
-    mSpatialReference = SpatialReference.createFromInternal(corePoint.u());
+    mSpatialReference = SpatialReference.createFromInternal(corePoint.getSpatialReference());
   }
 
   /**
@@ -305,10 +305,10 @@ public final class Point extends Geometry {
       }
       // Z and M take part only when present. The flags were checked equal above, so testing this
       // point's flags covers both points.
-      return y.a(pointB.getX(), this.getX(),
-          tolerance) && y.a(pointB.getY(), this.getY(), tolerance) &&
-          (!this.hasZ() || y.a(pointB.getZ(), this.getZ(), tolerance)) &&
-          (!this.hasM() || y.a(pointB.getM(), this.getM(), tolerance));
+      return DoubleComparison.equalsWithin(pointB.getX(), this.getX(),
+          tolerance) && DoubleComparison.equalsWithin(pointB.getY(), this.getY(), tolerance) &&
+          (!this.hasZ() || DoubleComparison.equalsWithin(pointB.getZ(), this.getZ(), tolerance)) &&
+          (!this.hasM() || DoubleComparison.equalsWithin(pointB.getM(), this.getM(), tolerance));
     }
     return false;
   }
@@ -359,12 +359,12 @@ public final class Point extends Geometry {
     if (mCorePoint == null) {
       if (mHasZ && mHasM) {
         mCorePoint = CorePoint
-            .a(mX, mY, mZ, mM, mSpatialReference != null ? mSpatialReference.getInternal() : null);
+            .createWithXYZM(mX, mY, mZ, mM, mSpatialReference != null ? mSpatialReference.getInternal() : null);
       } else if (mHasZ) {
         mCorePoint = new CorePoint(mX, mY, mZ,
             mSpatialReference != null ? mSpatialReference.getInternal() : null);
       } else if (mHasM) {
-        mCorePoint = CorePoint.a(mX, mY, mM, mSpatialReference != null ? mSpatialReference.getInternal() : null);
+        mCorePoint = CorePoint.createWithXYM(mX, mY, mM, mSpatialReference != null ? mSpatialReference.getInternal() : null);
       } else {
         mCorePoint = new CorePoint(mX, mY, mSpatialReference != null ? mSpatialReference.getInternal() : null);
       }

@@ -133,7 +133,7 @@ public final class PointBuilder extends GeometryBuilder {
    */
 
   public double getM() {
-    return mCorePointBuilder.a();
+    return mCorePointBuilder.getM();
   }
 
   /**
@@ -144,7 +144,7 @@ public final class PointBuilder extends GeometryBuilder {
     // Every setter marks the builder dirty before it changes the core. Keep that pairing in any
     // new setter.
     setDirty();
-    mCorePointBuilder.a(m);
+    mCorePointBuilder.setM(m);
   }
 
   /**
@@ -152,7 +152,7 @@ public final class PointBuilder extends GeometryBuilder {
    */
 
   public double getX() {
-    return mCorePointBuilder.b();
+    return mCorePointBuilder.getX();
   }
 
   /**
@@ -161,7 +161,7 @@ public final class PointBuilder extends GeometryBuilder {
 
   public void setX(double x) {
     setDirty();
-    mCorePointBuilder.b(x);
+    mCorePointBuilder.setX(x);
   }
 
   /**
@@ -169,7 +169,7 @@ public final class PointBuilder extends GeometryBuilder {
    */
 
   public double getY() {
-    return mCorePointBuilder.c();
+    return mCorePointBuilder.getY();
   }
 
   /**
@@ -178,7 +178,7 @@ public final class PointBuilder extends GeometryBuilder {
 
   public void setY(double y) {
     setDirty();
-    mCorePointBuilder.c(y);
+    mCorePointBuilder.setY(y);
   }
 
   /**
@@ -186,7 +186,7 @@ public final class PointBuilder extends GeometryBuilder {
    */
 
   public double getZ() {
-    return mCorePointBuilder.d();
+    return mCorePointBuilder.getZ();
   }
 
   /**
@@ -195,7 +195,7 @@ public final class PointBuilder extends GeometryBuilder {
 
   public void setZ(double z) {
     setDirty();
-    mCorePointBuilder.d(z);
+    mCorePointBuilder.setZ(z);
   }
 
   /**
@@ -207,7 +207,7 @@ public final class PointBuilder extends GeometryBuilder {
 
   public void setXY(double x, double y) {
     setDirty();
-    mCorePointBuilder.a(x, y);
+    mCorePointBuilder.setXY(x, y);
   }
 
   /**
@@ -218,6 +218,6 @@ public final class PointBuilder extends GeometryBuilder {
   public Point toGeometry() {
     // Each call returns a new Point wrapping the core result. The cast expects the core builder to
     // yield a point.
-    return new Point((CorePoint) mCorePointBuilder.u());
+    return new Point((CorePoint) mCorePointBuilder.toGeometry());
   }
 }

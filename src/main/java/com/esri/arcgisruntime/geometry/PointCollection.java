@@ -67,10 +67,10 @@ public final class PointCollection extends AbstractList<Point> {
       // through add, which throws on a null element.
       if (points instanceof PointCollection) {
         PointCollection pointCollection = (PointCollection) points;
-        mCoreMutablePointCollection.a(pointCollection.getInternal());
+        mCoreMutablePointCollection.addPoints(pointCollection.getInternal());
       } else if (points instanceof ImmutablePointCollection) {
         ImmutablePointCollection immutablePointCollection = (ImmutablePointCollection) points;
-        mCoreMutablePointCollection.a(immutablePointCollection.getInternal());
+        mCoreMutablePointCollection.addPoints(immutablePointCollection.getInternal());
       } else {
         for (Point point : points) {
           add(point);
@@ -115,7 +115,7 @@ public final class PointCollection extends AbstractList<Point> {
   public SpatialReference getSpatialReference() {
     // Re-read from the core on every call while the cache is still null.
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePointCollection.d());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreMutablePointCollection.getSpatialReference());
     }
     return mSpatialReference;
   }
@@ -136,7 +136,7 @@ public final class PointCollection extends AbstractList<Point> {
       throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", "index"));
     }
     // Each call returns a new Point, so two reads of the same index are not the same object.
-    return Point.createFromInternal(mCoreMutablePointCollection.b(index));
+    return Point.createFromInternal(mCoreMutablePointCollection.getPoint(index));
   }
 
   /**
@@ -146,7 +146,7 @@ public final class PointCollection extends AbstractList<Point> {
   @Override
   public int size() {
     // The core count is narrowed to int by the cast.
-    return (int) mCoreMutablePointCollection.c();
+    return (int) mCoreMutablePointCollection.getSize();
   }
 
   /**
@@ -157,7 +157,7 @@ public final class PointCollection extends AbstractList<Point> {
 
   @Override
   public boolean isEmpty() {
-    return mCoreMutablePointCollection.b();
+    return mCoreMutablePointCollection.isEmpty();
   }
 
   /**
@@ -177,7 +177,7 @@ public final class PointCollection extends AbstractList<Point> {
     // Reading the old point first also runs the bounds check, so a bad index throws before
     // anything changes.
     Point removedValue = get(index);
-    mCoreMutablePointCollection.b(index, point.getInternal());
+    mCoreMutablePointCollection.setPoint(index, point.getInternal());
 
     return removedValue;
   }
@@ -211,7 +211,7 @@ public final class PointCollection extends AbstractList<Point> {
       throw new NullPointerException(String.format("Parameter %s must not be null", "point"));
     }
     // Any core result above -1 counts as added.
-    return mCoreMutablePointCollection.a(point.getInternal()) > -1;
+    return mCoreMutablePointCollection.addPoint(point.getInternal()) > -1;
   }
 
   /**
@@ -224,7 +224,7 @@ public final class PointCollection extends AbstractList<Point> {
 
   public boolean add(double x, double y) {
     // The coordinates go straight to the core; no Point is created, so no null check is needed.
-    return mCoreMutablePointCollection.a(x, y) > -1;
+    return mCoreMutablePointCollection.addPoint(x, y) > -1;
   }
 
   /**
@@ -237,7 +237,7 @@ public final class PointCollection extends AbstractList<Point> {
    */
 
   public boolean add(double x, double y, double z) {
-    return mCoreMutablePointCollection.a(x, y, z) > -1;
+    return mCoreMutablePointCollection.addPoint(x, y, z) > -1;
   }
 
   /**
@@ -258,7 +258,7 @@ public final class PointCollection extends AbstractList<Point> {
     if (index < 0 || index > size()) {
       throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", "index"));
     }
-    mCoreMutablePointCollection.a(index, point.getInternal());
+    mCoreMutablePointCollection.insertPoint(index, point.getInternal());
   }
 
   /**
@@ -274,7 +274,7 @@ public final class PointCollection extends AbstractList<Point> {
     if (index < 0 || index > size()) {
       throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", "index"));
     }
-    mCoreMutablePointCollection.a(index, x, y);
+    mCoreMutablePointCollection.insertPoint(index, x, y);
   }
 
   /**
@@ -291,7 +291,7 @@ public final class PointCollection extends AbstractList<Point> {
     if (index < 0 || index > size()) {
       throw new IndexOutOfBoundsException(String.format("Parameter %s is out of bounds", "index"));
     }
-    mCoreMutablePointCollection.a(index, x, y, z);
+    mCoreMutablePointCollection.insertPoint(index, x, y, z);
   }
 
   /**
@@ -306,7 +306,7 @@ public final class PointCollection extends AbstractList<Point> {
   public Point remove(int index) {
     Point removedValue = get(index);
     // get runs first, for the return value and for its bounds check before removal.
-    mCoreMutablePointCollection.c(index);
+    mCoreMutablePointCollection.removePoint(index);
 
     return removedValue;
   }
@@ -317,7 +317,7 @@ public final class PointCollection extends AbstractList<Point> {
 
   @Override
   public void clear() {
-    mCoreMutablePointCollection.e();
+    mCoreMutablePointCollection.removeAll();
   }
 
   /**
@@ -337,7 +337,7 @@ public final class PointCollection extends AbstractList<Point> {
     }
     // A non-Point argument throws ClassCastException and does not give -1. The result is narrowed
     // to int.
-    return (int) mCoreMutablePointCollection.b(((Point) object).getInternal());
+    return (int) mCoreMutablePointCollection.indexOf(((Point) object).getInternal());
   }
 
   /**

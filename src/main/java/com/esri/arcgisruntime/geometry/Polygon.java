@@ -100,7 +100,7 @@ public final class Polygon extends Multipart {
 
   public Polyline toPolyline() {
     // Returns null if the core gives no boundary.
-    return Polyline.createFromInternal(((CorePolygon) mCoreMultipart).b());
+    return Polyline.createFromInternal(((CorePolygon) mCoreMultipart).getBoundary());
   }
 
   /**

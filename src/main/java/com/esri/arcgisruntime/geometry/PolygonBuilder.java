@@ -119,7 +119,7 @@ public final class PolygonBuilder extends MultipartBuilder {
   @Override
   public Polygon toGeometry() {
     // Each call returns a new Polygon wrapping the core result.
-    return new Polygon((CorePolygon) mCoreGeometryBuilder.u());
+    return new Polygon((CorePolygon) mCoreGeometryBuilder.toGeometry());
   }
 
   /**
@@ -128,6 +128,6 @@ public final class PolygonBuilder extends MultipartBuilder {
 
   public Polyline toPolyline() {
     // Unlike Polygon.toPolyline, this always returns a Polyline object and never null.
-    return new Polyline(((CorePolygonBuilder) mCoreGeometryBuilder).b());
+    return new Polyline(((CorePolygonBuilder) mCoreGeometryBuilder).getBoundary());
   }
 }

@@ -119,7 +119,7 @@ public final class PolylineBuilder extends MultipartBuilder {
   @Override
   public Polyline toGeometry() {
     // Each call returns a new Polyline wrapping the core result.
-    return new Polyline((CorePolyline) mCoreGeometryBuilder.u());
+    return new Polyline((CorePolyline) mCoreGeometryBuilder.toGeometry());
   }
 
 }

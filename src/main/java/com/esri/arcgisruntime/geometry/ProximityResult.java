@@ -27,7 +27,7 @@ public final class ProximityResult {
    */
 
   public double getDistance() {
-    return mCoreProximityResult.c();
+    return mCoreProximityResult.getDistance();
   }
 
   /**
@@ -38,7 +38,7 @@ public final class ProximityResult {
 
   public Point getCoordinate() {
     // Returns a new Point on each call.
-    return Point.createFromInternal(mCoreProximityResult.b());
+    return Point.createFromInternal(mCoreProximityResult.getCoordinate());
   }
 
   /**
@@ -49,7 +49,7 @@ public final class ProximityResult {
 
   public long getPartIndex() {
     // Zero-based and returned as a long, as the core gives it.
-    return mCoreProximityResult.d();
+    return mCoreProximityResult.getPartIndex();
   }
 
   /**
@@ -59,7 +59,7 @@ public final class ProximityResult {
    */
 
   public long getPointIndex() {
-    return mCoreProximityResult.e();
+    return mCoreProximityResult.getPointIndex();
   }
 
   public CoreProximityResult getInternal() {

@@ -29,7 +29,7 @@ public abstract class Segment {
 
   public Point getStartPoint() {
     if (mStartPoint == null) {
-      mStartPoint = Point.createFromInternal(mCoreSegment.f());
+      mStartPoint = Point.createFromInternal(mCoreSegment.getStartPoint());
     }
 
     return mStartPoint;
@@ -41,7 +41,7 @@ public abstract class Segment {
 
   public Point getEndPoint() {
     if (mEndPoint == null) {
-      mEndPoint = Point.createFromInternal(mCoreSegment.b());
+      mEndPoint = Point.createFromInternal(mCoreSegment.getEndPoint());
     }
 
     return mEndPoint;
@@ -53,7 +53,7 @@ public abstract class Segment {
 
   public SpatialReference getSpatialReference() {
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreSegment.e());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreSegment.getSpatialReference());
     }
 
     return mSpatialReference;
@@ -73,7 +73,7 @@ public abstract class Segment {
    */
 
   public boolean isClosed() {
-    return mCoreSegment.c();
+    return mCoreSegment.isClosed();
   }
 
   /* internal */

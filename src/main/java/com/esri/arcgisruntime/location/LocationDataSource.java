@@ -5,8 +5,8 @@ import com.esri.arcgisruntime.internal.concurrent.RunnableList;
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreLocation;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDataSource;
-import com.esri.arcgisruntime.internal.jni.fk;
-import com.esri.arcgisruntime.internal.jni.fo;
+import com.esri.arcgisruntime.internal.jni.CoreStartCallbackListener;
+import com.esri.arcgisruntime.internal.jni.CoreStopCallbackListener;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,23 +22,23 @@ public abstract class LocationDataSource {
     private final AtomicReference<StartStatus> mStartStatus = new AtomicReference<>(StartStatus.STOPPED);
     private final RunnableList mRunnableDoneListeners = new RunnableList();
     private final CoreLocationDataSource mCoreLocationDataSource = new CoreLocationDataSource();
-    private final fk mCoreStartCallbackListener = new CoreStartCallback();
-    private final fo mCoreStopCallbackListener;
+    private final CoreStartCallbackListener mCoreStartCallbackListener = new CoreStartCallback();
+    private final CoreStopCallbackListener mCoreStopCallbackListener;
 
     /**
      * Constructs a {@code LocationDataSource}.
      */
     public LocationDataSource(){
-        mCoreLocationDataSource.a(mCoreStartCallbackListener);
+        mCoreLocationDataSource.setStartCallback(mCoreStartCallbackListener);
 
-        mCoreStopCallbackListener = new fo(){
+        mCoreStopCallbackListener = new CoreStopCallbackListener(){
             @Override
-            public void a() {
+            public void onStopRequested() {
                 handleStopped();
             }
         };
 
-        mCoreLocationDataSource.a(mCoreStopCallbackListener);
+        mCoreLocationDataSource.setStopCallback(mCoreStopCallbackListener);
     }
 
 
@@ -55,7 +55,7 @@ public abstract class LocationDataSource {
             this.mThrowable = null;
             this.mLastKnownLocation = null;
             this.mRunnableDoneListeners.reset();
-            this.mCoreLocationDataSource.f();
+            this.mCoreLocationDataSource.start();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class LocationDataSource {
         // A null result is not cached, so the core source is asked again on each call until an
         // error is found.
         if(mThrowable == null){
-            Object object = mCoreLocationDataSource.d();
+            Object object = mCoreLocationDataSource.getError();
             mThrowable = object instanceof Throwable ? (Throwable) object : null ;
         }
         return mThrowable;
@@ -109,7 +109,7 @@ public abstract class LocationDataSource {
         // The error is recorded before the status and the listeners, so a listener calling
         // getError sees this start's result.
         mThrowable = throwable;
-        mCoreLocationDataSource.a(mThrowable);
+        mCoreLocationDataSource.onStartCompleted(mThrowable);
         if (mThrowable != null) {
             // Falling back to STOPPED lets startAsync be called again after a failed start.
             mStartStatus.set(StartStatus.STOPPED);
@@ -143,7 +143,7 @@ public abstract class LocationDataSource {
      */
     public final void stop(){
         // The status returns to STOPPED only when the core stop callback reaches handleStopped.
-        mCoreLocationDataSource.g();
+        mCoreLocationDataSource.stop();
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class LocationDataSource {
      * @param heading The heading.
      */
     protected final void updateHeading(double heading){
-        mCoreLocationDataSource.a(heading);
+        mCoreLocationDataSource.updateHeading(heading);
     }
 
     /**
@@ -164,8 +164,8 @@ public abstract class LocationDataSource {
      */
     protected final void updateLocation(Location location){
         // Uses the core source's started state, not the local start status.
-        if (location != null && mCoreLocationDataSource.b()) {
-            mCoreLocationDataSource.a(location.getCoreLocation());
+        if (location != null && mCoreLocationDataSource.getStarted()) {
+            mCoreLocationDataSource.updateLocation(location.getCoreLocation());
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class LocationDataSource {
      * @return true if this {@link LocationDataSource} is started, otherwise false
      */
     public final boolean isStarted(){
-        return mCoreLocationDataSource.b();
+        return mCoreLocationDataSource.getStarted();
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class LocationDataSource {
          * @return The course.
          */
         public double getCourse(){
-            return mCoreLocation.b();
+            return mCoreLocation.getCourse();
         }
 
         /**
@@ -237,7 +237,7 @@ public abstract class LocationDataSource {
          * @return The horizontal accuracy of the location measurement.
          */
         public double getHorizontalAccuracy(){
-            return mCoreLocation.c();
+            return mCoreLocation.getHorizontalAccuracy();
         }
 
         /**
@@ -246,7 +246,7 @@ public abstract class LocationDataSource {
          * @return The velocity.
          */
         public double getVelocity(){
-            return mCoreLocation.f();
+            return mCoreLocation.getVelocity();
         }
 
         /**
@@ -258,7 +258,7 @@ public abstract class LocationDataSource {
             if(mPosition == null){
                 // The conversion is cached, and a location built from a Point returns that same
                 // Point.
-                mPosition = (Point) ConversionUtils.toGeometry(mCoreLocation.e());
+                mPosition = (Point) ConversionUtils.toGeometry(mCoreLocation.getPosition());
             }
             return mPosition;
         }
@@ -269,7 +269,7 @@ public abstract class LocationDataSource {
          * @return {@code true} if this is a last known location, {@code false} if not
          */
         public boolean isLastKnown(){
-            return mCoreLocation.d();
+            return mCoreLocation.getLastKnown();
         }
 
         CoreLocation getCoreLocation() {
@@ -304,10 +304,10 @@ public abstract class LocationDataSource {
      */
     protected abstract void onStart();
 
-    private class CoreStartCallback implements fk{
+    private class CoreStartCallback implements CoreStartCallbackListener{
 
         @Override
-        public void a(){
+        public void onStartRequested(){
             // onStart runs on an executor, not on the callback's thread; the subclass must call
             // onStartCompleted when done.
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -330,7 +330,7 @@ public abstract class LocationDataSource {
         // onStop runs before the status resets, so a startAsync call made from onStop has no
         // effect.
         onStop();
-        mCoreLocationDataSource.e();
+        mCoreLocationDataSource.onStopCompleted();
         mStartStatus.set(StartStatus.STOPPED);
     }
 

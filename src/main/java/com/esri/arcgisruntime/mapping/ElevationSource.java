@@ -29,7 +29,7 @@ public abstract class ElevationSource implements Loadable {
     mLoadableInner = new LoadableInner(this, coreElevationSource, new RequestRequiredListener() {
       @Override
       public void requestRequired(CoreRequest coreRequest) {
-        new PendingRequest(coreRequest, a(coreRequest), mPendingRequests).start();
+        new PendingRequest(coreRequest, executeRequest(coreRequest), mPendingRequests).start();
       }
     });
   }
@@ -51,7 +51,7 @@ public abstract class ElevationSource implements Loadable {
   /**
    * Runs a request the engine raises while loading this source; gives the future whose result answers it.
    */
-  abstract ListenableFuture<?> a(CoreRequest coreRequest);
+  abstract ListenableFuture<?> executeRequest(CoreRequest coreRequest);
 
   public abstract String getUri();
 

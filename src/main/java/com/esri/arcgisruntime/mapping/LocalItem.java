@@ -207,7 +207,7 @@ public final class LocalItem extends Item {
             if (mThumbnailResult == null) {
                 CoreLoadableImage coreLoadableImage = mCoreLocalItem.getThumbnail();
                 if (coreLoadableImage != null) {
-                    // The latch must exist before the listener is registered and before h() is
+                    // The latch must exist before the listener is registered and before load() is
                     // called. Otherwise an early callback would count down no latch, or the
                     // previous one, and await would not return.
                     mCountDownLatch = new CountDownLatch(1);
@@ -220,10 +220,10 @@ public final class LocalItem extends Item {
                     coreLoadableImage.dispose();
                     CoreByteArray coreByteArray = null;
                     try {
-                        coreByteArray = coreImage == null ? null : coreImage.e();
+                        coreByteArray = coreImage == null ? null : coreImage.getEncodedBuffer();
                         // arr is always null here, so a missing image or byte array leaves the
                         // cache empty.
-                        mThumbnailResult = coreByteArray != null ? coreByteArray.b() : arr;
+                        mThumbnailResult = coreByteArray != null ? coreByteArray.getBytes() : arr;
                     } finally {
                         if (coreImage != null) {
                             coreImage.dispose();

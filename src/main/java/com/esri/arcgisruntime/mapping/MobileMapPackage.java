@@ -91,7 +91,7 @@ public final class MobileMapPackage implements Loadable {
     public List<ArcGISMap> getMaps() {
         if (mMaps == null) {
             // The first list obtained is returned on every later call and is never rebuilt.
-            mMaps = ConversionUtils.toArcGISMapList(mCoreMobileMapPackage.g());
+            mMaps = ConversionUtils.toArcGISMapList(mCoreMobileMapPackage.getMaps());
         }
         return mMaps;
     }
@@ -105,7 +105,7 @@ public final class MobileMapPackage implements Loadable {
         if (mItem == null) {
             // If ConversionUtils.toItem returns null, the field stays null and the next call asks the core package
             // again.
-            mItem = ConversionUtils.toItem(mCoreMobileMapPackage.b());
+            mItem = ConversionUtils.toItem(mCoreMobileMapPackage.getItem());
         }
         return (mItem);
     }
@@ -116,7 +116,7 @@ public final class MobileMapPackage implements Loadable {
      * @return Path to the mobile map package (*.mmpk).
      */
     public String getPath() {
-        return mCoreMobileMapPackage.i();
+        return mCoreMobileMapPackage.getPath();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class MobileMapPackage implements Loadable {
      * @return Returns the version of the mobile map package file.
      */
     public String getVersion() {
-        return (mCoreMobileMapPackage.k());
+        return (mCoreMobileMapPackage.getVersion());
     }
 
     /**
@@ -137,7 +137,7 @@ public final class MobileMapPackage implements Loadable {
         if (mLocatorTask == null) {
             // No locator task yields null. That result is not stored, so each call asks the core
             // package again.
-            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileMapPackage.c());
+            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileMapPackage.getLocatorTask());
         }
         return (mLocatorTask);
     }

@@ -67,7 +67,7 @@ public final class RasterElevationSource extends ElevationSource {
             //noinspection unchecked
             mFilePaths =
                 (List<String>) Collections.unmodifiableList(new CoreVectorList<String>(
-                    mCoreRasterElevationSource.a()));
+                    mCoreRasterElevationSource.getFilePaths()));
         }
         return mFilePaths;
     }
@@ -86,7 +86,7 @@ public final class RasterElevationSource extends ElevationSource {
     /**
      * API not implemented.
      */
-    @Override ListenableFuture<?> a(CoreRequest coreRequest) {
+    @Override ListenableFuture<?> executeRequest(CoreRequest coreRequest) {
         throw new UnsupportedOperationException("Not implemented");
     }
 

@@ -41,7 +41,7 @@ public final class Surface implements Loadable {
      */
     private final List<PendingRequest> mPendingRequests = new ArrayList<>();
     /**
-     * One list instance for the surface's lifetime, built over the vector from g(). The getter
+     * One list instance for the surface's lifetime, built over the vector from getElevationSources(). The getter
      * always returns this instance, so listeners added to it stay attached.
      */
     private final ElevationSourceList mElevationSources;
@@ -94,9 +94,9 @@ public final class Surface implements Loadable {
                 requestFuture.start();
             }
         });
-        // The list wraps the vector from g() and is built after mLoadableInner.
+        // The list wraps the vector from getElevationSources() and is built after mLoadableInner.
         mElevationSources =
-            new ElevationSourceList(mCoreSurface.g());
+            new ElevationSourceList(mCoreSurface.getElevationSources());
         // Touches every element so each wrapper exists up front rather than on first access.
         mElevationSources.warmUp();
     }
@@ -136,7 +136,7 @@ public final class Surface implements Loadable {
      * @return a float value of the exaggeration
      */
     public float getElevationExaggeration() {
-        return mCoreSurface.c();
+        return mCoreSurface.getElevationExaggeration();
     }
 
     /**
@@ -147,7 +147,7 @@ public final class Surface implements Loadable {
     public void setElevationExaggeration(float exaggeration) {
         // ArgumentChecker.checkNotNull receives the value and its name before the core surface sees it.
         ArgumentChecker.checkNotNull(exaggeration, "exaggeration");
-        mCoreSurface.a(exaggeration);
+        mCoreSurface.setElevationExaggeration(exaggeration);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class Surface implements Loadable {
      * @return value
      */
     public boolean isEnabled() {
-        return mCoreSurface.i();
+        return mCoreSurface.isEnabled();
     }
 
     /**
@@ -165,7 +165,7 @@ public final class Surface implements Loadable {
      * @param enabled value
      */
     public void setEnabled(boolean enabled) {
-        mCoreSurface.a(enabled);
+        mCoreSurface.setEnabled(enabled);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class Surface implements Loadable {
     public BackgroundGrid getBackgroundGrid() {
         if (mBackgroundGrid == null) {
             // A null result is not stored, so each call asks the core surface again.
-            mBackgroundGrid = BackgroundGrid.createFromInternal(mCoreSurface.b());
+            mBackgroundGrid = BackgroundGrid.createFromInternal(mCoreSurface.getBackgroundGrid());
         }
         return mBackgroundGrid;
     }
@@ -191,7 +191,7 @@ public final class Surface implements Loadable {
         // The field is set before the core, so later getBackgroundGrid calls return this exact
         // object without asking the core.
         mBackgroundGrid = backgroundGrid;
-        mCoreSurface.a(mBackgroundGrid.getInternal());
+        mCoreSurface.setBackgroundGrid(mBackgroundGrid.getInternal());
     }
 
     /**
@@ -203,13 +203,13 @@ public final class Surface implements Loadable {
     public ListenableFuture<Double> getElevationAsync(Point point) {
         ArgumentChecker.checkNotNull(point, "point");
         // The override maps the CoreElement delivered to this future into a boxed Double through
-        // a().
-        CoreTaskFuture bridgeFuture = new CoreTaskFuture(mCoreSurface.a(point.getInternal())) {
+        // toElevation().
+        CoreTaskFuture bridgeFuture = new CoreTaskFuture(mCoreSurface.getElevation(point.getInternal())) {
             @Override protected Double convertResult(CoreElement coreElement) {
-                return a(coreElement);
+                return toElevation(coreElement);
             }
 
-            protected Double a(CoreElement coreElement) {
+            protected Double toElevation(CoreElement coreElement) {
                 return new Double(coreElement.getFloat64());
             }
         };

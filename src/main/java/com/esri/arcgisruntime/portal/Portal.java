@@ -5,22 +5,22 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.common.WrapperCache;
 import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
-import com.esri.arcgisruntime.internal.d.a.a.a.ad;
-import com.esri.arcgisruntime.internal.d.a.a.a.ak;
-import com.esri.arcgisruntime.internal.d.a.a.a.k;
-import com.esri.arcgisruntime.internal.d.a.a.h;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalItemSearchResponse;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalUserRequest;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalInfoRequest;
+import com.esri.arcgisruntime.internal.d.a.a.PortalRequestHelper;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
-import com.esri.arcgisruntime.internal.h.b;
+import com.esri.arcgisruntime.internal.h.JavaCorePortal;
 import com.esri.arcgisruntime.internal.portal.PortalLoadChecks;
 import com.esri.arcgisruntime.internal.request.PendingRequest;
 import com.esri.arcgisruntime.internal.request.RequestExecutor;
-import com.esri.arcgisruntime.internal.j.d;
+import com.esri.arcgisruntime.internal.j.CredentialListenerRunner;
 import com.esri.arcgisruntime.internal.jni.CorePortal;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
 import com.esri.arcgisruntime.internal.jni.RequestMethod;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
-import com.esri.arcgisruntime.internal.m.ac;
+import com.esri.arcgisruntime.internal.m.UrlUtils;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.ConversionUtils;
 import com.esri.arcgisruntime.internal.util.StringUtils;
@@ -40,6 +40,14 @@ import com.esri.arcgisruntime.security.CredentialChangedEvent;
 import com.esri.arcgisruntime.security.CredentialChangedListener;
 import com.esri.arcgisruntime.security.OAuthConfiguration;
 import com.esri.arcgisruntime.security.UserCredential;
+import com.esri.arcgisruntime.internal.a.CancellationCheck;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalGroupSearchRequest;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalGroupSearchResponse;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalItemSearchRequest;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalRequest;
+import com.esri.arcgisruntime.internal.j.AuthenticationChallenges;
+import com.esri.arcgisruntime.internal.j.CredentialCache;
+import com.esri.arcgisruntime.internal.j.DirectCredentialListenerRunner;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -71,9 +79,9 @@ public final class Portal implements RemoteResource, Loadable {
     @Override
     public Portal createWrapper(CorePortal argument) {
 
-      // Wrappers created here take the core portal's URL from b() and always report loginRequired
+      // Wrappers created here take the core portal's URL from getUrl() and always report loginRequired
       // false.
-      return new Portal(argument.b(), false, argument, false);
+      return new Portal(argument.getUrl(), false, argument, false);
     }
   };
   private static final WrapperCache<CorePortal, Portal> WRAPPER_CACHE = new WrapperCache<CorePortal, Portal>(WRAPPER_CALLBACK);
@@ -83,11 +91,11 @@ public final class Portal implements RemoteResource, Loadable {
   private final String mSharingUrl;
   private final boolean mLoginRequired;
   private final CorePortal mCorePortal;
-  private final b mJavaCorePortal;
+  private final JavaCorePortal mJavaCorePortal;
 
   private final List<PendingRequest> mPendingRequests = new ArrayList<>();
   private Credential mCredential;
-  private final List<d> mCredentialChangedRunners = new CopyOnWriteArrayList<>();
+  private final List<CredentialListenerRunner> mCredentialChangedRunners = new CopyOnWriteArrayList<>();
   private RequestConfiguration mRequestConfiguration;
 
   private PortalInfo mPortalInfo;
@@ -127,11 +135,11 @@ public final class Portal implements RemoteResource, Loadable {
 
     ArgumentChecker.checkNotNull(url, "portalUrl");
 
-    mPortalUrl = ac.c(url);
+    mPortalUrl = UrlUtils.normalizePortalUrl(url);
     mLoginRequired = loginRequired;
     mSharingUrl = mPortalUrl + "/sharing/rest";
 
-    mJavaCorePortal = new com.esri.arcgisruntime.internal.h.b();
+    mJavaCorePortal = new JavaCorePortal();
     // Requests raised through the loadable helper start an authentication task. That task runs
     // authenticate() on a worker thread before the request is completed.
     mLoadableInner = new LoadableInner(this, mJavaCorePortal, new RequestRequiredListener() {
@@ -153,7 +161,7 @@ public final class Portal implements RemoteResource, Loadable {
 
     // The core portal's own requests are routed through handleCoreRequest. This applies both to a
     // newly created core portal and to a wrapped one.
-    mCorePortal.a(mCorePortalRequestRequiredCallbackListener);
+    mCorePortal.setRequestRequiredCallback(mCorePortalRequestRequiredCallbackListener);
 
     // Only the public constructors register in WRAPPER_CACHE. Wrappers built through
     // WRAPPER_CALLBACK pass false.
@@ -209,8 +217,8 @@ public final class Portal implements RemoteResource, Loadable {
       CredentialChangedEvent event = new CredentialChangedEvent(this, mCredential);
 
       // emit credential changed listeners
-      for (d runner : mCredentialChangedRunners) {
-        runner.a(event);
+      for (CredentialListenerRunner runner : mCredentialChangedRunners) {
+        runner.run(event);
       }
     }
   }
@@ -299,7 +307,7 @@ public final class Portal implements RemoteResource, Loadable {
     ArgumentChecker.checkNotNull(credentialChangedListener, "credentialChangedListener");
 
     // Duplicates are not rejected; each add creates a separate runner.
-    mCredentialChangedRunners.add(new com.esri.arcgisruntime.internal.j.e(credentialChangedListener));
+    mCredentialChangedRunners.add(new DirectCredentialListenerRunner(credentialChangedListener));
   }
 
   /**
@@ -316,10 +324,10 @@ public final class Portal implements RemoteResource, Loadable {
     ArgumentChecker.checkNotNull(credentialChangedListener, "credentialChangedListener");
 
     // find the appropriate listener (if it has been added)
-    for (d runner : mCredentialChangedRunners) {
+    for (CredentialListenerRunner runner : mCredentialChangedRunners) {
       // Listeners are matched by reference to the wrapped listener, and only the first match is
       // removed. A listener added twice needs two removals.
-      if (runner.a() == credentialChangedListener) {
+      if (runner.getListener() == credentialChangedListener) {
         // remove the listener
         return mCredentialChangedRunners.remove(runner);
       }
@@ -390,7 +398,7 @@ public final class Portal implements RemoteResource, Loadable {
     LoginType loginType = LoginType.UNKNOWN;
 
     // fetch the authentication type
-    AuthenticationType authType = h.a(url, false);
+    AuthenticationType authType = PortalRequestHelper.fetchAuthenticationType(url, false);
 
     // Authentication types not listed here leave the result UNKNOWN.
     switch (authType) {
@@ -399,7 +407,7 @@ public final class Portal implements RemoteResource, Loadable {
         // initialize the portal
         Portal portal = new Portal(url);
         // get the information that will be needed
-        PortalInfo portalInfo = new k(portal, null).d();
+        PortalInfo portalInfo = new PortalInfoRequest(portal, null).execute();
         // determine the supported login type
         loginType = portalInfo.isSupportsOAuth() ? LoginType.OAUTH : LoginType.USERNAME_PASSWORD;
         break;
@@ -656,12 +664,12 @@ public final class Portal implements RemoteResource, Loadable {
 
     // create parameters map
     Map<String, String> queryParametersMap = createQueryParameterMap(queryParameters, true);
-    com.esri.arcgisruntime.internal.d.a.a.a.ac operation = new com.esri.arcgisruntime.internal.d.a.a.a.ac(this, queryParametersMap);
-    ad queryItemsResponse = operation.d();
+    PortalItemSearchRequest operation = new PortalItemSearchRequest(this, queryParametersMap);
+    PortalItemSearchResponse queryItemsResponse = operation.execute();
     // The next page's parameters are built from the start value the server returned.
-    PortalQueryParameters nextParameters = queryParameters.withNextStart(queryItemsResponse.b());
+    PortalQueryParameters nextParameters = queryParameters.withNextStart(queryItemsResponse.getNextStart());
 
-    return new PortalQueryResultSet<>(queryParameters, nextParameters, queryItemsResponse.a(), queryItemsResponse.c());
+    return new PortalQueryResultSet<>(queryParameters, nextParameters, queryItemsResponse.getResults(), queryItemsResponse.getTotal());
   }
 
   /**
@@ -694,15 +702,15 @@ public final class Portal implements RemoteResource, Loadable {
 
     // create parameters map
     Map<String, String> queryParametersMap = createQueryParameterMap(queryParameters, false);
-    com.esri.arcgisruntime.internal.d.a.a.a.i operation = new com.esri.arcgisruntime.internal.d.a.a.a.i(this, queryParametersMap);
-    com.esri.arcgisruntime.internal.d.a.a.a.j queryGroupsResponse = operation.d();
-    PortalQueryParameters nextParameters = queryParameters.withNextStart(queryGroupsResponse.b());
+    PortalGroupSearchRequest operation = new PortalGroupSearchRequest(this, queryParametersMap);
+    PortalGroupSearchResponse queryGroupsResponse = operation.execute();
+    PortalQueryParameters nextParameters = queryParameters.withNextStart(queryGroupsResponse.getNextStart());
 
-    PortalQueryResultSet<PortalGroup> result = new PortalQueryResultSet<>(queryParameters, nextParameters, queryGroupsResponse.a(), queryGroupsResponse.c());
+    PortalQueryResultSet<PortalGroup> result = new PortalQueryResultSet<>(queryParameters, nextParameters, queryGroupsResponse.getResults(), queryGroupsResponse.getTotal());
 
     // Each returned group is linked back to this portal.
     for (PortalGroup portalGroup : result.getResults()) {
-      portalGroup.a(this);
+      portalGroup.setPortal(this);
     }
 
     return result;
@@ -733,8 +741,8 @@ public final class Portal implements RemoteResource, Loadable {
     // load if not already
     PortalLoadChecks.requirePortalLoaded(this);
 
-    com.esri.arcgisruntime.internal.d.a.a.a.d postRequestOperation = new com.esri.arcgisruntime.internal.d.a.a.a.d(this, url, true);
-    return postRequestOperation.a();
+    PortalRequest postRequestOperation = new PortalRequest(this, url, true);
+    return postRequestOperation.execute();
   }
 
   /**
@@ -762,8 +770,8 @@ public final class Portal implements RemoteResource, Loadable {
     // load if not already
     PortalLoadChecks.requirePortalLoaded(this);
 
-    com.esri.arcgisruntime.internal.d.a.a.a.d getRequestOperation = new com.esri.arcgisruntime.internal.d.a.a.a.d(this, url, false);
-    return getRequestOperation.a();
+    PortalRequest getRequestOperation = new PortalRequest(this, url, false);
+    return getRequestOperation.execute();
   }
 
   /**
@@ -771,20 +779,20 @@ public final class Portal implements RemoteResource, Loadable {
    */
   private synchronized void cacheCredential(String portalUrl, Credential credential) {
 
-    com.esri.arcgisruntime.internal.j.c credentialCache = com.esri.arcgisruntime.internal.j.c.a();
+    CredentialCache credentialCache = CredentialCache.getInstance();
 
     if (portalUrl != null) {
-      com.esri.arcgisruntime.internal.j.c.b cacheEntry = credentialCache.a(portalUrl);
+      CredentialCache.Entry cacheEntry = credentialCache.get(portalUrl);
 
       // User credentials replace a cached entry only when the username differs. A new password for
       // the same username leaves the old entry. Other credential types are compared with equals.
       if (credential instanceof UserCredential) {
-        if (cacheEntry == null || (!credential.getUsername().equals(cacheEntry.a().getUsername()))) {
-          credentialCache.a(portalUrl, credential);
+        if (cacheEntry == null || (!credential.getUsername().equals(cacheEntry.getCredential().getUsername()))) {
+          credentialCache.put(portalUrl, credential);
         }
       } else {
-        if ((cacheEntry == null) || (!credential.equals(cacheEntry.a()))) {
-          credentialCache.a(portalUrl, credential);
+        if ((cacheEntry == null) || (!credential.equals(cacheEntry.getCredential()))) {
+          credentialCache.put(portalUrl, credential);
         }
       }
     }
@@ -896,7 +904,7 @@ public final class Portal implements RemoteResource, Loadable {
    * @return the internal core portal helper of this Portal
    * @hide
    */
-  b getJavaCorePortal() {
+  JavaCorePortal getJavaCorePortal() {
 
     return mJavaCorePortal;
   }
@@ -947,10 +955,10 @@ public final class Portal implements RemoteResource, Loadable {
     AuthenticationType authType;
     try {
       // get the initial authentication type (prior to setting the credential)
-      AuthenticationType initAuthType = h.d(getUri());
+      AuthenticationType initAuthType = PortalRequestHelper.getKnownAuthenticationType(getUri());
 
       // determine the authentication type of the portal
-      authType = h.a(getUri(), true);
+      authType = PortalRequestHelper.fetchAuthenticationType(getUri(), true);
 
       // issues authentication challenges based on auth type and credential availability
       // notes in the case token authentication, challenges are handled once portal info is available
@@ -972,14 +980,14 @@ public final class Portal implements RemoteResource, Loadable {
 
       // get the portal information
       mPortalInfo = fetchPortalInfo();
-      com.esri.arcgisruntime.internal.a.a.a();
+      CancellationCheck.throwIfCancelled();
 
     } catch (IOException e) {
 
       // On any IO failure with a credential set, this portal's key and credential are passed to
-      // the shared cache's c() before the exception is rethrown.
+      // the shared cache's setInvalid() before the exception is rethrown.
       if (mCredential != null && portalUrlString != null) {
-        com.esri.arcgisruntime.internal.j.c.a().c(portalUrlString, mCredential);
+        CredentialCache.getInstance().setInvalid(portalUrlString, mCredential);
       }
 
       // rethrow so we don't incorrectly continue
@@ -1016,12 +1024,12 @@ public final class Portal implements RemoteResource, Loadable {
         }
 
         // initiate the auth challenge process
-        issueAuthenticationChallenge(challengeType, h.a());
+        issueAuthenticationChallenge(challengeType, PortalRequestHelper.tokenRequiredError());
       }
 
       // get the portal information
       mPortalInfo = fetchPortalInfo();
-      com.esri.arcgisruntime.internal.a.a.a();
+      CancellationCheck.throwIfCancelled();
     }
 
     // get portal user
@@ -1105,26 +1113,26 @@ public final class Portal implements RemoteResource, Loadable {
   private void loadCachedCredential() throws IOException {
 
     URL portalUrl = new URL(mPortalUrl);
-    String host = h.a(portalUrl);
+    String host = PortalRequestHelper.getServerKey(portalUrl);
 
     // get a cached credential
     Credential cachedCredential = null;
-    com.esri.arcgisruntime.internal.j.c.b cacheEntry = com.esri.arcgisruntime.internal.j.c.a().a(host);
+    CredentialCache.Entry cacheEntry = CredentialCache.getInstance().get(host);
     if (cacheEntry != null) {
 
       // The entry's monitor guards both the state check and the wait. Only the first caller that
-      // finds the validity UNDETERMINED with c() false flips it with a(true) and takes the cached
-      // credential itself. Any later caller that finds UNDETERMINED with c() true waits on the
+      // finds the validity UNDETERMINED with isChecking() false flips it with setChecking(true) and takes the cached
+      // credential itself. Any later caller that finds UNDETERMINED with isChecking() true waits on the
       // same monitor. Object.wait requires holding that monitor, so this block cannot be narrowed.
       synchronized (cacheEntry) {
 
         // verify that the cached credential is ready to be tested
-        if (cacheEntry.b() == com.esri.arcgisruntime.internal.j.c.a.UNDETERMINED && !cacheEntry.c()) {
-          cacheEntry.a(true);
-          cachedCredential = cacheEntry.a();
+        if (cacheEntry.getValidity() == CredentialCache.Validity.UNDETERMINED && !cacheEntry.isChecking()) {
+          cacheEntry.setChecking(true);
+          cachedCredential = cacheEntry.getCredential();
         } else {
           // wait until validity is no longer undetermined
-          while (cacheEntry.b() == com.esri.arcgisruntime.internal.j.c.a.UNDETERMINED && cacheEntry.c()) {
+          while (cacheEntry.getValidity() == CredentialCache.Validity.UNDETERMINED && cacheEntry.isChecking()) {
             try {
               cacheEntry.wait();
             } catch (InterruptedException e) {
@@ -1135,13 +1143,13 @@ public final class Portal implements RemoteResource, Loadable {
           }
 
           // diverge based on validity
-          com.esri.arcgisruntime.internal.j.c.a validity = cacheEntry.b();
-          if (validity == com.esri.arcgisruntime.internal.j.c.a.VALID) {
+          CredentialCache.Validity validity = cacheEntry.getValidity();
+          if (validity == CredentialCache.Validity.VALID) {
             // valid
-            cachedCredential = cacheEntry.a();
-          } else if (validity == com.esri.arcgisruntime.internal.j.c.a.INVALID) {
+            cachedCredential = cacheEntry.getCredential();
+          } else if (validity == CredentialCache.Validity.INVALID) {
             // invalid
-            com.esri.arcgisruntime.internal.j.c.a().c(host, mCredential);
+            CredentialCache.getInstance().setInvalid(host, mCredential);
           }
         }
       }
@@ -1166,10 +1174,10 @@ public final class Portal implements RemoteResource, Loadable {
   private PortalInfo fetchPortalInfo() throws IOException {
 
     String locale = getLocaleCode();
-    k operation = new k(this, locale);
-    PortalInfo portalInfo = operation.d();
+    PortalInfoRequest operation = new PortalInfoRequest(this, locale);
+    PortalInfo portalInfo = operation.execute();
     // The info is linked to this portal before it is returned.
-    portalInfo.a(this);
+    portalInfo.setPortal(this);
     return portalInfo;
   }
 
@@ -1186,9 +1194,9 @@ public final class Portal implements RemoteResource, Loadable {
     String username = null;
     String culture = null;
     // Both values are null, so no username or culture is supplied to the request.
-    ak operation = new ak(this, username, culture);
-    PortalUser user = operation.d();
-    user.a(this);
+    PortalUserRequest operation = new PortalUserRequest(this, username, culture);
+    PortalUser user = operation.execute();
+    user.setPortal(this);
     return user;
   }
 
@@ -1197,7 +1205,7 @@ public final class Portal implements RemoteResource, Loadable {
     // Before portal info has loaded, the URL is returned as given. Once info reports all-SSL,
     // getUri and getSharingUrl return the h.a form.
     boolean isSecure = mPortalInfo == null ? false : mPortalInfo.isAllSsl();
-    return isSecure ? h.a(url) : url;
+    return isSecure ? PortalRequestHelper.toHttps(url) : url;
   }
 
   private List<PortalItem> queryItemsForGroupQuery(String queryString) throws IOException {
@@ -1234,7 +1242,7 @@ public final class Portal implements RemoteResource, Loadable {
     // The organization id restricts searches unless the parameters allow public search. Before
     // portal info loads it is null, so no restriction is added.
     return queryParameters != null
-        ? queryParameters.a(isItemQuery, queryParameters.isCanSearchPublic() ? null : organizationId)
+        ? queryParameters.toQueryParameters(isItemQuery, queryParameters.isCanSearchPublic() ? null : organizationId)
         : null;
   }
 
@@ -1245,17 +1253,17 @@ public final class Portal implements RemoteResource, Loadable {
     // A null key from a malformed portal URL skips all checks. So does having no credential yet,
     // or setting an equal one.
     if (portalUrlString != null && mCredential != null && !mCredential.equals(credential)) {
-      com.esri.arcgisruntime.internal.j.c cache = com.esri.arcgisruntime.internal.j.c.a();
-      com.esri.arcgisruntime.internal.j.c.b cacheEntry = cache.a(portalUrlString);
+      CredentialCache cache = CredentialCache.getInstance();
+      CredentialCache.Entry cacheEntry = cache.get(portalUrlString);
       // The block applies only when the cache entry holds this very credential object, compared by
       // reference. A different object cached under the same key, or no entry, allows any change.
-      if (cacheEntry == null || cacheEntry.a() != mCredential) {
+      if (cacheEntry == null || cacheEntry.getCredential() != mCredential) {
         return;
       }
       // Replacing the current credential is allowed only once its cache entry is INVALID. While
       // validation is UNDETERMINED or already VALID, the change throws and the old credential
       // stays set.
-      switch (cacheEntry.b()) {
+      switch (cacheEntry.getValidity()) {
         case INVALID:
           break;
         case UNDETERMINED:
@@ -1278,7 +1286,7 @@ public final class Portal implements RemoteResource, Loadable {
     String serviceUrlString = null;
     try {
       URL portalUrlObj = new URL(portalUrl);
-      serviceUrlString = h.a(portalUrlObj);
+      serviceUrlString = PortalRequestHelper.getServerKey(portalUrlObj);
     } catch (MalformedURLException e) {
       // do nothing
     }
@@ -1305,7 +1313,7 @@ public final class Portal implements RemoteResource, Loadable {
     if (handleRequest) { // only trigger authentication challenge if required
       AuthenticationChallenge challengeRequest = new AuthenticationChallenge(challengeType, exception, this, 0);
 
-      AuthenticationChallengeResponse challengeResponse = com.esri.arcgisruntime.internal.j.a.a(challengeRequest);
+      AuthenticationChallengeResponse challengeResponse = AuthenticationChallenges.handle(challengeRequest);
 
       // Only the two CONTINUE actions supply a credential. A null response or any other action
       // falls through and throws the original exception.
@@ -1337,7 +1345,7 @@ public final class Portal implements RemoteResource, Loadable {
       PendingRequest pair = new PendingRequest(coreRequest, task, mPendingRequests);
       pair.start();
     } finally {
-      // f() is called on the headers in finally, so it runs even if building the request task
+      // dispose() is called on the headers in finally, so it runs even if building the request task
       // throws.
       if (headers != null) {
         headers.dispose();

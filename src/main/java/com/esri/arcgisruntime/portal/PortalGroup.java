@@ -13,7 +13,7 @@ public final class PortalGroup {
   private String mTitle;
   private transient Portal mPortal;
 
-  void a(Portal portal) {
+  void setPortal(Portal portal) {
     mPortal = portal;
   }
 

@@ -49,7 +49,7 @@ public final class PortalInfo {
   private List<GroupQuery> mFeaturedGroups;
   private transient Portal mPortal;
 
-  void a(Portal portal) {
+  void setPortal(Portal portal) {
     mPortal = portal;
   }
 

@@ -81,7 +81,7 @@ public final class PortalQueryParameters {
   /**
    * The REST query of an item or group search, limited to the organization when its id is given.
    */
-  Map<String, String> a(boolean isItemQuery, String organizationId) {
+  Map<String, String> toQueryParameters(boolean isItemQuery, String organizationId) {
     Map<String, String> parameters = new LinkedHashMap<>();
     String query = mQuery != null ? mQuery : "";
     if (organizationId != null) {

@@ -13,7 +13,7 @@ public final class PortalUser {
   private String mFullName;
   private transient Portal mPortal;
 
-  void a(Portal portal) {
+  void setPortal(Portal portal) {
     mPortal = portal;
   }
 

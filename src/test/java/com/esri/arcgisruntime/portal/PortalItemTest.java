@@ -174,7 +174,7 @@ public class PortalItemTest {
     thumbnail.load();
     assertTrue(done.await(10, TimeUnit.SECONDS));
     assertEquals(LoadStatus2.LOADED, thumbnail.getLoadStatus());
-    assertArrayEquals(serverFile("thumbnail/trails.png"), thumbnail.getImage().e().b());
+    assertArrayEquals(serverFile("thumbnail/trails.png"), thumbnail.getImage().getEncodedBuffer().getBytes());
     assertNull(new PortalItem(portal, PortalItem.Type.WEBMAP, "New", null, null, null).getThumbnailFileName());
   }
 

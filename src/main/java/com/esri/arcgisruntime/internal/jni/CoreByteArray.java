@@ -35,7 +35,7 @@ public class CoreByteArray {
 	/**
 	 * A copy of the bytes.
 	 */
-	public byte[] b() {
+	public byte[] getBytes() {
 		return nativeGetBytes(getHandle());
 	}
 

@@ -56,17 +56,17 @@ public class CoreGeometry {
 	}
 
 	/** hasM. */
-	public boolean q() {
+	public boolean hasM() {
 		return nativeGetHasM(getHandle());
 	}
 
 	/** hasZ. */
-	public boolean r() {
+	public boolean hasZ() {
 		return nativeGetHasZ(getHandle());
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference u() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 

@@ -24,17 +24,17 @@ public class CoreGeometryBuilder {
 	}
 
 	/** toGeometry: a new geometry holding a copy of the builder's current state. */
-	public CoreGeometry u() {
+	public CoreGeometry toGeometry() {
 		return CoreGeometry.createCoreGeometryFromHandle(nativeToGeometry(getHandle()));
 	}
 
 	/** hasM. */
-	public boolean o() {
+	public boolean hasM() {
 		return nativeGetHasM(getHandle());
 	}
 
 	/** hasZ. */
-	public boolean p() {
+	public boolean hasZ() {
 		return nativeGetHasZ(getHandle());
 	}
 

@@ -42,7 +42,7 @@ public class CoreImage {
 	/**
 	 * The image's encoded bytes (the PNG or JPEG file it was read from).
 	 */
-	public CoreByteArray e() {
+	public CoreByteArray getEncodedBuffer() {
 		return CoreByteArray.fromHandle(nativeGetEncodedBuffer(getHandle()));
 	}
 

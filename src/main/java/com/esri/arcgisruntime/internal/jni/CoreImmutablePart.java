@@ -33,57 +33,57 @@ public class CoreImmutablePart {
 	}
 
 	/** hasCurves. */
-	public boolean b() {
+	public boolean hasCurves() {
 		return nativeGetHasCurves(getHandle());
 	}
 
 	/** The index of the end point of a segment. */
-	public long b(long segmentIndex) {
+	public long getEndPointIndexFromSegmentIndex(long segmentIndex) {
 		return nativeGetEndPointIndexFromSegmentIndex(getHandle(), segmentIndex);
 	}
 
 	/** isEmpty: the part has no points. */
-	public boolean c() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** The point at an index. */
-	public CorePoint c(long pointIndex) {
+	public CorePoint getPoint(long pointIndex) {
 		return CorePoint.fromHandle(nativeGetPoint(getHandle(), pointIndex));
 	}
 
 	/** The point count. */
-	public long d() {
+	public long getPointCount() {
 		return nativeGetPointCount(getHandle());
 	}
 
 	/** The segment at an index. */
-	public CoreSegment d(long segmentIndex) {
+	public CoreSegment getSegment(long segmentIndex) {
 		return CoreSegment.createCoreSegmentFromHandle(nativeGetSegment(getHandle(), segmentIndex));
 	}
 
 	/** The segment count. */
-	public long e() {
+	public long getSegmentCount() {
 		return nativeGetSegmentCount(getHandle());
 	}
 
 	/** The index of the segment that ends at a point, or -1. */
-	public long e(long endPointIndex) {
+	public long getSegmentIndexFromEndPointIndex(long endPointIndex) {
 		return nativeGetSegmentIndexFromEndPointIndex(getHandle(), endPointIndex);
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference f() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 
 	/** The index of the segment that starts at a point, or -1. */
-	public long f(long startPointIndex) {
+	public long getSegmentIndexFromStartPointIndex(long startPointIndex) {
 		return nativeGetSegmentIndexFromStartPointIndex(getHandle(), startPointIndex);
 	}
 
 	/** The index of the start point of a segment. */
-	public long g(long segmentIndex) {
+	public long getStartPointIndexFromSegmentIndex(long segmentIndex) {
 		return nativeGetStartPointIndexFromSegmentIndex(getHandle(), segmentIndex);
 	}
 

@@ -33,27 +33,27 @@ public class CoreImmutablePartCollection {
 	}
 
 	/** indexOf, or -1. */
-	public long a(CoreImmutablePart part) {
+	public long indexOf(CoreImmutablePart part) {
 		return nativeIndexOf(getHandle(), part != null ? part.getHandle() : 0);
 	}
 
 	/** isEmpty. */
-	public boolean b() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** The part at an index. */
-	public CoreImmutablePart b(long index) {
+	public CoreImmutablePart getPart(long index) {
 		return CoreImmutablePart.fromHandle(nativeGetPart(getHandle(), index));
 	}
 
 	/** size. */
-	public long c() {
+	public long getSize() {
 		return nativeGetSize(getHandle());
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference d() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 

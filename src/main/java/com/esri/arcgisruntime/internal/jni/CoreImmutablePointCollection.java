@@ -33,27 +33,27 @@ public class CoreImmutablePointCollection {
 	}
 
 	/** indexOf by value, or -1. */
-	public long a(CorePoint point) {
+	public long indexOf(CorePoint point) {
 		return nativeIndexOf(getHandle(), point != null ? point.getHandle() : 0);
 	}
 
 	/** isEmpty. */
-	public boolean b() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** The point at an index. */
-	public CorePoint b(long index) {
+	public CorePoint getPoint(long index) {
 		return CorePoint.fromHandle(nativeGetPoint(getHandle(), index));
 	}
 
 	/** size. */
-	public long c() {
+	public long getSize() {
 		return nativeGetSize(getHandle());
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference d() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 

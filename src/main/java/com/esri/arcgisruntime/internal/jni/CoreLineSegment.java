@@ -36,7 +36,7 @@ public class CoreLineSegment extends CoreSegment {
 	}
 
 	/** A line from the start point at an angle (radians, counter-clockwise from +x) and a length. */
-	public static CoreLineSegment a(CorePoint startPoint, double angleRadians, double length) {
+	public static CoreLineSegment createLineAtAngleFromStartPoint(CorePoint startPoint, double angleRadians, double length) {
 		return (CoreLineSegment) createCoreSegmentFromHandle(
 				nativeCreateLineAtAngleFromStartPoint(startPoint != null ? startPoint.getHandle() : 0, angleRadians,
 						length));

@@ -27,27 +27,27 @@ public class CoreLinearUnit extends CoreUnit {
 	}
 
 	/** The unit id. */
-	public LinearUnitId a() {
+	public LinearUnitId getLinearUnitId() {
 		return LinearUnitId.fromValue(nativeGetLinearUnitId(getHandle()));
 	}
 
 	/** convertFrom: value is given in fromUnit; the result is in this unit. */
-	public double a(CoreLinearUnit fromUnit, double value) {
+	public double convertFrom(CoreLinearUnit fromUnit, double value) {
 		return nativeConvertFrom(getHandle(), fromUnit != null ? fromUnit.getHandle() : 0, value);
 	}
 
 	/** convertTo: value is given in this unit; the result is in toUnit. */
-	public double b(CoreLinearUnit toUnit, double value) {
+	public double convertTo(CoreLinearUnit toUnit, double value) {
 		return nativeConvertTo(getHandle(), toUnit != null ? toUnit.getHandle() : 0, value);
 	}
 
 	/** fromMeters: meters to this unit. */
-	public double a(double meters) {
+	public double fromMeters(double meters) {
 		return nativeFromMeters(getHandle(), meters);
 	}
 
 	/** toMeters: this unit to meters. */
-	public double b(double value) {
+	public double toMeters(double value) {
 		return nativeToMeters(getHandle(), value);
 	}
 

@@ -37,27 +37,27 @@ public class CoreLocation {
 	}
 
 	/** The course in degrees. */
-	public double b() {
+	public double getCourse() {
 		return nativeGetCourse(getHandle());
 	}
 
 	/** The horizontal accuracy in metres. */
-	public double c() {
+	public double getHorizontalAccuracy() {
 		return nativeGetHorizontalAccuracy(getHandle());
 	}
 
 	/** Whether this is a last known location. */
-	public boolean d() {
+	public boolean getLastKnown() {
 		return nativeGetLastKnown(getHandle());
 	}
 
 	/** The position. */
-	public CorePoint e() {
+	public CorePoint getPosition() {
 		return CorePoint.fromHandle(nativeGetPosition(getHandle()));
 	}
 
 	/** The velocity in metres per second. */
-	public double f() {
+	public double getVelocity() {
 		return nativeGetVelocity(getHandle());
 	}
 

@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CoreLocationDataSource {
 	protected long handle;
 
-	private volatile fk mStartCallbackListener;
+	private volatile CoreStartCallbackListener mStartCallbackListener;
 
-	private volatile fo mStopCallbackListener;
+	private volatile CoreStopCallbackListener mStopCallbackListener;
 
 	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
@@ -30,70 +30,70 @@ public class CoreLocationDataSource {
 	}
 
 	/** Sets the listener told to start. */
-	public void a(fk listener) {
+	public void setStartCallback(CoreStartCallbackListener listener) {
 		mStartCallbackListener = listener;
 		nativeSetStartCallback(getHandle(), listener != null ? this : null);
 	}
 
 	/** Sets the listener told to stop. */
-	public void a(fo listener) {
+	public void setStopCallback(CoreStopCallbackListener listener) {
 		mStopCallbackListener = listener;
 		nativeSetStopCallback(getHandle(), listener != null ? this : null);
 	}
 
 	/** Asks the source to start. */
-	public void f() {
+	public void start() {
 		nativeStart(getHandle());
 	}
 
 	/** Asks the source to stop. */
-	public void g() {
+	public void stop() {
 		nativeStop(getHandle());
 	}
 
 	/** Whether the source has started. */
-	public boolean b() {
+	public boolean getStarted() {
 		return nativeGetStarted(getHandle());
 	}
 
 	/** The error of the last start, or null. */
-	public Object d() {
+	public Object getError() {
 		return nativeGetError(getHandle());
 	}
 
 	/** Reports the end of a start: null when started, else the error. */
-	public void a(Throwable error) {
+	public void onStartCompleted(Throwable error) {
 		nativeOnStartCompleted(getHandle(), error);
 	}
 
 	/** Reports a heading in degrees. */
-	public void a(double heading) {
+	public void updateHeading(double heading) {
 		nativeUpdateHeading(getHandle(), heading);
 	}
 
 	/** Reports a location. */
-	public void a(CoreLocation location) {
+	public void updateLocation(CoreLocation location) {
 		nativeUpdateLocation(getHandle(), location != null ? location.getHandle() : 0);
 	}
 
 	/** Reports that the source has stopped. */
-	public void e() {
+	public void onStopCompleted() {
 		nativeOnStopCompleted(getHandle());
 	}
 
 	// Invoked from native code.
 	protected void onStart() {
-		fk listener = mStartCallbackListener;
+		CoreStartCallbackListener listener = mStartCallbackListener;
 		if (listener != null) {
-			listener.a();
+			listener.onStartRequested();
 		}
 	}
 
 	// Invoked from native code.
 	protected void onStop() {
-		fo listener = mStopCallbackListener;
+		CoreStopCallbackListener listener = mStopCallbackListener;
 		if (listener != null) {
-			listener.a();
+			listener.onStopRequested();
 		}
 	}
 

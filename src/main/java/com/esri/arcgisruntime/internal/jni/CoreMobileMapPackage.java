@@ -41,29 +41,29 @@ public class CoreMobileMapPackage implements Loadable2 {
 	}
 
 	/** The maps (an array of map elements); empty until loaded. */
-	public CoreArray g() {
+	public CoreArray getMaps() {
 		return CoreArray.fromHandle(nativeGetMaps(getHandle()));
 	}
 
 	/** The package's item (a local item); null until loaded. */
-	public CoreItem b() {
+	public CoreItem getItem() {
 		return CoreLocalItem.createCoreLocalItemFromHandle(nativeGetItem(getHandle()));
 	}
 
 	/** The path the package was created with. */
-	public String i() {
+	public String getPath() {
 		byte[] value_buf = nativeGetPath(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	/** The version of the package's format; null until loaded. */
-	public String k() {
+	public String getVersion() {
 		byte[] value_buf = nativeGetVersion(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	/** The package's locator task, or null when it holds none. */
-	public CoreLocatorTask c() {
+	public CoreLocatorTask getLocatorTask() {
 		return CoreLocatorTask.fromHandle(nativeGetLocatorTask(getHandle()));
 	}
 

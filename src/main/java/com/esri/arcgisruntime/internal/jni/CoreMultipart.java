@@ -14,7 +14,7 @@ public class CoreMultipart extends CoreGeometry {
 	}
 
 	/** The parts, read-only. */
-	public CoreImmutablePartCollection a() {
+	public CoreImmutablePartCollection getParts() {
 		return CoreImmutablePartCollection.fromHandle(nativeGetParts(getHandle()));
 	}
 

@@ -9,22 +9,22 @@ public class CoreMultipartBuilder extends CoreGeometryBuilder {
 	}
 
 	/** The builder's own parts, live. */
-	public CoreMutablePartCollection a() {
+	public CoreMutablePartCollection getParts() {
 		return CoreMutablePartCollection.fromHandle(nativeGetParts(getHandle()));
 	}
 
 	/** Adds a point to the last part (a new part if there is none). */
-	public void a(double x, double y) {
+	public void addPoint(double x, double y) {
 		nativeAddPointXY(getHandle(), x, y);
 	}
 
 	/** Adds a point to the last part (a new part if there is none). */
-	public void a(double x, double y, double z) {
+	public void addPoint(double x, double y, double z) {
 		nativeAddPointXYZ(getHandle(), x, y, z);
 	}
 
 	/** Adds a point to the last part (a new part if there is none). */
-	public void a(CorePoint point) {
+	public void addPoint(CorePoint point) {
 		nativeAddPoint(getHandle(), point != null ? point.getHandle() : 0);
 	}
 

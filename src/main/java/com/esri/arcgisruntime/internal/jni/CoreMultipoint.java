@@ -18,7 +18,7 @@ public class CoreMultipoint extends CoreGeometry {
 	}
 
 	/** The points, read-only. */
-	public CoreImmutablePointCollection a() {
+	public CoreImmutablePointCollection getPoints() {
 		return CoreImmutablePointCollection.fromHandle(nativeGetPoints(getHandle()));
 	}
 

@@ -15,7 +15,7 @@ public class CoreMultipointBuilder extends CoreGeometryBuilder {
 	}
 
 	/** The builder's own points, live. */
-	public CoreMutablePointCollection a() {
+	public CoreMutablePointCollection getPoints() {
 		return CoreMutablePointCollection.fromHandle(nativeGetPoints(getHandle()));
 	}
 

@@ -38,127 +38,127 @@ public class CoreMutablePart {
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference f() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 
 	/** isEmpty: no points. */
-	public boolean c() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** The segment at the index. */
-	public CoreSegment d(long index) {
+	public CoreSegment getSegment(long index) {
 		return CoreSegment.createCoreSegmentFromHandle(nativeGetSegment(getHandle(), index));
 	}
 
 	/** Segment count. */
-	public long e() {
+	public long getSegmentCount() {
 		return nativeGetSegmentCount(getHandle());
 	}
 
 	/** Point count. */
-	public long d() {
+	public long getPointCount() {
 		return nativeGetPointCount(getHandle());
 	}
 
 	/** Start point; null when empty. */
-	public CorePoint g() {
+	public CorePoint getStartPoint() {
 		return CorePoint.fromHandle(nativeGetStartPoint(getHandle()));
 	}
 
 	/** End point; null when empty. */
-	public CorePoint b() {
+	public CorePoint getEndPoint() {
 		return CorePoint.fromHandle(nativeGetEndPoint(getHandle()));
 	}
 
 	/** The point at the index. */
-	public CorePoint c(long index) {
+	public CorePoint getPoint(long index) {
 		return CorePoint.fromHandle(nativeGetPoint(getHandle(), index));
 	}
 
 	/** Segment index from start point index; -1 if none. */
-	public long f(long startPointIndex) {
+	public long getSegmentIndexFromStartPointIndex(long startPointIndex) {
 		return nativeGetSegmentIndexFromStartPointIndex(getHandle(), startPointIndex);
 	}
 
 	/** Segment index from end point index; -1 if none. */
-	public long e(long endPointIndex) {
+	public long getSegmentIndexFromEndPointIndex(long endPointIndex) {
 		return nativeGetSegmentIndexFromEndPointIndex(getHandle(), endPointIndex);
 	}
 
 	/** Start point index from segment index. */
-	public long g(long segmentIndex) {
+	public long getStartPointIndexFromSegmentIndex(long segmentIndex) {
 		return nativeGetStartPointIndexFromSegmentIndex(getHandle(), segmentIndex);
 	}
 
 	/** End point index from segment index. */
-	public long b(long segmentIndex) {
+	public long getEndPointIndexFromSegmentIndex(long segmentIndex) {
 		return nativeGetEndPointIndexFromSegmentIndex(getHandle(), segmentIndex);
 	}
 
 	/** Adds a segment at the end. */
-	public void a(CoreSegment segment) {
+	public void addSegment(CoreSegment segment) {
 		nativeAddSegment(getHandle(), segment != null ? segment.getHandle() : 0);
 	}
 
 	/** Inserts a segment at the index. */
-	public void a(long index, CoreSegment segment) {
+	public void insertSegment(long index, CoreSegment segment) {
 		nativeInsertSegment(getHandle(), index, segment != null ? segment.getHandle() : 0);
 	}
 
 	/** Sets the segment at the index. */
-	public void b(long index, CoreSegment segment) {
+	public void setSegment(long index, CoreSegment segment) {
 		nativeSetSegment(getHandle(), index, segment != null ? segment.getHandle() : 0);
 	}
 
 	/** Removes the segment at the index. */
-	public void i(long index) {
+	public void removeSegment(long index) {
 		nativeRemoveSegment(getHandle(), index);
 	}
 
 	/** Adds a point at the end. */
-	public void a(CorePoint point) {
+	public void addPoint(CorePoint point) {
 		nativeAddPoint(getHandle(), point != null ? point.getHandle() : 0);
 	}
 
 	/** Adds a point at the end. */
-	public void a(double x, double y) {
+	public void addPoint(double x, double y) {
 		nativeAddPointXY(getHandle(), x, y);
 	}
 
 	/** Adds a point at the end. */
-	public void a(double x, double y, double z) {
+	public void addPoint(double x, double y, double z) {
 		nativeAddPointXYZ(getHandle(), x, y, z);
 	}
 
 	/** Inserts a point at the index. */
-	public void a(long index, CorePoint point) {
+	public void insertPoint(long index, CorePoint point) {
 		nativeInsertPoint(getHandle(), index, point != null ? point.getHandle() : 0);
 	}
 
 	/** Inserts a point at the index. */
-	public void a(long index, double x, double y) {
+	public void insertPoint(long index, double x, double y) {
 		nativeInsertPointXY(getHandle(), index, x, y);
 	}
 
 	/** Inserts a point at the index. */
-	public void a(long index, double x, double y, double z) {
+	public void insertPoint(long index, double x, double y, double z) {
 		nativeInsertPointXYZ(getHandle(), index, x, y, z);
 	}
 
 	/** Sets the point at the index. */
-	public void b(long index, CorePoint point) {
+	public void setPoint(long index, CorePoint point) {
 		nativeSetPoint(getHandle(), index, point != null ? point.getHandle() : 0);
 	}
 
 	/** Removes the point at the index. */
-	public void h(long index) {
+	public void removePoint(long index) {
 		nativeRemovePoint(getHandle(), index);
 	}
 
 	/** Removes all points. */
-	public void h() {
+	public void removeAll() {
 		nativeRemoveAll(getHandle());
 	}
 

@@ -38,52 +38,52 @@ public class CoreMutablePartCollection {
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference d() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 
 	/** The part at the index, live. */
-	public CoreMutablePart b(long index) {
+	public CoreMutablePart getPart(long index) {
 		return CoreMutablePart.fromHandle(nativeGetPart(getHandle(), index));
 	}
 
 	/** size. */
-	public long c() {
+	public long getSize() {
 		return nativeGetSize(getHandle());
 	}
 
 	/** isEmpty. */
-	public boolean b() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** indexOf, by identity; -1 if absent. */
-	public long b(CoreMutablePart part) {
+	public long indexOf(CoreMutablePart part) {
 		return nativeIndexOf(getHandle(), part != null ? part.getHandle() : 0);
 	}
 
 	/** Sets the part at the index. */
-	public void b(long index, CoreMutablePart part) {
+	public void setPart(long index, CoreMutablePart part) {
 		nativeSetPart(getHandle(), index, part != null ? part.getHandle() : 0);
 	}
 
 	/** Appends the part; returns its index. */
-	public long a(CoreMutablePart part) {
+	public long addPart(CoreMutablePart part) {
 		return nativeAddPart(getHandle(), part != null ? part.getHandle() : 0);
 	}
 
 	/** Inserts the part at the index. */
-	public void a(long index, CoreMutablePart part) {
+	public void insertPart(long index, CoreMutablePart part) {
 		nativeInsertPart(getHandle(), index, part != null ? part.getHandle() : 0);
 	}
 
 	/** Removes the part at the index. */
-	public void c(long index) {
+	public void removePart(long index) {
 		nativeRemovePart(getHandle(), index);
 	}
 
 	/** Removes all parts. */
-	public void e() {
+	public void removeAll() {
 		nativeRemoveAll(getHandle());
 	}
 

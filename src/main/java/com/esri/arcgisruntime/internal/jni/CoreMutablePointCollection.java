@@ -38,82 +38,82 @@ public class CoreMutablePointCollection {
 	}
 
 	/** Appends copies of all the points of the collection. */
-	public void a(CoreMutablePointCollection points) {
+	public void addPoints(CoreMutablePointCollection points) {
 		nativeAddPoints(getHandle(), points != null ? points.getHandle() : 0);
 	}
 
 	/** Appends copies of all the points of the collection. */
-	public void a(CoreImmutablePointCollection points) {
+	public void addPoints(CoreImmutablePointCollection points) {
 		nativeAddPoints(getHandle(), points != null ? points.getHandle() : 0);
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference d() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 
 	/** The point at the index. */
-	public CorePoint b(long index) {
+	public CorePoint getPoint(long index) {
 		return CorePoint.fromHandle(nativeGetPoint(getHandle(), index));
 	}
 
 	/** size. */
-	public long c() {
+	public long getSize() {
 		return nativeGetSize(getHandle());
 	}
 
 	/** isEmpty. */
-	public boolean b() {
+	public boolean isEmpty() {
 		return nativeGetIsEmpty(getHandle());
 	}
 
 	/** Sets the point at the index. */
-	public void b(long index, CorePoint point) {
+	public void setPoint(long index, CorePoint point) {
 		nativeSetPoint(getHandle(), index, point != null ? point.getHandle() : 0);
 	}
 
 	/** Appends the point; returns its index. */
-	public long a(CorePoint point) {
+	public long addPoint(CorePoint point) {
 		return nativeAddPoint(getHandle(), point != null ? point.getHandle() : 0);
 	}
 
 	/** Appends a point; returns its index. */
-	public long a(double x, double y) {
+	public long addPoint(double x, double y) {
 		return nativeAddPointXY(getHandle(), x, y);
 	}
 
 	/** Appends a point; returns its index. */
-	public long a(double x, double y, double z) {
+	public long addPoint(double x, double y, double z) {
 		return nativeAddPointXYZ(getHandle(), x, y, z);
 	}
 
 	/** Inserts the point at the index. */
-	public void a(long index, CorePoint point) {
+	public void insertPoint(long index, CorePoint point) {
 		nativeInsertPoint(getHandle(), index, point != null ? point.getHandle() : 0);
 	}
 
 	/** Inserts a point at the index. */
-	public void a(long index, double x, double y) {
+	public void insertPoint(long index, double x, double y) {
 		nativeInsertPointXY(getHandle(), index, x, y);
 	}
 
 	/** Inserts a point at the index. */
-	public void a(long index, double x, double y, double z) {
+	public void insertPoint(long index, double x, double y, double z) {
 		nativeInsertPointXYZ(getHandle(), index, x, y, z);
 	}
 
 	/** Removes the point at the index. */
-	public void c(long index) {
+	public void removePoint(long index) {
 		nativeRemovePoint(getHandle(), index);
 	}
 
 	/** Removes all points. */
-	public void e() {
+	public void removeAll() {
 		nativeRemoveAll(getHandle());
 	}
 
 	/** indexOf, by coordinate value; -1 if absent. */
-	public long b(CorePoint point) {
+	public long indexOf(CorePoint point) {
 		return nativeIndexOf(getHandle(), point != null ? point.getHandle() : 0);
 	}
 

@@ -26,33 +26,33 @@ public class CorePoint extends CoreGeometry {
 	}
 
 	/** Creates a point with an M value. */
-	public static CorePoint a(double x, double y, double m, CoreSpatialReference spatialReference) {
+	public static CorePoint createWithXYM(double x, double y, double m, CoreSpatialReference spatialReference) {
 		return fromHandle(nativeCreateWithXYM(x, y, m, spatialReference != null ? spatialReference.getHandle() : 0));
 	}
 
 	/** Creates a point with Z and M values. */
-	public static CorePoint a(double x, double y, double z, double m, CoreSpatialReference spatialReference) {
+	public static CorePoint createWithXYZM(double x, double y, double z, double m, CoreSpatialReference spatialReference) {
 		return fromHandle(
 				nativeCreateWithXYZM(x, y, z, m, spatialReference != null ? spatialReference.getHandle() : 0));
 	}
 
 	/** m. */
-	public double a() {
+	public double getM() {
 		return nativeGetM(getHandle());
 	}
 
 	/** x. */
-	public double b() {
+	public double getX() {
 		return nativeGetX(getHandle());
 	}
 
 	/** y. */
-	public double c() {
+	public double getY() {
 		return nativeGetY(getHandle());
 	}
 
 	/** z. */
-	public double d() {
+	public double getZ() {
 		return nativeGetZ(getHandle());
 	}
 

@@ -16,47 +16,47 @@ public class CorePointBuilder extends CoreGeometryBuilder {
 	}
 
 	/** getM. */
-	public double a() {
+	public double getM() {
 		return nativeGetM(getHandle());
 	}
 
 	/** setM. */
-	public void a(double m) {
+	public void setM(double m) {
 		nativeSetM(getHandle(), m);
 	}
 
 	/** getX. */
-	public double b() {
+	public double getX() {
 		return nativeGetX(getHandle());
 	}
 
 	/** setX. */
-	public void b(double x) {
+	public void setX(double x) {
 		nativeSetX(getHandle(), x);
 	}
 
 	/** getY. */
-	public double c() {
+	public double getY() {
 		return nativeGetY(getHandle());
 	}
 
 	/** setY. */
-	public void c(double y) {
+	public void setY(double y) {
 		nativeSetY(getHandle(), y);
 	}
 
 	/** getZ. */
-	public double d() {
+	public double getZ() {
 		return nativeGetZ(getHandle());
 	}
 
 	/** setZ. */
-	public void d(double z) {
+	public void setZ(double z) {
 		nativeSetZ(getHandle(), z);
 	}
 
 	/** setXY. */
-	public void a(double x, double y) {
+	public void setXY(double x, double y) {
 		nativeSetXY(getHandle(), x, y);
 	}
 

@@ -18,7 +18,7 @@ public class CorePolygon extends CoreMultipart {
 	}
 
 	/** The boundary, as a polyline. */
-	public CorePolyline b() {
+	public CorePolyline getBoundary() {
 		return CorePolyline.fromHandle(nativeGetBoundary(getHandle()));
 	}
 

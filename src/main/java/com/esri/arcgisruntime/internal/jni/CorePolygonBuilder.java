@@ -15,7 +15,7 @@ public class CorePolygonBuilder extends CoreMultipartBuilder {
 	}
 
 	/** The boundary of the polygon being built, as a polyline. */
-	public CorePolyline b() {
+	public CorePolyline getBoundary() {
 		return (CorePolyline) CoreGeometry.createCoreGeometryFromHandle(nativeGetBoundary(getHandle()));
 	}
 

@@ -40,13 +40,13 @@ public class CorePortal {
 	}
 
 	/** The portal's URL. */
-	public String b() {
+	public String getUrl() {
 		byte[] value_buf = nativeGetURL(getHandle());
 		return value_buf != null ? new String(value_buf, StandardCharsets.UTF_8) : null;
 	}
 
 	/** Sets the listener that runs the requests the portal raises. */
-	public void a(RequestRequiredListener listener) {
+	public void setRequestRequiredCallback(RequestRequiredListener listener) {
 		mRequestRequiredListener = listener;
 		nativeSetRequestRequiredCallback(getHandle(), listener != null ? this : null);
 	}

@@ -33,22 +33,22 @@ public class CoreProximityResult {
 	}
 
 	/** The coordinate. */
-	public CorePoint b() {
+	public CorePoint getCoordinate() {
 		return CorePoint.fromHandle(nativeGetCoordinate(getHandle()));
 	}
 
 	/** The distance. */
-	public double c() {
+	public double getDistance() {
 		return nativeGetDistance(getHandle());
 	}
 
 	/** The part index. */
-	public long d() {
+	public long getPartIndex() {
 		return nativeGetPartIndex(getHandle());
 	}
 
 	/** The point index. */
-	public long e() {
+	public long getPointIndex() {
 		return nativeGetPointIndex(getHandle());
 	}
 

@@ -22,7 +22,7 @@ public class CoreRasterElevationSource extends CoreElevationSource {
 	}
 
 	/** The file paths, a vector of strings. */
-	public CoreVector a() {
+	public CoreVector getFilePaths() {
 		return CoreVector.fromHandle(nativeGetFilePaths(getHandle()));
 	}
 

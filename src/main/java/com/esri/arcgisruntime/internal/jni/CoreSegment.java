@@ -34,22 +34,22 @@ public class CoreSegment {
 	}
 
 	/** End point. */
-	public CorePoint b() {
+	public CorePoint getEndPoint() {
 		return CorePoint.fromHandle(nativeGetEndPoint(getHandle()));
 	}
 
 	/** isClosed. */
-	public boolean c() {
+	public boolean isClosed() {
 		return nativeGetIsClosed(getHandle());
 	}
 
 	/** The spatial reference. */
-	public CoreSpatialReference e() {
+	public CoreSpatialReference getSpatialReference() {
 		return CoreSpatialReference.fromHandle(nativeGetSpatialReference(getHandle()));
 	}
 
 	/** Start point. */
-	public CorePoint f() {
+	public CorePoint getStartPoint() {
 		return CorePoint.fromHandle(nativeGetStartPoint(getHandle()));
 	}
 

@@ -40,42 +40,42 @@ public class CoreSurface implements Loadable2 {
 	}
 
 	/** The elevation sources: a live vector. */
-	public CoreVector g() {
+	public CoreVector getElevationSources() {
 		return CoreVector.fromHandle(nativeGetElevationSources(getHandle()));
 	}
 
 	/** The elevation exaggeration. */
-	public float c() {
+	public float getElevationExaggeration() {
 		return nativeGetElevationExaggeration(getHandle());
 	}
 
 	/** Sets the elevation exaggeration. */
-	public void a(float elevationExaggeration) {
+	public void setElevationExaggeration(float elevationExaggeration) {
 		nativeSetElevationExaggeration(getHandle(), elevationExaggeration);
 	}
 
 	/** Whether the surface is enabled. */
-	public boolean i() {
+	public boolean isEnabled() {
 		return nativeGetIsEnabled(getHandle());
 	}
 
 	/** Sets whether the surface is enabled. */
-	public void a(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		nativeSetIsEnabled(getHandle(), enabled);
 	}
 
 	/** The background grid. */
-	public CoreBackgroundGrid b() {
+	public CoreBackgroundGrid getBackgroundGrid() {
 		return CoreBackgroundGrid.fromHandle(nativeGetBackgroundGrid(getHandle()));
 	}
 
 	/** Sets the background grid. */
-	public void a(CoreBackgroundGrid backgroundGrid) {
+	public void setBackgroundGrid(CoreBackgroundGrid backgroundGrid) {
 		nativeSetBackgroundGrid(getHandle(), backgroundGrid != null ? backgroundGrid.getHandle() : 0);
 	}
 
 	/** A task whose result is the elevation (a double) of the surface at the point. */
-	public CoreTask a(CorePoint point) {
+	public CoreTask getElevation(CorePoint point) {
 		return CoreTask.fromHandle(nativeGetElevation(getHandle(), point != null ? point.getHandle() : 0));
 	}
 

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.internal.portal;
 
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
-import com.esri.arcgisruntime.internal.h.b;
+import com.esri.arcgisruntime.internal.h.JavaCorePortal;
 
 /**
  * The Java-side load of a portal item: it loads its portal first; once the portal is loaded it raises its request,
@@ -9,11 +9,11 @@ import com.esri.arcgisruntime.internal.h.b;
  * on its own (the portal failed, or the load was cancelled) tells the done-loading listener: the work that calls
  * finishLoading answers for itself.
  */
-public final class JavaCorePortalChild extends b {
+public final class JavaCorePortalChild extends JavaCorePortal {
 
-  private b mJavaCorePortal;
+  private JavaCorePortal mJavaCorePortal;
 
-  public void setJavaCorePortal(b javaCorePortal) {
+  public void setJavaCorePortal(JavaCorePortal javaCorePortal) {
     mJavaCorePortal = javaCorePortal;
   }
 

@@ -3,8 +3,8 @@ package com.esri.arcgisruntime.internal.request;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
 import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
-import com.esri.arcgisruntime.internal.d.a.a.h;
-import com.esri.arcgisruntime.internal.j.c;
+import com.esri.arcgisruntime.internal.d.a.a.PortalRequestHelper;
+import com.esri.arcgisruntime.internal.j.CredentialCache;
 import com.esri.arcgisruntime.internal.jni.CoreFileRequest;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreStringDictionary;
@@ -154,10 +154,10 @@ public final class RequestExecutor {
     int sharing = uri.indexOf("/sharing/rest");
     String tokenUrl = (sharing >= 0 ? uri.substring(0, sharing) : uri) + "/sharing/rest/generateToken";
     List<Object> tokenKey = Arrays.<Object>asList(tokenUrl, credential);
-    String key = h.a(new URL(uri));
+    String key = PortalRequestHelper.getServerKey(new URL(uri));
     String token = TOKENS.get(tokenKey);
     if (token != null) {
-      c.a().setValidity(key, credential, c.a.VALID);
+      CredentialCache.getInstance().setValidity(key, credential, CredentialCache.Validity.VALID);
       return token;
     }
     Map<String, String> form = new LinkedHashMap<>();
@@ -171,10 +171,10 @@ public final class RequestExecutor {
           StandardCharsets.UTF_8));
       token = answer.getAsJsonObject().get("token").getAsString();
     } catch (IOException | RuntimeException e) {
-      c.a().c(key, credential);
+      CredentialCache.getInstance().setInvalid(key, credential);
       throw e;
     }
-    c.a().setValidity(key, credential, c.a.VALID);
+    CredentialCache.getInstance().setValidity(key, credential, CredentialCache.Validity.VALID);
     TOKENS.put(tokenKey, token);
     return token;
   }

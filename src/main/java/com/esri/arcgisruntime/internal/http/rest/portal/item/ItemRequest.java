@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.http.rest.portal.item;
 
-import com.esri.arcgisruntime.internal.d.a.a.a.d;
+import com.esri.arcgisruntime.internal.d.a.a.a.PortalRequest;
 import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.portal.Portal;
 import com.esri.arcgisruntime.portal.PortalItem;
@@ -45,13 +45,13 @@ abstract class ItemRequest {
   }
 
   JsonObject json(String path) throws IOException {
-    return d.json(mPortal, "/content/items/" + mItemId + path, null, false);
+    return PortalRequest.json(mPortal, "/content/items/" + mItemId + path, null, false);
   }
 
   /** An operation of the item's owner on the item (path after its id: "" for its JSON with its sharing). */
   JsonObject owner(String path, Map<String, String> form) throws IOException {
     String owner = mPortalItem.getOwner() != null ? mPortalItem.getOwner() : mPortal.getUser().getUsername();
-    return d.json(mPortal, "/content/users/" + owner + "/items/" + mItemId + path, form, form != null);
+    return PortalRequest.json(mPortal, "/content/users/" + owner + "/items/" + mItemId + path, form, form != null);
   }
 
   static List<String> strings(JsonElement array) {

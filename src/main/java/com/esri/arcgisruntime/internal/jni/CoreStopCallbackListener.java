@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Told by a core location data source that it is to stop.
  */
-public interface fo {
-	void a();
+public interface CoreStopCallbackListener {
+	void onStopRequested();
 }

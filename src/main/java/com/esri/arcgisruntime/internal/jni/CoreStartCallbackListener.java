@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Told by a core location data source that it is to start.
  */
-public interface fk {
-	void a();
+public interface CoreStartCallbackListener {
+	void onStartRequested();
 }

@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * The answer of an item search: the items of the page, the start of the next page (-1: none) and the total.
  */
-public final class ad {
+public final class PortalItemSearchResponse {
 
   private final List<PortalItem> mResults = new ArrayList<>();
   private final int mNextStart;
   private final int mTotal;
 
-  ad(Portal portal, JsonObject answer) {
+  PortalItemSearchResponse(Portal portal, JsonObject answer) {
     for (JsonElement item : answer.getAsJsonArray("results")) {
       mResults.add(PortalItem.fromJson(item.toString(), portal));
     }
@@ -25,15 +25,15 @@ public final class ad {
     mTotal = answer.get("total").getAsInt();
   }
 
-  public List<PortalItem> a() {
+  public List<PortalItem> getResults() {
     return mResults;
   }
 
-  public int b() {
+  public int getNextStart() {
     return mNextStart;
   }
 
-  public int c() {
+  public int getTotal() {
     return mTotal;
   }
 }

@@ -8,15 +8,15 @@ import com.esri.arcgisruntime.security.AuthenticationManager;
 /**
  * Hands authentication challenges to the app's handler.
  */
-public final class a {
+public final class AuthenticationChallenges {
 
-  private a() {
+  private AuthenticationChallenges() {
   }
 
   /**
    * @return the handler's response, or null when the app has no handler
    */
-  public static AuthenticationChallengeResponse a(AuthenticationChallenge challenge) {
+  public static AuthenticationChallengeResponse handle(AuthenticationChallenge challenge) {
     AuthenticationChallengeHandler handler = AuthenticationManager.getAuthenticationChallengeHandler();
     return handler != null ? handler.handleChallenge(challenge) : null;
   }

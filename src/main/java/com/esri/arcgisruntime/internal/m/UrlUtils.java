@@ -3,16 +3,16 @@ package com.esri.arcgisruntime.internal.m;
 /**
  * URL helpers.
  */
-public final class ac {
+public final class UrlUtils {
 
-  private ac() {
+  private UrlUtils() {
   }
 
   /**
    * The portal URL in its plain form: trimmed, without trailing slashes or a trailing "/sharing/rest" or
    * "/sharing" (which the portal's requests add).
    */
-  public static String c(String url) {
+  public static String normalizePortalUrl(String url) {
     String normalized = url.trim();
     while (normalized.endsWith("/")) {
       normalized = normalized.substring(0, normalized.length() - 1);

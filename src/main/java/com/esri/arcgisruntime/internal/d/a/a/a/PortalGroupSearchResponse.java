@@ -10,29 +10,29 @@ import java.util.List;
 /**
  * The answer of a group search: the groups of the page, the start of the next page (-1: none) and the total.
  */
-public final class j {
+public final class PortalGroupSearchResponse {
 
   private final List<PortalGroup> mResults = new ArrayList<>();
   private final int mNextStart;
   private final int mTotal;
 
-  j(JsonObject answer) {
+  PortalGroupSearchResponse(JsonObject answer) {
     for (JsonElement group : answer.getAsJsonArray("results")) {
-      mResults.add(d.GSON.fromJson(group, PortalGroup.class));
+      mResults.add(PortalRequest.GSON.fromJson(group, PortalGroup.class));
     }
     mNextStart = answer.get("nextStart").getAsInt();
     mTotal = answer.get("total").getAsInt();
   }
 
-  public List<PortalGroup> a() {
+  public List<PortalGroup> getResults() {
     return mResults;
   }
 
-  public int b() {
+  public int getNextStart() {
     return mNextStart;
   }
 
-  public int c() {
+  public int getTotal() {
     return mTotal;
   }
 }

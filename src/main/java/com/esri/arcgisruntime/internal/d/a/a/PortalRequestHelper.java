@@ -17,20 +17,20 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * URL and authentication helpers of the portal requests.
  */
-public final class h {
+public final class PortalRequestHelper {
 
   private static final Map<String, AuthenticationType> KNOWN_TYPES = new ConcurrentHashMap<>();
 
-  private h() {
+  private PortalRequestHelper() {
   }
 
   /**
    * Asks the server how it authenticates, from its sharing/rest/info resource: a 401 asking for HTTP
    * authentication gives HTTP, a 403 CERTIFICATE, token-based security TOKEN, anything else NONE.
    *
-   * @param remember whether the answer is kept for {@link #d(String)}
+   * @param remember whether the answer is kept for {@link #getKnownAuthenticationType(String)}
    */
-  public static AuthenticationType a(String url, boolean remember) throws IOException {
+  public static AuthenticationType fetchAuthenticationType(String url, boolean remember) throws IOException {
     HttpURLConnection connection = (HttpURLConnection) new URL(url + "/sharing/rest/info?f=json").openConnection();
     AuthenticationType type;
     try {
@@ -61,28 +61,28 @@ public final class h {
   /**
    * @return the authentication type found for the URL before, or null
    */
-  public static AuthenticationType d(String url) {
+  public static AuthenticationType getKnownAuthenticationType(String url) {
     return KNOWN_TYPES.get(url);
   }
 
   /**
    * @return the key of the credentials of a server: its host and port
    */
-  public static String a(URL url) {
+  public static String getServerKey(URL url) {
     return url.getAuthority().toLowerCase(java.util.Locale.ROOT);
   }
 
   /**
    * @return the https form of the URL
    */
-  public static String a(String url) {
+  public static String toHttps(String url) {
     return url.replaceFirst("^(?i)http://", "https://");
   }
 
   /**
    * @return the error of a request made without the token the server needs
    */
-  public static IOException a() {
+  public static IOException tokenRequiredError() {
     return new HttpResponseException(499, "Token Required");
   }
 }

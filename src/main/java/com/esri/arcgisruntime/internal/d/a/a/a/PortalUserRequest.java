@@ -9,21 +9,21 @@ import java.util.Collections;
 /**
  * The request of a portal user: the signed-in user for a null name.
  */
-public final class ak {
+public final class PortalUserRequest {
 
   private final Portal mPortal;
   private final String mUsername;
   private final String mCulture;
 
-  public ak(Portal portal, String username, String culture) {
+  public PortalUserRequest(Portal portal, String username, String culture) {
     mPortal = portal;
     mUsername = username;
     mCulture = culture;
   }
 
-  public PortalUser d() throws IOException {
+  public PortalUser execute() throws IOException {
     String path = mUsername == null ? "/community/self" : "/community/users/" + mUsername;
-    return d.GSON.fromJson(d.json(mPortal, path, Collections.singletonMap("culture", mCulture), false),
+    return PortalRequest.GSON.fromJson(PortalRequest.json(mPortal, path, Collections.singletonMap("culture", mCulture), false),
         PortalUser.class);
   }
 }

@@ -6,12 +6,12 @@ import com.esri.arcgisruntime.security.CredentialChangedListener;
 /**
  * Runs a credential-changed listener.
  */
-public interface d {
+public interface CredentialListenerRunner {
 
-  void a(CredentialChangedEvent event);
+  void run(CredentialChangedEvent event);
 
   /**
    * @return the listener it runs
    */
-  CredentialChangedListener a();
+  CredentialChangedListener getListener();
 }

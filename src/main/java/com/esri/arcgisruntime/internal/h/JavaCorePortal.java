@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException;
  * A loadable that loads on the Java side (a portal): load raises a request to its request listener, whose work
  * ends the load with finishLoading. Listeners are called on the thread that changes the status.
  */
-public class b implements Loadable2 {
+public class JavaCorePortal implements Loadable2 {
 
   private LoadStatus2 mStatus = LoadStatus2.NOT_LOADED;
   private Throwable mError;

@@ -9,16 +9,16 @@ import java.util.Objects;
 /**
  * Value equality of segments and points, which have no equals of their own or wrap a new core on every read.
  */
-public final class a {
+public final class GeometryEquality {
 
-  private a() {
+  private GeometryEquality() {
   }
 
   /**
    * Whether two segments are of the same kind, with equal start points, end points and spatial references. Two nulls
    * are equal.
    */
-  public static boolean a(Segment segment1, Segment segment2) {
+  public static boolean areEqual(Segment segment1, Segment segment2) {
     if (segment1 == null || segment2 == null) {
       return segment1 == segment2;
     }
@@ -31,16 +31,16 @@ public final class a {
   /**
    * Whether two points are equal. Two nulls are equal.
    */
-  public static boolean a(Point point1, Point point2) {
+  public static boolean areEqual(Point point1, Point point2) {
     return Objects.equals(point1, point2);
   }
 
   /**
    * Whether the collection holds a segment equal to the given one (or a null, for a null segment).
    */
-  public static boolean a(Collection<?> collection, Segment segment) {
+  public static boolean contains(Collection<?> collection, Segment segment) {
     for (Object element : collection) {
-      if ((element == null || element instanceof Segment) && a((Segment) element, segment)) {
+      if ((element == null || element instanceof Segment) && areEqual((Segment) element, segment)) {
         return true;
       }
     }

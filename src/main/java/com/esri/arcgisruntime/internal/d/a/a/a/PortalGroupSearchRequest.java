@@ -8,17 +8,17 @@ import java.util.Map;
 /**
  * A group search of a portal.
  */
-public final class i {
+public final class PortalGroupSearchRequest {
 
   private final Portal mPortal;
   private final Map<String, String> mQuery;
 
-  public i(Portal portal, Map<String, String> query) {
+  public PortalGroupSearchRequest(Portal portal, Map<String, String> query) {
     mPortal = portal;
     mQuery = query;
   }
 
-  public j d() throws IOException {
-    return new j(d.json(mPortal, "/community/groups", mQuery, false));
+  public PortalGroupSearchResponse execute() throws IOException {
+    return new PortalGroupSearchResponse(PortalRequest.json(mPortal, "/community/groups", mQuery, false));
   }
 }

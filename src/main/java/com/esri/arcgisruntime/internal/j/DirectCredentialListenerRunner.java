@@ -6,21 +6,21 @@ import com.esri.arcgisruntime.security.CredentialChangedListener;
 /**
  * Runs a credential-changed listener on the thread the credential changes on.
  */
-public final class e implements d {
+public final class DirectCredentialListenerRunner implements CredentialListenerRunner {
 
   private final CredentialChangedListener mListener;
 
-  public e(CredentialChangedListener listener) {
+  public DirectCredentialListenerRunner(CredentialChangedListener listener) {
     mListener = listener;
   }
 
   @Override
-  public void a(CredentialChangedEvent event) {
+  public void run(CredentialChangedEvent event) {
     mListener.credentialChanged(event);
   }
 
   @Override
-  public CredentialChangedListener a() {
+  public CredentialChangedListener getListener() {
     return mListener;
   }
 }

@@ -5,15 +5,15 @@ import java.util.concurrent.CancellationException;
 /**
  * The check a background task makes between its steps.
  */
-public final class a {
+public final class CancellationCheck {
 
-  private a() {
+  private CancellationCheck() {
   }
 
   /**
    * @throws CancellationException if the task running on this thread was cancelled (its thread interrupted)
    */
-  public static void a() {
+  public static void throwIfCancelled() {
     if (Thread.currentThread().isInterrupted()) {
       throw new CancellationException("Task cancelled");
     }

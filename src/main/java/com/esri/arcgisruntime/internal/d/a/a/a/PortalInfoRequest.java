@@ -9,18 +9,18 @@ import java.util.Collections;
 /**
  * The request of a portal's information (portals/self), in a locale or the portal's own (null).
  */
-public final class k {
+public final class PortalInfoRequest {
 
   private final Portal mPortal;
   private final String mLocale;
 
-  public k(Portal portal, String locale) {
+  public PortalInfoRequest(Portal portal, String locale) {
     mPortal = portal;
     mLocale = locale;
   }
 
-  public PortalInfo d() throws IOException {
-    return d.GSON.fromJson(d.json(mPortal, "/portals/self", Collections.singletonMap("culture", mLocale), false),
+  public PortalInfo execute() throws IOException {
+    return PortalRequest.GSON.fromJson(PortalRequest.json(mPortal, "/portals/self", Collections.singletonMap("culture", mLocale), false),
         PortalInfo.class);
   }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A request of any URL with the portal's credential; the answer is the body as text.
  */
-public final class d {
+public final class PortalRequest {
 
   static final Gson GSON = new Gson();
 
@@ -22,13 +22,13 @@ public final class d {
   private final String mUrl;
   private final boolean mPost;
 
-  public d(Portal portal, String url, boolean post) {
+  public PortalRequest(Portal portal, String url, boolean post) {
     mPortal = portal;
     mUrl = url;
     mPost = post;
   }
 
-  public String a() throws IOException {
+  public String execute() throws IOException {
     return new String(RequestExecutor.send(mPortal, mUrl, null, false, mPost), StandardCharsets.UTF_8);
   }
 

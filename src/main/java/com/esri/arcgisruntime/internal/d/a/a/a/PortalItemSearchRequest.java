@@ -8,17 +8,17 @@ import java.util.Map;
 /**
  * An item search of a portal.
  */
-public final class ac {
+public final class PortalItemSearchRequest {
 
   private final Portal mPortal;
   private final Map<String, String> mQuery;
 
-  public ac(Portal portal, Map<String, String> query) {
+  public PortalItemSearchRequest(Portal portal, Map<String, String> query) {
     mPortal = portal;
     mQuery = query;
   }
 
-  public ad d() throws IOException {
-    return new ad(mPortal, d.json(mPortal, "/search", mQuery, false));
+  public PortalItemSearchResponse execute() throws IOException {
+    return new PortalItemSearchResponse(mPortal, PortalRequest.json(mPortal, "/search", mQuery, false));
   }
 }
