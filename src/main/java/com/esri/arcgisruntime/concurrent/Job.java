@@ -371,12 +371,12 @@ public abstract class Job implements JsonSerializable, RemoteResource {
   /**
    * Remove a runnable executed when the job is finished.
    * 
-   * @param doneLoadingListener the listener to be removed
+   * @param jobDoneListener the listener to be removed
    * @return {@code true} if the job done listener was successfully removed;
    *         {@code false} otherwise
    */
-  public boolean removeJobDoneListener(Runnable doneLoadingListener) {
-    return mJobDoneRunners.remove(doneLoadingListener);
+  public boolean removeJobDoneListener(Runnable jobDoneListener) {
+    return mJobDoneRunners.remove(jobDoneListener);
   }
 
   /**
@@ -521,14 +521,14 @@ public abstract class Job implements JsonSerializable, RemoteResource {
 
   private boolean isSameHost(String url1, String url2) {
 
-    String siteHost1 = getHost2(url1).toLowerCase();
-    String siteHost2 = getHost2(url2).toLowerCase();
+    String siteHost1 = getHost(url1).toLowerCase();
+    String siteHost2 = getHost(url2).toLowerCase();
 
     return siteHost1.equalsIgnoreCase(siteHost2)
         || (isArcGisHost(siteHost1) && isArcGisHost(siteHost2));
   }
 
-  private String getHost2(String url) {
+  private String getHost(String url) {
 
     String host = "";
     try {

@@ -159,8 +159,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
   public ListenableFuture<Void> updateAttachmentAsync(Attachment attachment, byte[] attachmentData, String contentType, String name) {
 
     ArgumentChecker.checkNotNull(attachment, "attachment");
-    // The cast selects the Object overload of check for the byte array.
-    ArgumentChecker.checkNotNull((Object) attachmentData, "data");
+    ArgumentChecker.checkNotNull(attachmentData, "data");
 
     CoreTask updateAttachmentTask =
         mCoreArcGISFeature.updateAttachment(attachment.getInternal(), name, contentType, attachmentData);
@@ -206,8 +205,7 @@ public final class ArcGISFeature extends Feature implements Loadable {
    */
   public ListenableFuture<Void> deleteAttachmentsAsync(Iterable<Attachment> attachments) {
 
-    // The same cast is applied to the Iterable.
-    ArgumentChecker.checkNotNull((Object) attachments, "attachments");
+    ArgumentChecker.checkNotNull(attachments, "attachments");
 
     // The attachments are converted into a native vector, which the delete task takes.
     CoreVector coreAttachments = ConversionUtils.toCoreVector(attachments, Attachment.class);

@@ -30,13 +30,13 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	private Point mEndPoint;
 	private SpatialReference mSpatialReference;
 
-	private final PointList mPointCollectionImpl;
+	private final PointList mPointList;
 
 	protected ImmutablePart(CoreImmutablePart part) {
 
 		this.mCoreImmutablePart = part;
 
-		this.mPointCollectionImpl = new PointList();
+		this.mPointList = new PointList();
 	}
 	
 	static ImmutablePart createFromInternal(CoreImmutablePart part){
@@ -151,7 +151,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 		if (mEndPoint == null && !isEmpty()) {
 			mEndPoint = Point
 					.createFromInternal(mCoreImmutablePart
-							.getPoint(mPointCollectionImpl.size() - 1));
+							.getPoint(mPointList.size() - 1));
 		}
 		return mEndPoint;
 	}
@@ -160,7 +160,7 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 * Gets an iterable containing the points of the part.
 	 */
 	public Iterable<Point> getPoints() {
-		return mPointCollectionImpl;
+		return mPointList;
 	}
 
 	/**
@@ -170,14 +170,14 @@ public final class ImmutablePart extends AbstractList<Segment> {
 	 *            position of the point to get
 	 */
 	public Point getPoint(int index) {
-		return mPointCollectionImpl.getPointAt(index);
+		return mPointList.getPointAt(index);
 	}
 
 	/**
 	 * Gets the number of points in the part.
 	 */
 	public int getPointCount() {
-		return mPointCollectionImpl.size();
+		return mPointList.size();
 	}
 
 	/**

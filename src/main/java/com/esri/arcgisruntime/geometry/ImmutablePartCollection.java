@@ -76,33 +76,33 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 	}
 
 	/**
-	 * Walks every part in order, point by point. mPartCount is the current part index and
-	 * mPointCount the point index within that part.
+	 * Walks every part in order, point by point. mPartIndex is the current part index and
+	 * mPointIndex the point index within that part.
 	 */
 	private class PartPointIterator implements Iterator<Point> {
 
-		private int mPointCount = 0;
-		private int mPartCount = 0;
+		private int mPointIndex = 0;
+		private int mPartIndex = 0;
 
 		public boolean hasNext() {
 			// Parts with no points are passed over, so the points of the parts after them are still reached.
-			while (mPartCount < size() && get(mPartCount).getPointCount() == 0) {
-				mPartCount++;
+			while (mPartIndex < size() && get(mPartIndex).getPointCount() == 0) {
+				mPartIndex++;
 			}
-			return (mPartCount < size() && mPointCount < get(mPartCount)
+			return (mPartIndex < size() && mPointIndex < get(mPartIndex)
 					.getPointCount());
 		}
 
 		public Point nextPoint() {
 			Point nextPoint = null;
 			if (hasNext()) {
-				ImmutablePart part = get(mPartCount);
-				nextPoint = part.getPoint(mPointCount++);
+				ImmutablePart part = get(mPartIndex);
+				nextPoint = part.getPoint(mPointIndex++);
 				// After the last point of a part, move to the next part and restart at 0. For
 				// parts of 2 and 3 points, the order is (0,0), (0,1), (1,0), (1,1), (1,2).
-				if (mPointCount >= part.getPointCount()) {
-					mPointCount = 0;
-					mPartCount++;
+				if (mPointIndex >= part.getPointCount()) {
+					mPointIndex = 0;
+					mPartIndex++;
 				}
 			}
 			return nextPoint;

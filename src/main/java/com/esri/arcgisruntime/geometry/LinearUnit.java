@@ -17,9 +17,9 @@ public final class LinearUnit extends Unit {
     /**
      * Returns a LinearUnit instance from an internal CoreLinearUnit instance.
      */
-    public static LinearUnit createFromInternal(CoreLinearUnit c)
+    public static LinearUnit createFromInternal(CoreLinearUnit coreLinearUnit)
     {
-        return (c != null) ? new LinearUnit(c) : null;
+        return (coreLinearUnit != null) ? new LinearUnit(coreLinearUnit) : null;
     }
 
 	/**

@@ -45,9 +45,9 @@ public final class Multipoint extends Geometry {
 		mCoreMultipoint = coreGeometry;
 	}
 
-    public static Multipoint createFromInternal(CoreMultipoint c)
+    public static Multipoint createFromInternal(CoreMultipoint coreMultipoint)
     {
-        return (c != null) ? new Multipoint(c) : null;
+        return (coreMultipoint != null) ? new Multipoint(coreMultipoint) : null;
     }
 
 	private static CoreMultipoint createCoreMultipoint(Iterable<Point> points,

@@ -16,7 +16,7 @@ import java.util.ListIterator;
 public final class Part extends AbstractList<Segment> {
 
   private final CoreMutablePart mCoreMutablePart;
-  private final PointView mPointCollectionImpl;
+  private final PointView mPointView;
   private SpatialReference mSpatialReference;
   
   /**
@@ -25,7 +25,7 @@ public final class Part extends AbstractList<Segment> {
    */
   private Part(CoreMutablePart coreMutablePart) {
     mCoreMutablePart = coreMutablePart;
-    mPointCollectionImpl = new PointView();
+    mPointView = new PointView();
   }
 
   public static Part createFromInternal(CoreMutablePart coreMutablePart) {
@@ -310,7 +310,7 @@ public final class Part extends AbstractList<Segment> {
   public Iterable<Point> getPoints() {
     // Live view: changes made through it go straight to the core part, and reads reflect later
     // edits.
-    return mPointCollectionImpl;
+    return mPointView;
   }
   
   /**
@@ -320,7 +320,7 @@ public final class Part extends AbstractList<Segment> {
    * @return the point at the provided index.
    */
   public Point getPoint(int index) {
-    return mPointCollectionImpl.pointAt(index);
+    return mPointView.pointAt(index);
   }
   
   /**
@@ -329,7 +329,7 @@ public final class Part extends AbstractList<Segment> {
    * @param point point to add to the end of the set of points.
    */
   public void addPoint(Point point) {
-    mPointCollectionImpl.appendPoint(point);
+    mPointView.appendPoint(point);
   }
   
   /**
@@ -361,7 +361,7 @@ public final class Part extends AbstractList<Segment> {
   public void addPoints(Collection<? extends Point> points) {
     // AbstractList.addAll appends one point at a time, so a null element throws partway and leaves
     // the points before it added.
-    mPointCollectionImpl.addAll(points);
+    mPointView.addAll(points);
   }
   
   /**
@@ -371,7 +371,7 @@ public final class Part extends AbstractList<Segment> {
    * @param point point to insert
    */
   public void addPoint(int index, Point point) {
-    mPointCollectionImpl.insertPoint(index, point);
+    mPointView.insertPoint(index, point);
   }
   
   /**
@@ -405,7 +405,7 @@ public final class Part extends AbstractList<Segment> {
    */
   public void addAllPoints(int index, Collection<? extends Point> points) {
     // Points are inserted at successive positions starting at index, so they keep their order.
-    mPointCollectionImpl.addAll(index, points);
+    mPointView.addAll(index, points);
   }
   
   /**
@@ -415,7 +415,7 @@ public final class Part extends AbstractList<Segment> {
    * @return removed point
    */
   public Point removePoint(int index) {
-    return mPointCollectionImpl.removePointAt(index);
+    return mPointView.removePointAt(index);
   }
   
 

@@ -331,16 +331,16 @@ public final class PartCollection extends AbstractList<Part> {
   }
 
   private class PointIterator implements Iterator<Point> {
-    private int mPartCount = 0;
-    private int mPointCount = 0;
+    private int mPartIndex = 0;
+    private int mPointIndex = 0;
 
     @Override
     public boolean hasNext() {
       // Parts with no points are passed over, so the points of the parts after them are still reached.
-      while (mPartCount < size() && get(mPartCount).getPointCount() == 0) {
-        mPartCount++;
+      while (mPartIndex < size() && get(mPartIndex).getPointCount() == 0) {
+        mPartIndex++;
       }
-      return (mPartCount < size() && mPointCount < get(mPartCount).getPointCount());
+      return (mPartIndex < size() && mPointIndex < get(mPartIndex).getPointCount());
     }
 
     @Override
@@ -350,19 +350,19 @@ public final class PartCollection extends AbstractList<Part> {
 
     /**
      * Returns null once the points run out instead of throwing. For parts of 3 and 2 points, after
-     * the third point the counters move to part 1, point 0. After the fifth point they move to
+     * the third point the indexes move to part 1, point 0. After the fifth point they move to
      * part 2, which ends iteration.
      */
     public Point nextPoint() {
       Point point = null;
 
       if (hasNext()) {
-        Part part = get(mPartCount);
-        point = part.getPoint(mPointCount++);
+        Part part = get(mPartIndex);
+        point = part.getPoint(mPointIndex++);
 
-        if (mPointCount >= part.getPointCount()) {
-          mPointCount = 0;
-          mPartCount++;
+        if (mPointIndex >= part.getPointCount()) {
+          mPointIndex = 0;
+          mPartIndex++;
         }
       }
 

@@ -2,6 +2,8 @@ package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.internal.concurrent.ExecutableFuture;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreByteArray;
 import com.esri.arcgisruntime.internal.jni.CoreError;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
@@ -201,7 +203,6 @@ public final class LocalItem extends Item {
         // Holding mLock for the whole load stops a second caller from replacing mCountDownLatch
         // while the first is still waiting. It also lets later callers reuse the stored bytes.
         synchronized (mLock) {
-            byte[] arr = null;
             // Only a non-null result is kept. When there is no image or no bytes, every call goes
             // back to the core item.
             if (mThumbnailResult == null) {
@@ -221,9 +222,8 @@ public final class LocalItem extends Item {
                     CoreByteArray coreByteArray = null;
                     try {
                         coreByteArray = coreImage == null ? null : coreImage.getEncodedBuffer();
-                        // arr is always null here, so a missing image or byte array leaves the
-                        // cache empty.
-                        mThumbnailResult = coreByteArray != null ? coreByteArray.getBytes() : arr;
+                        // A missing image or byte array leaves the cache empty.
+                        mThumbnailResult = coreByteArray != null ? coreByteArray.getBytes() : null;
                     } finally {
                         if (coreImage != null) {
                             coreImage.dispose();
@@ -248,14 +248,14 @@ public final class LocalItem extends Item {
     public ListenableFuture<byte[]> fetchThumbnailAsync() {
         // Each call creates a new future, but all of them share the bytes stored by
         // loadThumbnailData. A null value means the item has no thumbnail.
-        com.esri.arcgisruntime.internal.concurrent.ExecutableFuture<byte[]> mFuture =
-            new com.esri.arcgisruntime.internal.concurrent.ExecutableFuture<>(new Callable<byte[]>() {
+        ExecutableFuture<byte[]> future =
+            new ExecutableFuture<>(new Callable<byte[]>() {
                 @Override public byte[] call() throws Exception {
                     return loadThumbnailData();
                 }
             });
-        com.esri.arcgisruntime.internal.concurrent.TaskExecutor.getInstance().execute(mFuture);
-        return mFuture;
+        TaskExecutor.getInstance().execute(future);
+        return future;
     }
 
     /**

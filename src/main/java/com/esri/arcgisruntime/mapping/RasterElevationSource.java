@@ -59,14 +59,12 @@ public final class RasterElevationSource extends ElevationSource {
      *
      * @return The list of file paths.
      */
-    @SuppressWarnings("warn cast")
     public List<String> getFilePaths() {
         // Wrapped in unmodifiableList, so any attempt to change it throws
         // UnsupportedOperationException. The same list object is returned on each call.
         if (mFilePaths == null) {
-            //noinspection unchecked
             mFilePaths =
-                (List<String>) Collections.unmodifiableList(new CoreVectorList<String>(
+                Collections.unmodifiableList(new CoreVectorList<String>(
                     mCoreRasterElevationSource.getFilePaths()));
         }
         return mFilePaths;

@@ -10,7 +10,9 @@ import com.esri.arcgisruntime.internal.jni.CoreSurface;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.loadable.LoadableInner;
+import com.esri.arcgisruntime.internal.network.UrlRemoteResource;
 import com.esri.arcgisruntime.internal.request.PendingRequest;
+import com.esri.arcgisruntime.internal.request.RequestExecutor;
 import com.esri.arcgisruntime.internal.util.ArgumentChecker;
 import com.esri.arcgisruntime.internal.util.CoreVectorList;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -90,8 +92,8 @@ public final class Surface implements Loadable {
                 // createRequestFuture throws UnsupportedOperationException for any type other than
                 // LOADREQUEST, before the wrapper is created.
                 final ListenableFuture<?> listenableFuture = createRequestFuture(coreRequest);
-                final PendingRequest requestFuture = new PendingRequest(coreRequest, listenableFuture, mPendingRequests);
-                requestFuture.start();
+                final PendingRequest pendingRequest = new PendingRequest(coreRequest, listenableFuture, mPendingRequests);
+                pendingRequest.start();
             }
         });
         // The list wraps the vector from getElevationSources() and is built after mLoadableInner.
@@ -204,7 +206,7 @@ public final class Surface implements Loadable {
         ArgumentChecker.checkNotNull(point, "point");
         // The override maps the CoreElement delivered to this future into a boxed Double through
         // toElevation().
-        CoreTaskFuture bridgeFuture = new CoreTaskFuture(mCoreSurface.getElevation(point.getInternal())) {
+        return new CoreTaskFuture(mCoreSurface.getElevation(point.getInternal())) {
             @Override protected Double convertResult(CoreElement coreElement) {
                 return toElevation(coreElement);
             }
@@ -213,7 +215,6 @@ public final class Surface implements Loadable {
                 return new Double(coreElement.getFloat64());
             }
         };
-        return bridgeFuture;
     }
 
     /**
@@ -228,8 +229,8 @@ public final class Surface implements Loadable {
         // callback.
         switch (coreRequest.getRequestType()) {
             case LOADREQUEST:
-                requestFuture = com.esri.arcgisruntime.internal.request.RequestExecutor.executeRequest(coreRequest,
-                    new com.esri.arcgisruntime.internal.network.UrlRemoteResource(coreRequest.getUrl(), null, null),
+                requestFuture = RequestExecutor.executeRequest(coreRequest,
+                    new UrlRemoteResource(coreRequest.getUrl(), null, null),
                     coreRequest.getUrl(), null, true, false);
                 break;
             default:

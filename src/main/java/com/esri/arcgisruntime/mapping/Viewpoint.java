@@ -183,44 +183,44 @@ public final class Viewpoint implements JsonSerializable {
   /**
    * Returns the internal Core Camera instance of the given Camera.
    *
-   * @param internal the Camera wrapping the internal instance.
+   * @param camera the Camera wrapping the internal instance.
    * @return instance of Core Camera.
    */
-  private static CoreCamera toCoreCamera(Camera internal) {
+  private static CoreCamera toCoreCamera(Camera camera) {
 
-    ArgumentChecker.checkNotNull(internal, "camera");
+    ArgumentChecker.checkNotNull(camera, "camera");
 
-    return internal.getInternal();
+    return camera.getInternal();
   }
 
   /**
    * Returns the internal CoreEnvelope instance of the given Envelope.
    *
-   * @param internal the Envelope wrapping the internal instance.
+   * @param envelope the Envelope wrapping the internal instance.
    * @return instance of CoreEnvelope.
    */
-  private static CoreEnvelope toCoreEnvelope(Envelope internal) {
+  private static CoreEnvelope toCoreEnvelope(Envelope envelope) {
 
-    if (internal == null) {
+    if (envelope == null) {
       throw new IllegalArgumentException(EXCEPTION_MSG_NULL_TARGET_EXTENT_ARG);
     }
 
-    return internal.getInternal();
+    return envelope.getInternal();
   }
 
   /**
    * Returns the internal Core Point instance of the given Point.
    *
-   * @param internal the Point wrapping the internal instance.
+   * @param point the Point wrapping the internal instance.
    * @return instance of Core Point.
    */
-  private static CorePoint toCorePoint(Point internal) {
+  private static CorePoint toCorePoint(Point point) {
 
-    if (internal == null) {
+    if (point == null) {
       throw new IllegalArgumentException(EXCEPTION_MSG_NULL_CENTER_POINT_ARG);
     }
 
-    return internal.getInternal();
+    return point.getInternal();
   }
 
   /**

@@ -21,8 +21,7 @@ public class CoreLevelOfDetail {
 	 * finalized.
 	 */
 	public CoreLevelOfDetail(int level, double resolution, double scale) {
-		long result = nativeCreateWith(level, resolution, scale);
-		this.handle = result;
+		this.handle = nativeCreateWith(level, resolution, scale);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class CoreLicenseInfo {
 	 * Builds license info from a portal-info JSON string. This wrapper owns the resulting handle.
 	 */
 	public CoreLicenseInfo(String portal_info_JSON) {
-		long result = nativeCreateWithPortalInfo(portal_info_JSON);
-		this.handle = result;
+		this.handle = nativeCreateWithPortalInfo(portal_info_JSON);
 	}
 
 	public static CoreLicenseInfo fromHandle(long handle) {
