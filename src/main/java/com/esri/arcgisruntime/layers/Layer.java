@@ -114,7 +114,7 @@ public abstract class Layer implements LayerContent, Loadable {
 	 */
 	public void setId(String id) {
 		// A null id is rejected before the core layer is touched.
-		ArgumentChecker.checkNotNull((Object) id, "id");
+		ArgumentChecker.checkNotNull(id, "id");
 		this.mCoreLayer.setId(id);
 	}
 

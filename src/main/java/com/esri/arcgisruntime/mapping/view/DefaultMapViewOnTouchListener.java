@@ -282,13 +282,13 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 				mLastVelocityY = mVelocityTracker.getYVelocity();
 
 				// Update pan position
-				final float mX = mLastEvent.getX();
-				final float mY = mLastEvent.getY();
+				final float lastX = mLastEvent.getX();
+				final float lastY = mLastEvent.getY();
 				// Deltas are taken against mLastEvent, the previous event, not the down event.
 				// Each onScroll therefore drags only by the movement since the last event, and a
 				// finger moving left gives a positive scrollX.
-				final float scrollX = mX - event.getX();
-				final float scrollY = mY - event.getY();
+				final float scrollX = lastX - event.getX();
+				final float scrollY = lastY - event.getY();
 
 				// cancel long press here
 				mGestureHandler.removeCallbacks(mLongPressedRunnable);
@@ -648,7 +648,7 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 
 		// When the magnifier cannot pan the map, touches in a top band as tall as the magnifier
 		// width leave the anchor where it is.
-		if ((event).getY() < mMapView.getMagnifierWidth() && mMapView.canMagnifierPanMap() == false) {
+		if (event.getY() < mMapView.getMagnifierWidth() && mMapView.canMagnifierPanMap() == false) {
 			// Do nothing if dragging within top region of the screen
 		} else {
 			mMapView.setAnchorPoint(new double[] {event.getX(), event.getY()}, true);
@@ -833,11 +833,11 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 	@Override
 	public boolean onDoubleTouchDrag(MotionEvent event) {
 
-		float displayHeight = mLastDownEvent.getY() - event.getY();
+		float dragDistanceY = mLastDownEvent.getY() - event.getY();
 
 		// Weight the displacement as a factor of screen pixels, negative for zoom out and positive
 		// for zoom in.
-		float factor = displayHeight / mScreenHeight;
+		float factor = dragDistanceY / mScreenHeight;
 
 		double absFactor = Math.abs(factor);
 		if (absFactor > 0.02) {
@@ -963,9 +963,9 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 	 * @return rotation angle as a double
 	 */
 	private double getRotationDelta(MotionEvent event) {
-		double mRotate = getRotationAngle(event);
+		double currentAngle = getRotationAngle(event);
 		if (!Double.isNaN(mLastRotationAngle)) {
-			return (mLastRotationAngle - mRotate);
+			return (mLastRotationAngle - currentAngle);
 		} else {
 			// With no baseline angle set (NaN) there is no rotation yet, so the delta is 0.
 			return 0;

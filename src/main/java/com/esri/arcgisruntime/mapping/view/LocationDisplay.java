@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.esri.arcgisruntime.R;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.internal.mapping.view.DisplayUtils;
 import com.esri.arcgisruntime.internal.thread.ThreadUtils;
 import com.esri.arcgisruntime.internal.jni.CoreLocation;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDisplay;
@@ -759,8 +760,7 @@ public final class LocationDisplay {
         // Converted from the core's symbol on first read and cached. Later reads return the same
         // object until a setter or a default symbol load replaces it.
         if (mAccuracySymbol == null) {
-            Symbol symbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getAccuracySymbol());
-            mAccuracySymbol = symbol;
+            mAccuracySymbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getAccuracySymbol());
         }
 
         return mAccuracySymbol;
@@ -829,8 +829,7 @@ public final class LocationDisplay {
     public Symbol getDefaultSymbol() {
 
         if (mDefaultSymbol == null) {
-            Symbol symbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getDefaultSymbol());
-            mDefaultSymbol = symbol;
+            mDefaultSymbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getDefaultSymbol());
         }
 
         return mDefaultSymbol;
@@ -863,8 +862,7 @@ public final class LocationDisplay {
     public Symbol getPingAnimationSymbol() {
 
         if (mPingAnimationSymbol == null) {
-            Symbol symbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getPingAnimationSymbol());
-            mPingAnimationSymbol = symbol;
+            mPingAnimationSymbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getPingAnimationSymbol());
         }
 
         return mPingAnimationSymbol;
@@ -897,8 +895,7 @@ public final class LocationDisplay {
     public Symbol getCourseSymbol() {
 
         if (mCourseSymbol == null) {
-            Symbol symbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getCourseSymbol());
-            mCourseSymbol = symbol;
+            mCourseSymbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getCourseSymbol());
         }
 
         return mCourseSymbol;
@@ -931,8 +928,7 @@ public final class LocationDisplay {
     public Symbol getHeadingSymbol() {
 
         if (mHeadingSymbol == null) {
-            Symbol symbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getHeadingSymbol());
-            mHeadingSymbol = symbol;
+            mHeadingSymbol = ConversionUtils.symbolFromInternal(mCoreLocationDisplay.getHeadingSymbol());
         }
 
         return mHeadingSymbol;
@@ -1106,13 +1102,13 @@ public final class LocationDisplay {
         mCoreAutoPanModeChangedCallbackListener = new CoreAutoPanModeChangedCallbackListener() {
             @Override
             public void autoPanModeChanged(CoreLocationDisplayAutoPanMode coreLocationDisplayAutoPanMode) {
-                for (AutoPanModeListenerWrapper mAutoPanModeChangedListener : mAutoPanModeChangedListeners) {
+                for (AutoPanModeListenerWrapper autoPanModeListenerWrapper : mAutoPanModeChangedListeners) {
                     // If the core reports an unmapped mode, the conversion throws inside the loop
                     // and the remaining listeners get no event.
                     AutoPanMode autoPanMode = AutoPanMode.fromCoreAutoPanMode(coreLocationDisplayAutoPanMode);
                     AutoPanModeChangedEvent autoPanModeChangedEvent = new AutoPanModeChangedEvent(LocationDisplay.this,
                             autoPanMode);
-                    mAutoPanModeChangedListener.dispatchEvent(autoPanModeChangedEvent);
+                    autoPanModeListenerWrapper.dispatchEvent(autoPanModeChangedEvent);
                 }
             }
         };
@@ -1139,7 +1135,7 @@ public final class LocationDisplay {
     private void loadDefaultSymbols(Context context) {
 
         // Create the acquiring symbol from a drawable resource.
-        final ListenableFuture acquiringFuture = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+        final ListenableFuture acquiringFuture = PictureMarkerSymbol.createAsync(DisplayUtils
                 .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_acquiring_symbol
                 ));
         // The four default symbols load independently and may complete in any order, possibly
@@ -1170,9 +1166,9 @@ public final class LocationDisplay {
         });
 
         // Create the default symbol from a drawable resource.
-        final ListenableFuture future1 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+        final ListenableFuture defaultSymbolFuture = PictureMarkerSymbol.createAsync(DisplayUtils
                 .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_default_symbol));
-        future1.addDoneListener(new Runnable() {
+        defaultSymbolFuture.addDoneListener(new Runnable() {
 
             @Override
             public void run() {
@@ -1184,7 +1180,7 @@ public final class LocationDisplay {
                 try {
                     // Same completion rules as the acquiring symbol: a failure changes nothing,
                     // and a null only clears the cache.
-                    mDefaultSymbol = (Symbol) future1.get();
+                    mDefaultSymbol = (Symbol) defaultSymbolFuture.get();
                     if (mDefaultSymbol != null) {
                         mCoreLocationDisplay.setDefaultSymbol(mDefaultSymbol.getInternal());
                     }
@@ -1195,9 +1191,9 @@ public final class LocationDisplay {
         });
 
         // Create the course symbol from a drawable resource.
-        final ListenableFuture future2 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+        final ListenableFuture courseSymbolFuture = PictureMarkerSymbol.createAsync(DisplayUtils
                 .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_course_symbol));
-        future2.addDoneListener(new Runnable() {
+        courseSymbolFuture.addDoneListener(new Runnable() {
 
             @Override
             public void run() {
@@ -1208,7 +1204,7 @@ public final class LocationDisplay {
                 }
                 try {
                     // Same completion rules as the acquiring symbol.
-                    mCourseSymbol = (Symbol) future2.get();
+                    mCourseSymbol = (Symbol) courseSymbolFuture.get();
                     if (mCourseSymbol != null) {
                         mCoreLocationDisplay.setCourseSymbol(mCourseSymbol.getInternal());
                     }
@@ -1219,9 +1215,9 @@ public final class LocationDisplay {
         });
 
         // Create the heading symbol from a drawable resource.
-        final ListenableFuture future3 = PictureMarkerSymbol.createAsync(com.esri.arcgisruntime.internal.mapping.view.DisplayUtils
+        final ListenableFuture headingSymbolFuture = PictureMarkerSymbol.createAsync(DisplayUtils
                 .getBitmapDrawable(context, R.drawable.arcgisruntime_location_display_compass_symbol));
-        future3.addDoneListener(new Runnable() {
+        headingSymbolFuture.addDoneListener(new Runnable() {
 
             @Override
             public void run() {
@@ -1232,7 +1228,7 @@ public final class LocationDisplay {
                 }
                 try {
                     // Same completion rules as the acquiring symbol.
-                    mHeadingSymbol = (Symbol) future3.get();
+                    mHeadingSymbol = (Symbol) headingSymbolFuture.get();
                     if (mHeadingSymbol != null) {
                         mCoreLocationDisplay.setHeadingSymbol(mHeadingSymbol.getInternal());
                     }

@@ -162,7 +162,7 @@ public final class MapView extends GeoView {
   };
   
   public MapView(Context context) {
-    this(context, (AttributeSet) null);
+    this(context, null);
   }
 
   private final DrawRequestedListener mDrawRequestedListener = new DrawRequestedListener() {
@@ -702,7 +702,7 @@ public final class MapView extends GeoView {
     viewImpl.addMapRotationChangedListener(listener);
   }
 
-  public android.view.View.OnTouchListener getOnTouchListener() {
+  public View.OnTouchListener getOnTouchListener() {
     return mOnTouchListener;
   }
 
@@ -828,8 +828,8 @@ public final class MapView extends GeoView {
     return viewImpl.isUseLocationDisplayAnchor();
   }
 
-  void setAnchorPoint(double[] anchorPoint, boolean forceMethodOne) {
-    if (forceMethodOne) {
+  void setAnchorPoint(double[] anchorPoint, boolean forced) {
+    if (forced) {
       viewImpl.setAnchorPointForced(anchorPoint);
     } else {
       viewImpl.setAnchorPoint(anchorPoint);

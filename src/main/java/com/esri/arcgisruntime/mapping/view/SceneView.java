@@ -297,11 +297,11 @@ public final class SceneView extends GeoView {
         return mSceneViewImpl.locationToScreen(location);
     }
 
-    public Point screenToBaseSurface(android.graphics.Point screen) {
+    public Point screenToBaseSurface(android.graphics.Point screenPoint) {
 
-        ArgumentChecker.checkNotNull(screen, "screenPoint");
+        ArgumentChecker.checkNotNull(screenPoint, "screenPoint");
         // Pixel coordinates are passed as a two-element array, x then y.
-        return mSceneViewImpl.screenToBaseSurface(new double[]{screen.x, screen.y});
+        return mSceneViewImpl.screenToBaseSurface(new double[]{screenPoint.x, screenPoint.y});
     }
 
     public ListenableFuture<Point> screenToLocationAsync(android.graphics.Point screenPoint) {

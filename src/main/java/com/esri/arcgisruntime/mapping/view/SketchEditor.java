@@ -251,7 +251,7 @@ public final class SketchEditor {
         @Override
         public void onLongPress(MotionEvent event) {
 
-            if (stopDoubleTouchDrag()) {
+            if (isSketchActive()) {
                 mSketchEditorImpl.onLongPress(event.getX(), event.getY(), SketchInteraction.InputType.TOUCH);
             }
             // Default long-press handling always runs, whether or not the sketch used the event.
@@ -261,7 +261,7 @@ public final class SketchEditor {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
 
-            if (stopDoubleTouchDrag()) {
+            if (isSketchActive()) {
                 // A tap while the callout is up only dismisses it and does not reach the sketch.
                 if (mSketchEditorCallout != null && mSketchEditorCallout.isShowing()) {
                     dismissCallout();
@@ -275,13 +275,13 @@ public final class SketchEditor {
                         future.addDoneListener(new Runnable() {
                             @Override
                             public void run() {
-                                SketchInteraction.CalloutInfo r;
+                                SketchInteraction.CalloutInfo calloutInfo;
                                 try {
-                                    r = future.get();
+                                    calloutInfo = future.get();
                                 } catch (InterruptedException | ExecutionException e1) {
-                                    r = null;
+                                    calloutInfo = null;
                                 }
-                                showCallout(r);
+                                showCallout(calloutInfo);
                             }
                         });
                     }
@@ -295,18 +295,18 @@ public final class SketchEditor {
         public boolean onDown(MotionEvent e) {
 
             // When the editor is inactive, true still claims the down event.
-            return stopDoubleTouchDrag() ? mSketchEditorImpl.onDown(e.getX(), e.getY(), SketchInteraction.InputType.TOUCH) : true;
+            return isSketchActive() ? mSketchEditorImpl.onDown(e.getX(), e.getY(), SketchInteraction.InputType.TOUCH) : true;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-            if (stopDoubleTouchDrag()) {
-                boolean multiTouch = mSketchEditorImpl.onMove(e2.getX(), e2.getY(), SketchInteraction.InputType.TOUCH);
+            if (isSketchActive()) {
+                boolean handled = mSketchEditorImpl.onMove(e2.getX(), e2.getY(), SketchInteraction.InputType.TOUCH);
                 // if the sketch had a vertex selected, don't call super
                 // unless the magnifier is on
                 if (mSketchEditorImpl.isVertexSelected() && !mMapView.isMagnifierEnabled()) {
-                    return multiTouch;
+                    return handled;
                 }
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -329,10 +329,10 @@ public final class SketchEditor {
         public boolean onUp(MotionEvent e) {
 
             // Returns false when the editor is inactive, so the up event is not claimed.
-            return stopDoubleTouchDrag() ? mSketchEditorImpl.onUp(e.getX(), e.getY(), SketchInteraction.InputType.TOUCH) : false;
+            return isSketchActive() ? mSketchEditorImpl.onUp(e.getX(), e.getY(), SketchInteraction.InputType.TOUCH) : false;
         }
 
-        private boolean stopDoubleTouchDrag() {
+        private boolean isSketchActive() {
 
             SketchEditor sketchEditor = mMapView.getSketchEditor();
             // Active only when this map view has a sketch editor that is visible and started. A
