@@ -51,6 +51,7 @@ import com.esri.arcgisruntime.internal.j.DirectCredentialListenerRunner;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -77,11 +78,11 @@ public final class Portal implements RemoteResource, Loadable {
   private static final WrapperCache.WrapperFactory<CorePortal, Portal> WRAPPER_CALLBACK = new WrapperCache.WrapperFactory<CorePortal, Portal>() {
 
     @Override
-    public Portal createWrapper(CorePortal argument) {
+    public Portal createWrapper(CorePortal corePortal) {
 
       // Wrappers created here take the core portal's URL from getUrl() and always report loginRequired
       // false.
-      return new Portal(argument.getUrl(), false, argument, false);
+      return new Portal(corePortal.getUrl(), false, corePortal, false);
     }
   };
   private static final WrapperCache<CorePortal, Portal> WRAPPER_CACHE = new WrapperCache<CorePortal, Portal>(WRAPPER_CALLBACK);
@@ -777,22 +778,22 @@ public final class Portal implements RemoteResource, Loadable {
   /**
    * The lock is this portal instance. Two portals writing the same key are not serialized by it.
    */
-  private synchronized void cacheCredential(String portalUrl, Credential credential) {
+  private synchronized void cacheCredential(String credentialKey, Credential credential) {
 
     CredentialCache credentialCache = CredentialCache.getInstance();
 
-    if (portalUrl != null) {
-      CredentialCache.Entry cacheEntry = credentialCache.get(portalUrl);
+    if (credentialKey != null) {
+      CredentialCache.Entry cacheEntry = credentialCache.get(credentialKey);
 
       // User credentials replace a cached entry only when the username differs. A new password for
       // the same username leaves the old entry. Other credential types are compared with equals.
       if (credential instanceof UserCredential) {
         if (cacheEntry == null || (!credential.getUsername().equals(cacheEntry.getCredential().getUsername()))) {
-          credentialCache.put(portalUrl, credential);
+          credentialCache.put(credentialKey, credential);
         }
       } else {
         if ((cacheEntry == null) || (!credential.equals(cacheEntry.getCredential()))) {
-          credentialCache.put(portalUrl, credential);
+          credentialCache.put(credentialKey, credential);
         }
       }
     }
@@ -926,7 +927,7 @@ public final class Portal implements RemoteResource, Loadable {
     if (userLocale != null) {
       String lang = userLocale.getLanguage();
       String cty = userLocale.getCountry();
-      // A code is produced only when both trimmed parts pass ac.b. For example, Locale.US gives
+      // A code is produced only when both trimmed parts pass StringUtils.isNotEmpty. For example, Locale.US gives
       // "en" and "US", which become "en-US". Otherwise null is passed and the request carries no
       // locale.
       if (StringUtils.isNotEmpty(lang.trim()) && StringUtils.isNotEmpty(cty.trim())) {
@@ -950,7 +951,7 @@ public final class Portal implements RemoteResource, Loadable {
   private void authenticate() throws IOException {
 
     // get the portal URL (to be used later)
-    String portalUrlString = getCredentialKey(mPortalUrl);
+    String credentialKey = getCredentialKey(mPortalUrl);
 
     AuthenticationType authType;
     try {
@@ -971,11 +972,11 @@ public final class Portal implements RemoteResource, Loadable {
         // challenge is declined.
         if (mCredential == null) {
           // send a username/password challenge request
-          issueAuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, new HttpResponseException(401, "Unauthorized access"));
+          issueAuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, new HttpResponseException(HttpURLConnection.HTTP_UNAUTHORIZED, "Unauthorized access"));
         }
       } else if (authType == AuthenticationType.CERTIFICATE && initAuthType == null && mCredential == null) {
         // send a certificate challenge request
-        issueAuthenticationChallenge(AuthenticationChallenge.Type.CERTIFICATE_CHALLENGE, new HttpResponseException(403, "Forbidden"));
+        issueAuthenticationChallenge(AuthenticationChallenge.Type.CERTIFICATE_CHALLENGE, new HttpResponseException(HttpURLConnection.HTTP_FORBIDDEN, "Forbidden"));
       }
 
       // get the portal information
@@ -986,8 +987,8 @@ public final class Portal implements RemoteResource, Loadable {
 
       // On any IO failure with a credential set, this portal's key and credential are passed to
       // the shared cache's setInvalid() before the exception is rethrown.
-      if (mCredential != null && portalUrlString != null) {
-        CredentialCache.getInstance().setInvalid(portalUrlString, mCredential);
+      if (mCredential != null && credentialKey != null) {
+        CredentialCache.getInstance().setInvalid(credentialKey, mCredential);
       }
 
       // rethrow so we don't incorrectly continue
@@ -1203,7 +1204,7 @@ public final class Portal implements RemoteResource, Loadable {
   private String toSecureUrlIfRequired(String url) {
 
     // Before portal info has loaded, the URL is returned as given. Once info reports all-SSL,
-    // getUri and getSharingUrl return the h.a form.
+    // getUri and getSharingUrl return the PortalRequestHelper.toHttps form.
     boolean isSecure = mPortalInfo == null ? false : mPortalInfo.isAllSsl();
     return isSecure ? PortalRequestHelper.toHttps(url) : url;
   }
@@ -1248,13 +1249,13 @@ public final class Portal implements RemoteResource, Loadable {
 
   private void validateCredentialChange(Credential credential) {
 
-    String portalUrlString = getCredentialKey(mPortalUrl);
+    String credentialKey = getCredentialKey(mPortalUrl);
 
     // A null key from a malformed portal URL skips all checks. So does having no credential yet,
     // or setting an equal one.
-    if (portalUrlString != null && mCredential != null && !mCredential.equals(credential)) {
+    if (credentialKey != null && mCredential != null && !mCredential.equals(credential)) {
       CredentialCache cache = CredentialCache.getInstance();
-      CredentialCache.Entry cacheEntry = cache.get(portalUrlString);
+      CredentialCache.Entry cacheEntry = cache.get(credentialKey);
       // The block applies only when the cache entry holds this very credential object, compared by
       // reference. A different object cached under the same key, or no entry, allows any change.
       if (cacheEntry == null || cacheEntry.getCredential() != mCredential) {
@@ -1283,14 +1284,14 @@ public final class Portal implements RemoteResource, Loadable {
    */
   private String getCredentialKey(String portalUrl) {
 
-    String serviceUrlString = null;
+    String credentialKey = null;
     try {
-      URL portalUrlObj = new URL(portalUrl);
-      serviceUrlString = PortalRequestHelper.getServerKey(portalUrlObj);
+      URL url = new URL(portalUrl);
+      credentialKey = PortalRequestHelper.getServerKey(url);
     } catch (MalformedURLException e) {
       // do nothing
     }
-    return serviceUrlString;
+    return credentialKey;
   }
 
   /**
@@ -1306,11 +1307,11 @@ public final class Portal implements RemoteResource, Loadable {
 
     // A per-portal RequestConfiguration overrides the global one. When challenges are disabled,
     // the given exception is thrown at once.
-    boolean handleRequest =
+    boolean issueChallenge =
         mRequestConfiguration != null ? mRequestConfiguration.isIssueAuthenticationChallenge() : RequestConfiguration.getGlobalRequestConfiguration()
             .isIssueAuthenticationChallenge();
 
-    if (handleRequest) { // only trigger authentication challenge if required
+    if (issueChallenge) { // only trigger authentication challenge if required
       AuthenticationChallenge challengeRequest = new AuthenticationChallenge(challengeType, exception, this, 0);
 
       AuthenticationChallengeResponse challengeResponse = AuthenticationChallenges.handle(challengeRequest);
@@ -1337,18 +1338,17 @@ public final class Portal implements RemoteResource, Loadable {
   private void handleCoreRequest(CoreRequest coreRequest) {
 
     boolean retainCookies = false;
-    CoreStringDictionary headers = coreRequest.getParameters();
+    CoreStringDictionary parameters = coreRequest.getParameters();
     try {
       // Cookies are never retained here. The POST flag comes from the core request's method.
       ListenableFuture task = RequestExecutor.executeRequest(coreRequest, this, coreRequest.getUrl(),
-          ConversionUtils.toMap(headers), retainCookies, coreRequest.getMethod() == RequestMethod.POST);
-      PendingRequest pair = new PendingRequest(coreRequest, task, mPendingRequests);
-      pair.start();
+          ConversionUtils.toMap(parameters), retainCookies, coreRequest.getMethod() == RequestMethod.POST);
+      new PendingRequest(coreRequest, task, mPendingRequests).start();
     } finally {
-      // dispose() is called on the headers in finally, so it runs even if building the request task
+      // dispose() is called on the parameters in finally, so it runs even if building the request task
       // throws.
-      if (headers != null) {
-        headers.dispose();
+      if (parameters != null) {
+        parameters.dispose();
       }
     }
   }

@@ -10,7 +10,6 @@ import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemLoadRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemSharingRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.ItemSharingResponse;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.PortalItemCommentsRequest;
-import com.esri.arcgisruntime.internal.http.rest.portal.item.PortalItemCommentsResponse;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.PortalItemDataRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.PortalItemGroupsRequest;
 import com.esri.arcgisruntime.internal.http.rest.portal.item.PortalItemThumbnailRequest;
@@ -158,20 +157,20 @@ public final class PortalItem extends Item implements JsonSerializable {
         else if (coreRequest instanceof CoreDataRequest) {
           // Lower-cased with a fixed locale so suffix matching does not depend on the default
           // locale. The URL itself is passed on unchanged.
-          final String fileName = coreRequest.getUrl().toLowerCase(Locale.ENGLISH);
+          final String lowerCaseUrl = coreRequest.getUrl().toLowerCase(Locale.ENGLISH);
 
           // Related items, thumbnails and resources go through the generic request executor. The
           // POST flag comes from the core request's method.
-          if (fileName.endsWith("/relateditems") || fileName.contains("/info/thumbnail/")
-                  || fileName.endsWith("/resources")) {
+          if (lowerCaseUrl.endsWith("/relateditems") || lowerCaseUrl.contains("/info/thumbnail/")
+                  || lowerCaseUrl.endsWith("/resources")) {
             final CoreStringDictionary multipartForm = coreRequest.getParameters();
 
             try {
-              String id = coreRequest.getUrl();
+              String url = coreRequest.getUrl();
               Map<String, String> form = ConversionUtils.toMap(multipartForm);
 
               ListenableFuture<?> fetchTask = RequestExecutor.executeRequest(
-                  coreRequest, mPortal, id, form, false, coreRequest.getMethod() == RequestMethod.POST);
+                  coreRequest, mPortal, url, form, false, coreRequest.getMethod() == RequestMethod.POST);
               new PendingRequest(coreRequest, fetchTask, mPendingRequests).start();
             } finally {
               // The native dictionary is disposed even when conversion or execution throws.
@@ -179,7 +178,7 @@ public final class PortalItem extends Item implements JsonSerializable {
                 multipartForm.dispose();
               }
             }
-          } else if (fileName.endsWith("/data")) {
+          } else if (lowerCaseUrl.endsWith("/data")) {
             ListenableFuture<byte[]> fetchTask = fetchDataForRequest(coreRequest);
             new PendingRequest(coreRequest, fetchTask, mPendingRequests).start();
           } else {
@@ -455,15 +454,15 @@ public final class PortalItem extends Item implements JsonSerializable {
       if (image != null) {
         thumbnailUrl = image.getUri();
       }
-      String firstPart = null;
+      String thumbnailFileName = null;
       if (thumbnailUrl != null) {
-        int endIndex = thumbnailUrl.lastIndexOf(INFO_FOLDER);
-        if (endIndex >= 0) {
-          firstPart = thumbnailUrl.substring(endIndex + INFO_FOLDER.length());
+        int markerIndex = thumbnailUrl.lastIndexOf(INFO_FOLDER);
+        if (markerIndex >= 0) {
+          thumbnailFileName = thumbnailUrl.substring(markerIndex + INFO_FOLDER.length());
         }
       }
-      if (!StringUtils.isNullOrEmpty(firstPart)) {
-        return firstPart;
+      if (!StringUtils.isNullOrEmpty(thumbnailFileName)) {
+        return thumbnailFileName;
       } else {
         return null;
       }
@@ -590,10 +589,10 @@ public final class PortalItem extends Item implements JsonSerializable {
       PortalLoadChecks.requirePortalLoaded(mPortal);
     }
 
-    String resourceId = getThumbnailFileName();
+    String thumbnailFileName = getThumbnailFileName();
     // A null or empty name completes the future with null instead of making a request.
-    if (StringUtils.isNotEmpty(resourceId)) {
-      return new PortalItemThumbnailRequest(mPortal, mCorePortalItem.getItemId(), resourceId).fetch();
+    if (StringUtils.isNotEmpty(thumbnailFileName)) {
+      return new PortalItemThumbnailRequest(mPortal, mCorePortalItem.getItemId(), thumbnailFileName).fetch();
     } else {
       return null;
     }
@@ -623,8 +622,8 @@ public final class PortalItem extends Item implements JsonSerializable {
     PortalLoadChecks.requirePortalLoaded(mPortal);
     // The list is wrapped so callers cannot modify it.
     return Collections
-        .unmodifiableList(((PortalItemCommentsResponse) new PortalItemCommentsRequest(mPortal,
-            mCorePortalItem.getItemId()).execute()).getComments());
+        .unmodifiableList(new PortalItemCommentsRequest(mPortal,
+            mCorePortalItem.getItemId()).execute().getComments());
   }
 
   /**
@@ -765,14 +764,14 @@ public final class PortalItem extends Item implements JsonSerializable {
 
   // sharing
 
-  private void shareWith(boolean isReadable, boolean isEditable) throws IOException {
+  private void shareWith(boolean everyone, boolean organization) throws IOException {
     // After sharing, access is read back from the server rather than derived from the flags passed
     // in.
     PortalLoadChecks.requireItemLoaded(this);
-    new ShareItemRequest(mPortal, this, isReadable, isEditable).execute();
+    new ShareItemRequest(mPortal, this, everyone, organization).execute();
     ItemSharingResponse result = fetchSharing();
-    ItemSharingResponse.SharingInfo access = result.getSharingInfo();
-    setAccess(access.getAccess());
+    ItemSharingResponse.SharingInfo sharingInfo = result.getSharingInfo();
+    setAccess(sharingInfo.getAccess());
   }
 
   /**
@@ -873,12 +872,12 @@ public final class PortalItem extends Item implements JsonSerializable {
     PortalLoadChecks.requireItemLoaded(this);
     new ShareItemRequest(mPortal, this, false, false).execute();
     ItemSharingResponse result = fetchSharing();
-    ItemSharingResponse.SharingInfo rights = result.getSharingInfo();
-    if (rights != null) {
-      if (rights.getGroupIds().size() > 0) {
-        unshareWithGroupIds(rights.getGroupIds());
+    ItemSharingResponse.SharingInfo sharingInfo = result.getSharingInfo();
+    if (sharingInfo != null) {
+      if (sharingInfo.getGroupIds().size() > 0) {
+        unshareWithGroupIds(sharingInfo.getGroupIds());
       } else {
-        setAccess(rights.getAccess());
+        setAccess(sharingInfo.getAccess());
       }
     }
   }
@@ -1084,15 +1083,15 @@ public final class PortalItem extends Item implements JsonSerializable {
   }
 
   private void updateDataInternal(String content) throws IOException {
-    UpdateItemRequest response = new UpdateItemRequest(mPortal, this, content);
+    UpdateItemRequest request = new UpdateItemRequest(mPortal, this, content);
     // A non-success response throws IOException. On success the thumbnail name from the response
     // replaces the stored one, even when it is null, and from then on getThumbnailFileName returns
     // it.
-    if (!response.fetch().isSuccess()) {
+    if (!request.fetch().isSuccess()) {
       throw new IOException("Bad response to portal item update request");
     } else {
       // if the portal item has been updated with a new thumbnail, save the thumbnail file name
-      mUploadedThumbnailFileName = response.getThumbnailFileName();
+      mUploadedThumbnailFileName = request.getThumbnailFileName();
     }
   }
 

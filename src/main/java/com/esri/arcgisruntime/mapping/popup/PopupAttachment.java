@@ -135,16 +135,16 @@ public final class PopupAttachment implements Loadable {
    */
   public Type getType() {
 
-    String s = getContentType().toLowerCase();
-    return s.startsWith("image") ? Type.IMAGE :
-        s.startsWith("video") ? Type.VIDEO :
-            s.equals("application/pdf") || s.equals("application/vnd.ms-excel") ||
-                s.equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") ||
-                s.equals("application/msword") ||
-                s.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document") ||
-                s.equals("application/vnd.ms-powerpoint") ||
-                s.equals("application/vnd.openxmlformats-officedocument.presentationml.presentation") ||
-                s.equals("text/html") ?
+    String contentType = getContentType().toLowerCase();
+    return contentType.startsWith("image") ? Type.IMAGE :
+        contentType.startsWith("video") ? Type.VIDEO :
+            contentType.equals("application/pdf") || contentType.equals("application/vnd.ms-excel") ||
+                contentType.equals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet") ||
+                contentType.equals("application/msword") ||
+                contentType.equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document") ||
+                contentType.equals("application/vnd.ms-powerpoint") ||
+                contentType.equals("application/vnd.openxmlformats-officedocument.presentationml.presentation") ||
+                contentType.equals("text/html") ?
                 Type.DOCUMENT : Type.OTHER;
   }
 
@@ -336,10 +336,10 @@ public final class PopupAttachment implements Loadable {
       }
 
       if (!mAttachment.hasFetchedData() || StringUtils.isNullOrEmpty(mFilePath)) {
-        ListenableFuture fetchTask = mAttachment.fetchDataAsync();
+        ListenableFuture<InputStream> fetchTask = mAttachment.fetchDataAsync();
 
         try {
-          mFilePath = writeToTempFile(FileUtils.toByteArray((InputStream) fetchTask.get()),
+          mFilePath = writeToTempFile(FileUtils.toByteArray(fetchTask.get()),
               getName(), FileUtils.getFileExtension(getContentType()));
           sFilepaths.put(mAttachment, mFilePath);
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public final class PopupAttachment implements Loadable {
   private String writeToTempFile(byte[] data, String name, String postFix) throws IOException {
 
     FileOutputStream outputStream = null;
-    String fileName = null;
+    String filePath = null;
 
     try {
       int retryCount = 0;
@@ -418,8 +418,8 @@ public final class PopupAttachment implements Loadable {
         String cacheFolder = FileUtils.getTempDirectory();
 
         //Give temp file an additional identifier of up to 3 digits to help prevent name collisions
-        int generator = new Random().nextInt(1000);
-        File newDir = new File(cacheFolder, Long.toString(System.currentTimeMillis()) + generator);
+        int randomSuffix = new Random().nextInt(1000);
+        File newDir = new File(cacheFolder, Long.toString(System.currentTimeMillis()) + randomSuffix);
 
         //If the directory was created
         if (newDir.mkdirs()) {
@@ -430,7 +430,7 @@ public final class PopupAttachment implements Loadable {
           File newtempFile = new File(newDir, String.format("%s.%s", namePrefix, postFix));
           newtempFile.createNewFile();
           //Save filePath for future reference
-          fileName = newtempFile.getAbsolutePath();
+          filePath = newtempFile.getAbsolutePath();
           notDone = false;
         }
 
@@ -440,7 +440,7 @@ public final class PopupAttachment implements Loadable {
         }
       }
 
-      outputStream = new FileOutputStream(fileName);
+      outputStream = new FileOutputStream(filePath);
       outputStream.write(data);
 
     } catch (IOException e) {
@@ -455,6 +455,6 @@ public final class PopupAttachment implements Loadable {
       }
     }
 
-    return fileName;
+    return filePath;
   }
 }

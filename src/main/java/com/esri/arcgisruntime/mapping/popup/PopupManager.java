@@ -359,9 +359,9 @@ public final class PopupManager {
         if (mIsEditing) {
           if (isGeoElementValid()) {
             if (mArcGISFeatureTable != null) {
-              ListenableFuture<Void> listener = mArcGISFeatureTable.updateFeatureAsync(mArcGISFeature);
+              ListenableFuture<Void> updateFuture = mArcGISFeatureTable.updateFeatureAsync(mArcGISFeature);
               try {
-                Void noError = listener.get();
+                Void noError = updateFuture.get();
                 // A Future<Void> yields null on success; failures come through the catch below
                 // instead.
                 if (noError == null) {
@@ -521,7 +521,7 @@ public final class PopupManager {
       final Object typeIdValue = proposedAttributes.get(popupField.getFieldName());
 
       // update feature type
-      FeatureType defaultType = mFeatureType;
+      FeatureType currentType = mFeatureType;
       FeatureType proposedType = null;
 
       // The first type whose templates contain this template wins. With none, proposedType stays
@@ -553,7 +553,7 @@ public final class PopupManager {
 
         // determine if the domain has changed
         PopupField field1 = mPopupFieldMap.get(fieldName);
-        Domain defaultDomain = findDomain(field1, defaultType);
+        Domain currentDomain = findDomain(field1, currentType);
         Domain proposedDomain = findDomain(field1, proposedType);
         // The domain test compares the type in force before this call with the proposed one. A
         // field whose domain differs under the new type takes the template's value in either mode,
@@ -561,7 +561,7 @@ public final class PopupManager {
         // value also changes when the template holds a non-null value that differs from the
         // current one. A null in the template never clears a current value in that branch. The &&
         // pair binds before the ||.
-        if (proposedDomain != null && !proposedDomain.equals(defaultDomain)
+        if (proposedDomain != null && !proposedDomain.equals(currentDomain)
             || changeMode == FeatureTypeChangeMode.RESET_TO_DEFAULTS && proposedValue != null && !proposedValue
             .equals(currentValue)) {
           changed = true;
@@ -992,9 +992,9 @@ public final class PopupManager {
       // less than one week, show day of week
       final Date date = new Date(editTime);
       SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-      DateFormat bottomFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
+      DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
       String dayOfWeek = formatter.format(date);
-      String time = bottomFormatter.format(date);
+      String time = timeFormatter.format(date);
       if (StringUtils.isNotEmpty(editor)) {
         final String key =
             wasEdited ? mContext.getString(R.string.arcgisruntime_edited_by_day) :
@@ -1227,7 +1227,7 @@ public final class PopupManager {
             NumberFormat formatter = NumberFormat.getNumberInstance();
             formatter.setGroupingUsed(format.isUseThousandsSeparator());
             if (object instanceof Double || object instanceof Float) {
-              int factionDigits = (int) format.getDecimalPlaces();
+              int factionDigits = format.getDecimalPlaces();
               formatter.setMinimumFractionDigits(factionDigits);
               formatter.setMaximumFractionDigits(factionDigits);
             }
@@ -1355,10 +1355,10 @@ public final class PopupManager {
                 case FLOAT:
                 case DOUBLE:
                   // compare doubles
-                  double testDown = NumberUtil.toDouble(object);
+                  double testDouble = NumberUtil.toDouble(object);
 
-                  double downTypeValue = Double.valueOf((String) type.getId());
-                  if (downTypeValue == testDown) {
+                  double typeDoubleValue = Double.valueOf((String) type.getId());
+                  if (typeDoubleValue == testDouble) {
                     return type.getName();
                   }
                   break;
@@ -1437,18 +1437,16 @@ public final class PopupManager {
   }
 
   private String getCodedValueName(Object value, CodedValueDomain domain) {
-    String name;// look for coded value name property
+    // look for coded value name property
     List<CodedValue> codedValues = domain.getCodedValues();
     for (CodedValue codedValue : codedValues) {
       // Matching uses equals, so the code's type must match too: a Short 1 does not match an
       // Integer 1.
       if (value.equals(codedValue.getCode())) {
-        name = codedValue.getName();
-        return name;
+        return codedValue.getName();
       }
     }
-    name = null;
-    return name;
+    return null;
   }
 
   public boolean isFeatureType(PopupField popupField) {
@@ -1500,7 +1498,7 @@ public final class PopupManager {
         numberFormat = NumberFormat.getNumberInstance();
         if (format != null) {
           numberFormat.setGroupingUsed(format.isUseThousandsSeparator());
-          final int decimals = (int) format.getDecimalPlaces();
+          final int decimals = format.getDecimalPlaces();
           numberFormat.setMinimumFractionDigits(decimals);
           numberFormat.setMaximumFractionDigits(decimals);
         }

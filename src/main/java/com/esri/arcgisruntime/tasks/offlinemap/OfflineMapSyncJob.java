@@ -32,12 +32,12 @@ public final class OfflineMapSyncJob extends Job {
                 // parent's request configuration as it stands when the subjob is added, so a
                 // configuration set on the parent afterwards does not reach subjobs that already
                 // exist.
-                Job parsedResult = (Job) ConversionUtils.fromCoreElement(element);
-                parsedResult.setRequestConfiguration(getRequestConfiguration());
+                Job job = (Job) ConversionUtils.fromCoreElement(element);
+                job.setRequestConfiguration(getRequestConfiguration());
                 // Additions are made while holding the list's own monitor, so any code reading
                 // mSubjobs must lock on the same object.
                 synchronized (mSubjobs) {
-                    mSubjobs.add(parsedResult);
+                    mSubjobs.add(job);
                 }
             }
         };

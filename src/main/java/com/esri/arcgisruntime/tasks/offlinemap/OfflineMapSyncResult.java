@@ -45,7 +45,7 @@ public final class OfflineMapSyncResult {
      * @return a map of layer results for the Offline map.
      */
     public Map<Layer, OfflineMapSyncLayerResult> getLayerResults() {
-        // The map from OfflineMapConverter is cached as returned. Only the table results below are
+        // The map from ConversionUtils.toLayerResults is cached as returned. Only the table results below are
         // wrapped as unmodifiable here.
         if (mLayerResults == null) {
             mLayerResults = ConversionUtils.toLayerResults(mCoreOfflineMapSyncResult.getLayerResults());
@@ -62,7 +62,7 @@ public final class OfflineMapSyncResult {
      */
     public Map<FeatureTable, OfflineMapSyncLayerResult> getTableResults() {
         if (mTableResults == null) {
-            // MapAdapter presents the core table results as a Map. The unmodifiable wrapper stops
+            // CoreDictionaryMap presents the core table results as a Map. The unmodifiable wrapper stops
             // callers from changing them through the returned view.
             mTableResults = Collections.unmodifiableMap(
                 new CoreDictionaryMap<FeatureTable, OfflineMapSyncLayerResult>(

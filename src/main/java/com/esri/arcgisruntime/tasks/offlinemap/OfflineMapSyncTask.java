@@ -198,7 +198,7 @@ public final class OfflineMapSyncTask implements RemoteResource, Loadable {
     }
 
     private ListenableFuture<?> createRequestFuture(CoreRequest request) {
-        // Only dictionary requests are supported. Any other type throws inside onRequestRequired,
+        // Only dictionary requests are supported. Any other type throws inside requestRequired,
         // before a PendingRequest is started.
         if (!(request instanceof CoreDictionaryRequest)) {
             throw new UnsupportedOperationException("Not implemented");

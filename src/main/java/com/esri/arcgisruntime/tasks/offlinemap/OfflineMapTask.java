@@ -208,7 +208,7 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
     public ListenableFuture<GenerateOfflineMapParameters> createDefaultGenerateOfflineMapParametersAsync(
         Geometry areaOfInterest) {
         ArgumentChecker.checkNotNull(areaOfInterest, "areaOfInterest");
-        // ElementFuture converts the core element when the operation completes. convert passes it
+        // CoreTaskFuture converts the core element when the operation completes. convertResult passes it
         // on to the helper so the unwrapping is done in one place.
         return new CoreTaskFuture<GenerateOfflineMapParameters>(
             mCoreOfflineMapTask.createDefaultGenerateParameters(areaOfInterest.getInternal())) {
@@ -283,7 +283,7 @@ public final class OfflineMapTask implements RemoteResource, Loadable {
      */
     public ListenableFuture<List<PreplannedMapArea>> getPreplannedMapAreasAsync() {
         // This takes no argument and does no precondition check. Each core element in the returned
-        // list is converted by ListConverter.
+        // list is converted by ConversionUtils.toList.
         return new CoreTaskFuture<List<PreplannedMapArea>>(mCoreOfflineMapTask.getPreplannedMapAreas()) {
             @Override
             protected List<PreplannedMapArea> convertResult(CoreElement coreElement) {

@@ -24,16 +24,16 @@ public final class ExportVectorTilesJob extends Job {
 	 * Returns null when the core job is null, so every export method on the task can hand back a
 	 * null job.
 	 */
-	public static ExportVectorTilesJob createFromInternal(CoreExportVectorTilesJob value) {
-		return (value != null) ? new ExportVectorTilesJob(value) : null;
+	public static ExportVectorTilesJob createFromInternal(CoreExportVectorTilesJob coreExportVectorTilesJob) {
+		return (coreExportVectorTilesJob != null) ? new ExportVectorTilesJob(coreExportVectorTilesJob) : null;
 	}
 
 	/**
 	 * Used internally with {@link #createFromInternal(CoreExportVectorTilesJob)}
 	 */
-	private ExportVectorTilesJob(CoreExportVectorTilesJob value) {
-		super(value);
-		mCoreExportVectorTilesJob = value;
+	private ExportVectorTilesJob(CoreExportVectorTilesJob coreExportVectorTilesJob) {
+		super(coreExportVectorTilesJob);
+		mCoreExportVectorTilesJob = coreExportVectorTilesJob;
 	}
 
 	@Override

@@ -22,16 +22,16 @@ public final class ExportVectorTilesParameters {
 	/**
 	 * Used internally with {@link #createFromInternal(CoreExportVectorTilesParameters)}
 	 */
-	private ExportVectorTilesParameters (CoreExportVectorTilesParameters value) {
-		mCoreExportVectorTilesParameters = value;
+	private ExportVectorTilesParameters (CoreExportVectorTilesParameters coreExportVectorTilesParameters) {
+		mCoreExportVectorTilesParameters = coreExportVectorTilesParameters;
 	}
 
 	public CoreExportVectorTilesParameters getInternal() {
 		return mCoreExportVectorTilesParameters;
 	}
 
-	public static ExportVectorTilesParameters createFromInternal(CoreExportVectorTilesParameters value) {
-		return (value != null) ? new ExportVectorTilesParameters(value) : null;
+	public static ExportVectorTilesParameters createFromInternal(CoreExportVectorTilesParameters coreExportVectorTilesParameters) {
+		return (coreExportVectorTilesParameters != null) ? new ExportVectorTilesParameters(coreExportVectorTilesParameters) : null;
 	}
 
 	public Geometry getAreaOfInterest() {

@@ -13,15 +13,15 @@ public final class ExportVectorTilesResult {
 	/**
 	 * Null in gives null out, so the job's getResult can return null.
 	 */
-	public static ExportVectorTilesResult createFromInternal(CoreExportVectorTilesResult value) {
-		return (value != null) ? new ExportVectorTilesResult(value) : null;
+	public static ExportVectorTilesResult createFromInternal(CoreExportVectorTilesResult coreExportVectorTilesResult) {
+		return (coreExportVectorTilesResult != null) ? new ExportVectorTilesResult(coreExportVectorTilesResult) : null;
 	}
 
 	/**
 	 * Used internally with {@link #createFromInternal(CoreExportVectorTilesResult)}
 	 */
-	private ExportVectorTilesResult(CoreExportVectorTilesResult value) {
-		mCoreExportVectorTilesResult = value;
+	private ExportVectorTilesResult(CoreExportVectorTilesResult coreExportVectorTilesResult) {
+		mCoreExportVectorTilesResult = coreExportVectorTilesResult;
 	}
 
 	public VectorTileCache getVectorTileCache() {

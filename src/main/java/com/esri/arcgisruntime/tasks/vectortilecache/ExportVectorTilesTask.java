@@ -56,8 +56,8 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 	 * Both public constructors come through here, so the request callback is wired the same way
 	 * for URL and portal item tasks.
 	 */
-	private ExportVectorTilesTask(CoreExportVectorTilesTask value) {
-		mCoreExportVectorTilesTask = value;
+	private ExportVectorTilesTask(CoreExportVectorTilesTask coreExportVectorTilesTask) {
+		mCoreExportVectorTilesTask = coreExportVectorTilesTask;
 
 		// The core asks for network access through this listener. Requests are sent with this task
 		// as the remote resource, so its credential and request configuration go along.
@@ -155,7 +155,7 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 		);
 		// The future turns the core element into a parameters wrapper when the core task
 		// completes.
-		CoreTaskFuture<ExportVectorTilesParameters> task = new CoreTaskFuture<ExportVectorTilesParameters>(coreTask) {
+		return new CoreTaskFuture<ExportVectorTilesParameters>(coreTask) {
 			@Override
 			protected ExportVectorTilesParameters convertResult(CoreElement coreElement) {
 				return createParameters(coreElement);
@@ -165,8 +165,6 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 				return ExportVectorTilesParameters.createFromInternal(coreElement.getExportVectorTilesParameters());
 			}
 		};
-
-		return task;
 	}
 
 	/**
@@ -343,15 +341,15 @@ public final class ExportVectorTilesTask implements RemoteResource, Loadable {
 		if (coreRequest instanceof CoreHttpRequest) {
 			// The native parameter dictionary is disposed in finally, whether send returns or
 			// throws. The null check keeps dispose from being called on nothing.
-			CoreStringDictionary credentialMap = coreRequest.getParameters();
+			CoreStringDictionary parameters = coreRequest.getParameters();
 			try {
 				// The last argument is true only when the core request's method is POST.
 				return RequestExecutor.executeRequest(coreRequest, this, coreRequest.getUrl(),
-						ConversionUtils.toMap(credentialMap), false,
+						ConversionUtils.toMap(parameters), false,
 						coreRequest.getMethod() == RequestMethod.POST);
 			} finally {
-				if (credentialMap != null) {
-					credentialMap.dispose();
+				if (parameters != null) {
+					parameters.dispose();
 				}
 			}
 		}
