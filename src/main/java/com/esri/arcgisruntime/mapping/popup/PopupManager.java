@@ -552,9 +552,9 @@ public final class PopupManager {
         }
 
         // determine if the domain has changed
-        PopupField field1 = mPopupFieldMap.get(fieldName);
-        Domain currentDomain = findDomain(field1, currentType);
-        Domain proposedDomain = findDomain(field1, proposedType);
+        PopupField fieldPopupField = mPopupFieldMap.get(fieldName);
+        Domain currentDomain = findDomain(fieldPopupField, currentType);
+        Domain proposedDomain = findDomain(fieldPopupField, proposedType);
         // The domain test compares the type in force before this call with the proposed one. A
         // field whose domain differs under the new type takes the template's value in either mode,
         // and that value is null when the template omits the field. Under RESET_TO_DEFAULTS a
