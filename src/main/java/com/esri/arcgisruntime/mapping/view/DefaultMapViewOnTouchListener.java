@@ -774,13 +774,11 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
 	@Override
 	public boolean onMultiPointerTap(MotionEvent event) {
 
-		boolean result = true;
-
 		// Zoom out around the midpoint of the two pointers
 		double[] mid = getMidpoint(event);
 		mMapView.zoomOutAnimated(mid[0], mid[1]);
 
-		return result;
+		return true;
 	}
 
 	/**
